@@ -1,0 +1,56 @@
+package com.caltebex.sns.ui.task.View.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.bytedance.applog.tracker.Tracker;
+import com.caltebex.sns.R;
+
+public class DeleteCommentDialog extends Dialog {
+
+
+    private Context context;
+
+    TextView tv_commit;
+    TextView tvCancle;
+
+    private View.OnClickListener listener;
+
+    public DeleteCommentDialog(Context context, View.OnClickListener listener) {
+        super(context);
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_delete_comment);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setGravity(Gravity.CENTER);
+        getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        setCanceledOnTouchOutside(false);
+
+        tv_commit= findViewById(R.id.tv_commit);
+
+        tv_commit.setOnClickListener(listener);
+
+        tvCancle = findViewById(R.id.tv_Cancle);
+
+        tvCancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tracker.onClick(v);
+                dismiss();
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.caltebex.sns.ui.task.View.dialog.DialogUtil;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.applog.tracker.Tracker;
+import com.caltebex.sns.R;
+
+/**
+ * 一个输入框的输入对话框
+ */
+public class EditText2Dialog extends Dialog {
+
+    private String title,content,btnOKText,btnCancelText;
+    private CommitListener listener;
+    private View.OnClickListener onClickCancel;
+    private View.OnClickListener onClickOk;
+    private boolean isShowCancel = true;
+
+    public EditText2Dialog(Context context, String title, String content, CommitListener listener) {
+        super(context);
+        this.title = title;
+        this.content = content;
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_edittext2);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setGravity(Gravity.CENTER);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        setCanceledOnTouchOutside(false);
+        TextView txt_title = findViewById(R.id.txt_title);
+        EditText et_content = findViewById(R.id.et_content);
+        Button btn_ok = findViewById(R.id.btn_ok);
+        Button btn_cancel = findViewById(R.id.btn_cancel);
+        if (!isShowCancel){
+            btn_cancel.setVisibility(View.GONE);
+        }
+        if (onClickCancel!=null){
+            btn_cancel.setOnClickListener(onClickCancel);
+        }else {
+            btn_cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Tracker.onClick(v);
+                    dismiss();
+                }
+            });
+        }
+        if (!TextUtils.isEmpty(btnOKText)){
+            btn_ok.setText(btnOKText);
+        }
+        if (!TextUtils.isEmpty(btnCancelText)){
+            btn_cancel.setText(btnCancelText);
+        }
+        btn_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tracker.onClick(v);
+                listener.getInput(et_content.getText().toString());
+            }
+        });
+
+        txt_title.setText(title);
+        et_content.setText(content);
+    }
+
+
+
+
+    public interface CommitListener{
+        void getInput(String input);
+    }
+
+}

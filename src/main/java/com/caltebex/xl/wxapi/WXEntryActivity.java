@@ -1,0 +1,4 @@
+package com.caltebex.xl.wxapi;
+
+public class WXEntryActivity extends com.caltebex.sns.wxapi.WXEntryActivity {
+}

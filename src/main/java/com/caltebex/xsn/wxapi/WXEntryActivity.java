@@ -1,0 +1,4 @@
+package com.caltebex.xsn.wxapi;
+
+public class WXEntryActivity extends com.caltebex.sns.wxapi.WXEntryActivity {
+}

@@ -1,0 +1,4 @@
+package com.caltebex.ylsn.wxapi;
+
+public class WXEntryActivity extends com.caltebex.sns.wxapi.WXEntryActivity {
+}

@@ -1,0 +1,4 @@
+package com.dorrono.wxapi;
+
+public class WXEntryActivity extends com.caltebex.sns.wxapi.WXEntryActivity {
+}

@@ -1,0 +1,4 @@
+package com.elveza.yspn.wxapi;
+
+public class WXEntryActivity extends com.caltebex.sns.wxapi.WXEntryActivity {
+}

@@ -1,0 +1,4 @@
+package com.elveza.znl.wxapi;
+
+public class WXPayEntryActivity extends com.caltebex.sns.wxapi.WXPayEntryActivity {
+}

@@ -1,0 +1,4 @@
+package com.elveza.znxt.wxapi;
+
+public class WXPayEntryActivity extends com.caltebex.sns.wxapi.WXPayEntryActivity {
+}

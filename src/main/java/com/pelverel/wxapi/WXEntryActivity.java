@@ -1,0 +1,4 @@
+package com.pelverel.wxapi;
+
+public class WXEntryActivity extends com.caltebex.sns.wxapi.WXEntryActivity {
+}

@@ -1,0 +1,318 @@
+package com.qiniu.droid.rtc.track;
+
+import com.qiniu.droid.rtc.QNBeautySetting;
+import com.qiniu.droid.rtc.QNCameraEventListener;
+import com.qiniu.droid.rtc.QNCameraSwitchResultCallback;
+import com.qiniu.droid.rtc.QNCameraVideoTrack;
+import com.qiniu.droid.rtc.QNCameraVideoTrackConfig;
+import com.qiniu.droid.rtc.utils.JsonUtils;
+import com.qiniu.droid.rtc.utils.Logger2;
+import com.qiniu.droid.rtc.core.QNRTCNative;
+import com.qiniu.droid.rtc.core.VideoProcessor;
+import com.qiniu.droid.rtc.core.RendererHelper;
+import com.qiniu.droid.rtc.media.CameraVideoSource;
+import com.qiniu.droid.rtc.media.CameraVideoSource.CameraCapture;
+import com.qiniu.droid.rtc.media.SwitchCameraCallback;
+import com.qiniu.droid.rtc.model.QNImage;
+import com.qiniu.droid.rtc.model.QNVideoWaterMark;
+import com.qiniu.droid.rtc.qos.PlatformEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCameraVideoTrack {
+
+    private CameraVideoSource mVideoSourceCamera;
+    private VideoProcessor mVideoProcessor;
+    private QNCameraVideoTrackConfig mCameraConfig;
+    private boolean mIsInternalBeautyEnabled;
+    private boolean mIsSetZoomFired;
+    private boolean mIsSetCompensationFired;
+
+    public CameraVideoTrackImpl(long qInstance) {
+        super(qInstance);
+        mVideoSource = mVideoSourceCamera = new CameraVideoSource();
+    }
+
+    public void init(QNCameraVideoTrackConfig config) {
+        mVideoProcessor = new VideoProcessor(RendererHelper.getSharedContext());
+        mVideoProcessor.setBeautySetting(null);
+        mCameraConfig = config;
+        mVideoSourceCamera.cameraFacing = config.getCameraFacing();
+        mVideoSourceCamera.videoProcessor = mVideoProcessor;
+        startCapture();
+    }
+
+    @Override
+    public void startCapture() {
+        Logger2.debug("startCameraCapture");
+        if (mVideoSourceCamera != null) {
+            mVideoSourceCamera.replaceVideoWithImage(null);
+            mVideoSourceCamera.startCapture(
+                    mCameraConfig.getVideoCaptureConfig().getWidth(),
+                    mCameraConfig.getVideoCaptureConfig().getHeight(),
+                    mCameraConfig.getVideoCaptureConfig().getFrameRate());
+        }
+        if (!checkNativeTrack()) {
+            warningNativeTrack();
+            return;
+        }
+        nativeStartCapture(getNativeTrack());
+    }
+
+    @Override
+    public void stopCapture() {
+        Logger2.debug("stopCameraCapture");
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.StopCapture));
+        mVideoSourceCamera.stopCapture();
+    }
+
+    @Override
+    public void switchCamera(QNCameraSwitchResultCallback resultCallback) {
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SwitchCamera));
+        if (mVideoSourceCamera.cameraCapture == null) {
+            Logger2.error("Failed to switch camera. video capture is null");
+            return;
+        }
+        Logger2.info("Switch camera");
+        CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
+        SwitchCameraCallback switchCallback = new SwitchCameraCallback(mVideoSourceCamera, resultCallback);
+        if (cameraCapture.cameraCount < 2) {
+            Logger2.error("Failed to switch camera. The number of camera is less than 2");
+            return;
+        }
+        if (cameraCapture.capturer != null) {
+            cameraCapture.capturer.switchCamera(switchCallback);
+        }
+    }
+
+    @Override
+    public boolean turnLightOn() {
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.TurnLightOn));
+        if (mVideoSourceCamera.cameraCapture == null) {
+            Logger2.error("turnLightOn Error: video capture is null");
+            return false;
+        }
+        return mVideoSourceCamera.cameraCapture.setFlashlight(true);
+    }
+
+    @Override
+    public boolean turnLightOff() {
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.TurnLightOff));
+        if (mVideoSourceCamera.cameraCapture == null) {
+            Logger2.error("turnLightOff Error: video capture is null");
+            return false;
+        }
+        return mVideoSourceCamera.cameraCapture.setFlashlight(false);
+    }
+
+    @Override
+    public void manualFocus(float x, float y, int viewWidth, int viewHeight) {
+        JSONObject jsonObject = new JSONObject();
+        JsonUtils.put(jsonObject, "x", x);
+        JsonUtils.put(jsonObject, "y", y);
+        JsonUtils.put(jsonObject, "viewWidth", viewWidth);
+        JsonUtils.put(jsonObject, "viewHeight", viewHeight);
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetManualFocus, jsonObject.toString()));
+        if (mVideoSourceCamera.cameraCapture == null) {
+            Logger2.error("manualFocus Error: video capture is null");
+            return;
+        }
+        CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
+        if (cameraCapture.capturer != null) {
+            cameraCapture.capturer.manualFocus(x, y, viewWidth, viewHeight);
+        }
+    }
+
+    @Override
+    public void setExposureCompensation(int compensation) {
+        if (!mIsSetCompensationFired) {
+            QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetExposureCompensation));
+            mIsSetCompensationFired = true;
+        }
+        if (mVideoSourceCamera.cameraCapture == null) {
+            Logger2.warning("setExposureCompensation error: video capture is null");
+            return;
+        }
+        CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
+        if (cameraCapture.capturer != null) {
+            cameraCapture.capturer.setExposureCompensation(compensation);
+        }
+    }
+
+    @Override
+    public int getMaxExposureCompensation() {
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.GetMaxExposureCompensation));
+        if (mVideoSourceCamera.cameraCapture == null) {
+            Logger2.warning("getMaxExposureCompensation error: video capture is null");
+        } else {
+            CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
+            if (cameraCapture.capturer != null) {
+                return cameraCapture.capturer.getMaxExposureCompensation();
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public int getMinExposureCompensation() {
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.GetMinExposureCompensation));
+        if (mVideoSourceCamera.cameraCapture == null) {
+            Logger2.warning("getMinExposureCompensation error: video capture is null");
+        } else {
+            CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
+            if (cameraCapture.capturer != null) {
+                return cameraCapture.capturer.getMinExposureCompensation();
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void setZoom(float value) {
+        if (!mIsSetZoomFired) {
+            QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetZoom));
+            mIsSetZoomFired = true;
+        }
+        if (mVideoSourceCamera.cameraCapture == null) {
+            Logger2.warning("setZoom error: video capture is null");
+            return;
+        }
+        if (mVideoSourceCamera.zooms != null) {
+            // the capturer takes the index of the zoom value, not the value itself
+            int zoomIndex = mVideoSourceCamera.zooms.indexOf(value);
+            if (zoomIndex >= 0) {
+                CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
+                if (cameraCapture.capturer != null) {
+                    cameraCapture.capturer.setZoom(zoomIndex);
+                }
+                return;
+            }
+            Logger2.warning("setZoom failed, invalid value.");
+            return;
+        }
+        Logger2.warning("setZoom failed, must call getZooms first.");
+    }
+
+    @Override
+    public List<Float> getZooms() {
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.GetSupportZooms));
+        if (mVideoSourceCamera.cameraCapture == null) {
+            Logger2.warning("getZooms error: video capture is null");
+            return null;
+        }
+        CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
+        List<Integer> zoomRatios;
+        if (cameraCapture.capturer != null) {
+            zoomRatios = cameraCapture.capturer.getZoomRatios();
+        } else {
+            zoomRatios = null;
+        }
+        if (zoomRatios != null) {
+            mVideoSourceCamera.zooms = new ArrayList<>(zoomRatios.size());
+            // zoom ratios are given in percent
+            for (Integer zoomRatio : zoomRatios) {
+                mVideoSourceCamera.zooms.add(Float.valueOf(zoomRatio.intValue() / 100.0F));
+            }
+        } else {
+            mVideoSourceCamera.zooms = null;
+        }
+        Logger2.info("get zoom values: " + mVideoSourceCamera.zooms);
+        return mVideoSourceCamera.zooms;
+    }
+
+    @Override
+    public void setMirror(boolean isMirror) {
+        JSONObject jsonObject = new JSONObject();
+        JsonUtils.put(jsonObject, "mirror", isMirror);
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetMirror, jsonObject.toString()));
+        mVideoSourceCamera.setMirror(isMirror);
+    }
+
+    @Override
+    public void setPreviewEnabled(boolean enabled) {
+        JSONObject jsonObject = new JSONObject();
+        JsonUtils.put(jsonObject, "enabled", enabled);
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetPreviewEnabled, jsonObject.toString()));
+        mVideoSourceCamera.setPreviewEnabled(enabled);
+    }
+
+    @Override
+    public void setBeauty(QNBeautySetting beautySetting) {
+        if (beautySetting == null) {
+            JSONObject jsonObject = new JSONObject();
+            JsonUtils.put(jsonObject, "enabled", Boolean.FALSE);
+            QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetBeauty, jsonObject.toString()));
+            mIsInternalBeautyEnabled = false;
+            return;
+        }
+        if (mIsInternalBeautyEnabled != beautySetting.isEnabled()) {
+            JSONObject jsonObject = new JSONObject();
+            JsonUtils.put(jsonObject, "enabled", beautySetting.isEnabled());
+            if (beautySetting.isEnabled()) {
+                JsonUtils.put(jsonObject, "whiten", beautySetting.getWhiten());
+                JsonUtils.put(jsonObject, "redden", beautySetting.getRedden());
+                JsonUtils.put(jsonObject, "smooth_level", beautySetting.getSmoothLevel());
+            }
+            QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetBeauty, jsonObject.toString()));
+            mIsInternalBeautyEnabled = beautySetting.isEnabled();
+        }
+        mVideoProcessor.setBeautySetting(beautySetting);
+    }
+
+    @Override
+    public void pushImage(QNImage image) {
+        JSONObject jsonObject = new JSONObject();
+        JsonUtils.put(jsonObject, "is_push_image", image != null);
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.PushImage, jsonObject.toString()));
+        if (image != null) {
+            stopCapture();
+        } else {
+            startCapture();
+        }
+        mVideoSourceCamera.replaceVideoWithImage(image);
+    }
+
+    @Override
+    public void setWaterMark(QNVideoWaterMark waterMark) {
+        JSONObject jsonObject = new JSONObject();
+        JsonUtils.put(jsonObject, "use_watermark", waterMark != null);
+        if (waterMark != null) {
+            JsonUtils.put(jsonObject, "x", waterMark.getX());
+            JsonUtils.put(jsonObject, "y", waterMark.getY());
+            JsonUtils.put(jsonObject, "width", waterMark.getWidth());
+            JsonUtils.put(jsonObject, "height", waterMark.getHeight());
+            JsonUtils.put(jsonObject, "alpha", waterMark.getAlpha());
+        }
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetWaterMark, jsonObject.toString()));
+        if (mVideoProcessor != null) {
+            mVideoProcessor.waterMarkProcessor.waterMark = waterMark;
+        }
+    }
+
+    @Override
+    public void setCameraEventListener(QNCameraEventListener eventListener) {
+        JSONObject jsonObject = new JSONObject();
+        JsonUtils.put(jsonObject, "valid_listener", eventListener != null);
+        QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetCameraEventListener, jsonObject.toString()));
+        Logger2.debug("setCameraVideoCallback()");
+        synchronized (mVideoSourceCamera.listenerLock) {
+            mVideoSourceCamera.cameraEventListener = eventListener;
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (mVideoProcessor != null) {
+            Logger2.debug("dispose()");
+            if (!mVideoProcessor.disposed) {
+                mVideoProcessor.disposed = true;
+            }
+        }
+    }
+
+    private static native void nativeStartCapture(long qTrack);
+}

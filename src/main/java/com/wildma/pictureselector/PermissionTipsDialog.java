@@ -1,0 +1,60 @@
+package com.wildma.pictureselector;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.TextView;
+
+public class PermissionTipsDialog extends AlertDialog {
+    private TextView mTitle;
+    private TextView mContent;
+    private static PermissionTipsDialog dialog;
+    private static Context mContext;
+
+    public PermissionTipsDialog(Context context) {
+        super(context);
+        this.mContext = context;
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.dialog_permisstion_tips);
+        mTitle = (TextView) findViewById(R.id.tv_title);
+        mContent = (TextView) findViewById(R.id.tv_content);
+    }
+
+    public PermissionTipsDialog setTitle(String title) {
+        mTitle.setText(title);
+        return this;
+    }
+
+    public PermissionTipsDialog setMessage(String content) {
+        mContent.setText(content);
+        return this;
+    }
+
+    public static void showDialog(Context context, String title, String content) {
+        if (dialog == null || mContext != context) {
+            dialog = new PermissionTipsDialog(context);
+            dialog.create();
+        }
+        if (TextUtils.isEmpty(title)) {
+            title = "设备权限使用说明";
+        }
+        dialog.setTitle(title)
+                .setMessage(content);
+        dialog.show();
+    }
+
+    public static void hideDialog() {
+        if (dialog != null) {
+            Log.i("--UserInfoActivity", "dialog:" + dialog);
+            dialog.hide();
+        }
+    }
+
+}
