@@ -27,7 +27,7 @@ unpack() {
     # built against the old support library: rewrite classes and resources to AndroidX first
     case $(basename "$aar") in refresh-*|android-crop-*)
       mkdir -p "$AAR/jetified"
-      java -cp "$(cat "$AAR/jetifier.txt")" "$(dirname "$0")/Jetify.java" "$aar" "$AAR/jetified/$(basename "$aar")"
+      java -cp "$AAR/jetifier/*" "$(dirname "$0")/Jetify.java" "$aar" "$AAR/jetified/$(basename "$aar")"
       aar=$AAR/jetified/$(basename "$aar");;
     esac
     rm -rf "$d"

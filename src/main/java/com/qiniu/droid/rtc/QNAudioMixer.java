@@ -8,7 +8,7 @@ import com.qiniu.droid.rtc.util.Logger2;
 import com.qiniu.droid.rtc.util.MediaUtils;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.core.RendererHelper;
-import com.qiniu.droid.rtc.callback.AudioMixingListener;
+import com.qiniu.droid.rtc.common.AudioMixingListener;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
 import com.qiniu.droid.rtc.renderer.audio.AudioMixingManager;
 
@@ -28,7 +28,7 @@ public class QNAudioMixer implements AudioMixingListener {
     protected QNAudioMixer(String musicPath, QNAudioMixerListener listener) {
         this.mMusicPath = musicPath;
         this.mAudioMixerListener = listener;
-        mAudioMixingManager = RendererHelper.getAudioMixingManager();
+        mAudioMixingManager = RendererHelper.getMixedAudioRenderer();
         mMainHandler = new Handler(Looper.getMainLooper());
 
         if (null != mAudioMixingManager) {
@@ -108,7 +108,7 @@ public class QNAudioMixer implements AudioMixingListener {
         if (null != mAudioMixingManager && 0 != mAudioMixingManager.getDuration()) {
             mDurationUs = mAudioMixingManager.getDuration();
         } else {
-            String durationMsStr = MediaUtils.getDuration(mMusicPath);
+            String durationMsStr = MediaUtils.extractDuration(mMusicPath);
             mDurationUs = (null != durationMsStr ? Long.parseLong(durationMsStr) : 0) * 1000;
         }
         return mDurationUs;

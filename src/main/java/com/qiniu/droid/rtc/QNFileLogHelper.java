@@ -6,11 +6,11 @@ import android.os.HandlerThread;
 import android.util.Log;
 
 import com.qiniu.droid.rtc.qos.LogFileEncoder;
-import com.qiniu.droid.rtc.utils.AppDeviceInfo;
-import com.qiniu.droid.rtc.utils.FileContentReader;
-import com.qiniu.droid.rtc.utils.HttpRequest;
-import com.qiniu.droid.rtc.utils.JsonUtils;
-import com.qiniu.droid.rtc.utils.Logger2;
+import com.qiniu.droid.rtc.util.AppDeviceInfo;
+import com.qiniu.droid.rtc.util.FileContentReader;
+import com.qiniu.droid.rtc.util.HttpRequest;
+import com.qiniu.droid.rtc.util.JsonUtils;
+import com.qiniu.droid.rtc.util.Logger2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -205,7 +205,7 @@ public class QNFileLogHelper {
             return false;
         }
 
-        String requestBody = LogFileEncoder.getInstance().encode(file, customInfo);
+        String requestBody = LogFileEncoder.readLogFile(file, customInfo);
         if (requestBody == null) {
             Logger2.warning("Invalid log file!");
             if (callback != null) {
@@ -214,8 +214,8 @@ public class QNFileLogHelper {
             return false;
         }
         Logger2.info("reportLogFileByPath " + file.getPath());
-        LogFileEncoder.PandoraToken pandoraToken = LogFileEncoder.getInstance().pandoraToken;
-        pandoraToken.refresh();
+        LogFileEncoder.PandoraToken pandoraToken = LogFileEncoder.getInstance().tokenHolder;
+        pandoraToken.refreshToken();
         String address =
                 "https://pandora-express-sdk.qiniu.com/api/v1/data?host=rtc_sdk_log&sourcetype=json&repo=rtc_sdk_log&token="
                         + pandoraToken.token;
@@ -224,7 +224,7 @@ public class QNFileLogHelper {
         request.contentType = "application/json";
         request.contentEncoding = "gzip";
 
-        String response = request.execute(true);
+        String response = request.send(true);
 
         if (response != null) {
             if (callback != null) {

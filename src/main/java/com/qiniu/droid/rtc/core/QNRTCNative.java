@@ -108,6 +108,14 @@ public class QNRTCNative {
         }
     }
 
+    public static void reportEvent(PlatformEvent.PlatformEventType eventType, Object messageObject) {
+        recordPlatformEvent(eventType, messageObject);
+    }
+
+    public static void reportPlatformEvent(PlatformEvent.PlatformEventType eventType, Object messageObject) {
+        recordPlatformEvent(eventType, messageObject);
+    }
+
     public static void platformErrorHappened(PlatformEvent.EventSDKError error) {
         nativePlatformErrorHappened(error);
     }

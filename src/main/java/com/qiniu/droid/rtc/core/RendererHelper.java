@@ -235,14 +235,14 @@ public final class RendererHelper {
         // RtcConfig is loaded once per process, because deinit never resets its flag and
         // re-initializing reuses the cached values. Missing preference keys default to -1, -1 and
         // false, and mode 0 opens the preferences privately.
-        if (!config.initialized) {
-            config.initialized = true;
+        if (!config.ready) {
+            config.ready = true;
             Logger2.debug("init()");
-            config.appContext = context.getApplicationContext();
-            config.preferences = config.appContext.getSharedPreferences(RtcConfig.PREFERENCES_NAME, 0);
-            config.cachedPrimaryValue = config.preferences.getInt(RtcConfig.PRIMARY_VALUE_KEY, -1);
-            config.cachedSecondaryValue = config.preferences.getInt(RtcConfig.SECONDARY_VALUE_KEY, -1);
-            config.cachedFlag = config.preferences.getBoolean(RtcConfig.FLAG_KEY, false);
+            config.context = context.getApplicationContext();
+            config.preferences = config.context.getSharedPreferences(RtcConfig.preferencesName, 0);
+            config.audioSampleRate = config.preferences.getInt(RtcConfig.audioSampleRateKey, -1);
+            config.resolutionAlignment = config.preferences.getInt(RtcConfig.resolutionAlignmentKey, -1);
+            config.softAecEnabled = config.preferences.getBoolean(RtcConfig.webrtcSoftAecKey, false);
         }
         // initialized is set only at the end of this sequence, after the engine exists and the
         // base-info platform event has been recorded.
@@ -486,7 +486,7 @@ public final class RendererHelper {
      * Returns the engine's context; the same precondition on init2 holds.
      */
     public static Context getContext() {
-        return manager.context;
+        return manager.appContext;
     }
 
     /**

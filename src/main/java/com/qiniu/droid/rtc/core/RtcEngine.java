@@ -53,7 +53,7 @@ public final class RtcEngine {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     Context appContext;
     com.qiniu.droid.rtc.renderer.audio.AudioTrackManager audioDevice;
-    com.qiniu.droid.rtc.renderer.audio.QNLocalAudioPacketListener audioRenderer;
+    com.qiniu.droid.rtc.renderer.audio.AudioMixingManager audioRenderer;
     QNAudioFrameListener audioFrameListener;
     QNRTCEventListener eventListener;
     /**
@@ -85,8 +85,8 @@ public final class RtcEngine {
         // Fetches only while the config is not loaded and either nothing was fetched yet
         // (lastFetchTime 0) or more than 5000 ms have passed; e.g. a fetch started 3 s ago blocks
         // a new one, while one started 6 s ago allows it.
-        if (!rtcConfig.configLoaded && (rtcConfig.lastFetchTime == 0L || System.currentTimeMillis() - rtcConfig.lastFetchTime > 5000L)) {
-            new Thread(new RtcConfig.FetchTask((byte) 0)).start();
+        if (!rtcConfig.fetching && (rtcConfig.lastFetchTime == 0L || System.currentTimeMillis() - rtcConfig.lastFetchTime > 5000L)) {
+            new Thread(new RtcConfig.FetchConfigTask()).start();
         }
 
         Context ctx = appContext.getApplicationContext();

@@ -48,7 +48,7 @@ import org.webrtc.VideoFrame;
 /**
  * 摄像头输入 RTC Video Source <br>
  */
-public final class CameraVideoTrackSource extends RTCVideoTrackSource implements ImageOverlayRenderer.ReplaceImageObserver, CameraVideoCapturer.CameraEventsHandler {
+public final class CameraVideoTrackSource extends RTCVideoTrackSource implements ImageOverlayRenderer.FrameObserver, CameraVideoCapturer.CameraEventsHandler {
 
     // Listener for camera events
     public QNCameraEventListener cameraEventListener;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.qiniu.droid.rtc.QNVideoFrame;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 import com.qiniu.droid.rtc.capture.external.ExternalVideoCapturer;
-import com.qiniu.droid.rtc.utils.Logger2;
+import com.qiniu.droid.rtc.util.Logger2;
 import com.qiniu.droid.rtc.model.QNImage;
 import com.qiniu.droid.rtc.model.QNTexture;
 

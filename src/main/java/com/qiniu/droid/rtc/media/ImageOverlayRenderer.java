@@ -6,9 +6,9 @@ import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qiniu.droid.rtc.utils.AppDeviceInfo;
-import com.qiniu.droid.rtc.utils.GlErrorChecker;
-import com.qiniu.droid.rtc.utils.Logger2;
+import com.qiniu.droid.rtc.util.AppDeviceInfo;
+import com.qiniu.droid.rtc.util.GlErrorChecker;
+import com.qiniu.droid.rtc.util.Logger2;
 import com.qiniu.droid.rtc.model.QNImage;
 
 import java.nio.ByteBuffer;

@@ -15,7 +15,7 @@ import com.qiniu.droid.rtc.util.Logger2;
 import com.qiniu.droid.rtc.common.CaptureFormat;
 import com.qiniu.droid.rtc.core.RendererHelper;
 import com.qiniu.droid.rtc.model.QNImage;
-import com.qiniu.droid.rtc.renderer.RendererContainer;
+import com.qiniu.droid.rtc.renderer.yuvframe.VideoSinkProxy;
 
 import org.webrtc.CapturerObserver;
 import org.webrtc.SurfaceTextureHelper;
@@ -46,7 +46,7 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
 
     private SurfaceTextureHelper mSurfaceTextureHelper;
 
-    private final RendererContainer.VideoSinkProxy mVideoSinkProxy = new RendererContainer.VideoSinkProxy();
+    private final VideoSinkProxy mVideoSinkProxy = new VideoSinkProxy();
 
     protected QNVideoFrameListener mVideoFrameListener;
 
@@ -59,7 +59,7 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
     }
 
     public void setPreviewEnabled(boolean mirror) {
-        mVideoSinkProxy.forwardEnabled = mirror;
+        mVideoSinkProxy.forwardedEnabled = mirror;
     }
 
     public void setNativeFrameObserver(long videoCaptureObserver) {

@@ -3,7 +3,7 @@ package com.qiniu.droid.rtc.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.qiniu.droid.rtc.utils.AppDeviceInfo;
+import com.qiniu.droid.rtc.util.AppDeviceInfo;
 
 /**
  * 本地图片资源信息

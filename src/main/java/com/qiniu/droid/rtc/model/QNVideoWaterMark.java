@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
-import com.qiniu.droid.rtc.utils.AppDeviceInfo;
+import com.qiniu.droid.rtc.util.AppDeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@
 package com.qiniu.droid.rtc.qos;
 
 import com.qiniu.droid.rtc.util.HttpRequest;
-import com.qiniu.droid.rtc.util.JsonHelper;
+import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.util.Logger2;
 
 import java.io.BufferedReader;
@@ -63,11 +63,11 @@ public final class LogFileEncoder {
 
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObj = new JSONObject();
-        JsonHelper.putJson(jsonObj, "origin", file.getName());
-        JsonHelper.putJson(jsonObj, "raw", total.toString());
+        JsonUtils.putJson(jsonObj, "origin", file.getName());
+        JsonUtils.putJson(jsonObj, "raw", total.toString());
         // lastModified gives milliseconds since the epoch, so timestamp is a number and not a
         // formatted string.
-        JsonHelper.putJson(jsonObj, "timestamp", file.lastModified());
+        JsonUtils.putJson(jsonObj, "timestamp", file.lastModified());
         jsonArray.put(jsonObj);
         return jsonArray.toString();
     }

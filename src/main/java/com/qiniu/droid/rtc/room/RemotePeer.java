@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.qiniu.droid.rtc.QNRemoteAudioTrack;
 import com.qiniu.droid.rtc.QNRemoteUser;
 import com.qiniu.droid.rtc.QNRemoteVideoTrack;
-import com.qiniu.droid.rtc.utils.Logger2;
-import com.qiniu.droid.rtc.utils.HashUtils;
+import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.HashUtils;
 import com.qiniu.droid.rtc.track.RemoteTrackImpl;
 
 import java.util.ArrayList;

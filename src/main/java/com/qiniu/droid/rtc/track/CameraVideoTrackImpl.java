@@ -5,14 +5,14 @@ import com.qiniu.droid.rtc.QNCameraEventListener;
 import com.qiniu.droid.rtc.QNCameraSwitchResultCallback;
 import com.qiniu.droid.rtc.QNCameraVideoTrack;
 import com.qiniu.droid.rtc.QNCameraVideoTrackConfig;
-import com.qiniu.droid.rtc.utils.JsonUtils;
-import com.qiniu.droid.rtc.utils.Logger2;
+import com.qiniu.droid.rtc.util.JsonUtils;
+import com.qiniu.droid.rtc.util.Logger2;
 import com.qiniu.droid.rtc.core.QNRTCNative;
-import com.qiniu.droid.rtc.core.VideoProcessor;
+import com.qiniu.droid.rtc.core.BeautyVideoSink;
 import com.qiniu.droid.rtc.core.RendererHelper;
-import com.qiniu.droid.rtc.media.CameraVideoSource;
-import com.qiniu.droid.rtc.media.CameraVideoSource.CameraCapture;
-import com.qiniu.droid.rtc.media.SwitchCameraCallback;
+import com.qiniu.droid.rtc.media.CameraVideoTrackSource;
+import com.qiniu.droid.rtc.media.CameraVideoTrackSource.CameraCapturer;
+import com.qiniu.droid.rtc.media.CameraSwitchAdapter;
 import com.qiniu.droid.rtc.model.QNImage;
 import com.qiniu.droid.rtc.model.QNVideoWaterMark;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCameraVideoTrack {
 
-    private CameraVideoSource mVideoSourceCamera;
-    private VideoProcessor mVideoProcessor;
+    private CameraVideoTrackSource mVideoSourceCamera;
+    private BeautyVideoSink mVideoProcessor;
     private QNCameraVideoTrackConfig mCameraConfig;
     private boolean mIsInternalBeautyEnabled;
     private boolean mIsSetZoomFired;
@@ -33,15 +33,15 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
 
     public CameraVideoTrackImpl(long qInstance) {
         super(qInstance);
-        mVideoSource = mVideoSourceCamera = new CameraVideoSource();
+        mVideoSource = mVideoSourceCamera = new CameraVideoTrackSource();
     }
 
     public void init(QNCameraVideoTrackConfig config) {
-        mVideoProcessor = new VideoProcessor(RendererHelper.getSharedContext());
-        mVideoProcessor.setBeautySetting(null);
+        mVideoProcessor = new BeautyVideoSink(RendererHelper.getContext());
+        mVideoProcessor.setBeautySetting2(null);
         mCameraConfig = config;
         mVideoSourceCamera.cameraFacing = config.getCameraFacing();
-        mVideoSourceCamera.videoProcessor = mVideoProcessor;
+        mVideoSourceCamera.beautySink = mVideoProcessor;
         startCapture();
     }
 
@@ -72,40 +72,40 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     @Override
     public void switchCamera(QNCameraSwitchResultCallback resultCallback) {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SwitchCamera));
-        if (mVideoSourceCamera.cameraCapture == null) {
+        if (mVideoSourceCamera.cameraCapturer == null) {
             Logger2.error("Failed to switch camera. video capture is null");
             return;
         }
         Logger2.info("Switch camera");
-        CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
-        SwitchCameraCallback switchCallback = new SwitchCameraCallback(mVideoSourceCamera, resultCallback);
+        CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
+        CameraSwitchAdapter switchCallback = new CameraSwitchAdapter(mVideoSourceCamera, resultCallback);
         if (cameraCapture.cameraCount < 2) {
             Logger2.error("Failed to switch camera. The number of camera is less than 2");
             return;
         }
-        if (cameraCapture.capturer != null) {
-            cameraCapture.capturer.switchCamera(switchCallback);
+        if (cameraCapture.videoCapturer != null) {
+            cameraCapture.videoCapturer.switchCamera(switchCallback);
         }
     }
 
     @Override
     public boolean turnLightOn() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.TurnLightOn));
-        if (mVideoSourceCamera.cameraCapture == null) {
+        if (mVideoSourceCamera.cameraCapturer == null) {
             Logger2.error("turnLightOn Error: video capture is null");
             return false;
         }
-        return mVideoSourceCamera.cameraCapture.setFlashlight(true);
+        return mVideoSourceCamera.cameraCapturer.setTorch(true);
     }
 
     @Override
     public boolean turnLightOff() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.TurnLightOff));
-        if (mVideoSourceCamera.cameraCapture == null) {
+        if (mVideoSourceCamera.cameraCapturer == null) {
             Logger2.error("turnLightOff Error: video capture is null");
             return false;
         }
-        return mVideoSourceCamera.cameraCapture.setFlashlight(false);
+        return mVideoSourceCamera.cameraCapturer.setTorch(false);
     }
 
     @Override
@@ -116,13 +116,13 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
         JsonUtils.put(jsonObject, "viewWidth", viewWidth);
         JsonUtils.put(jsonObject, "viewHeight", viewHeight);
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetManualFocus, jsonObject.toString()));
-        if (mVideoSourceCamera.cameraCapture == null) {
+        if (mVideoSourceCamera.cameraCapturer == null) {
             Logger2.error("manualFocus Error: video capture is null");
             return;
         }
-        CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
-        if (cameraCapture.capturer != null) {
-            cameraCapture.capturer.manualFocus(x, y, viewWidth, viewHeight);
+        CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
+        if (cameraCapture.videoCapturer != null) {
+            cameraCapture.videoCapturer.manualFocus(x, y, viewWidth, viewHeight);
         }
     }
 
@@ -132,25 +132,25 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
             QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetExposureCompensation));
             mIsSetCompensationFired = true;
         }
-        if (mVideoSourceCamera.cameraCapture == null) {
+        if (mVideoSourceCamera.cameraCapturer == null) {
             Logger2.warning("setExposureCompensation error: video capture is null");
             return;
         }
-        CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
-        if (cameraCapture.capturer != null) {
-            cameraCapture.capturer.setExposureCompensation(compensation);
+        CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
+        if (cameraCapture.videoCapturer != null) {
+            cameraCapture.videoCapturer.setExposureCompensation(compensation);
         }
     }
 
     @Override
     public int getMaxExposureCompensation() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.GetMaxExposureCompensation));
-        if (mVideoSourceCamera.cameraCapture == null) {
+        if (mVideoSourceCamera.cameraCapturer == null) {
             Logger2.warning("getMaxExposureCompensation error: video capture is null");
         } else {
-            CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
-            if (cameraCapture.capturer != null) {
-                return cameraCapture.capturer.getMaxExposureCompensation();
+            CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
+            if (cameraCapture.videoCapturer != null) {
+                return cameraCapture.videoCapturer.getMaxExposureCompensation();
             }
         }
         return 0;
@@ -159,12 +159,12 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     @Override
     public int getMinExposureCompensation() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.GetMinExposureCompensation));
-        if (mVideoSourceCamera.cameraCapture == null) {
+        if (mVideoSourceCamera.cameraCapturer == null) {
             Logger2.warning("getMinExposureCompensation error: video capture is null");
         } else {
-            CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
-            if (cameraCapture.capturer != null) {
-                return cameraCapture.capturer.getMinExposureCompensation();
+            CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
+            if (cameraCapture.videoCapturer != null) {
+                return cameraCapture.videoCapturer.getMinExposureCompensation();
             }
         }
         return 0;
@@ -176,17 +176,17 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
             QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetZoom));
             mIsSetZoomFired = true;
         }
-        if (mVideoSourceCamera.cameraCapture == null) {
+        if (mVideoSourceCamera.cameraCapturer == null) {
             Logger2.warning("setZoom error: video capture is null");
             return;
         }
-        if (mVideoSourceCamera.zooms != null) {
+        if (mVideoSourceCamera.zoomRatios != null) {
             // the capturer takes the index of the zoom value, not the value itself
-            int zoomIndex = mVideoSourceCamera.zooms.indexOf(value);
+            int zoomIndex = mVideoSourceCamera.zoomRatios.indexOf(value);
             if (zoomIndex >= 0) {
-                CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
-                if (cameraCapture.capturer != null) {
-                    cameraCapture.capturer.setZoom(zoomIndex);
+                CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
+                if (cameraCapture.videoCapturer != null) {
+                    cameraCapture.videoCapturer.setZoom(zoomIndex);
                 }
                 return;
             }
@@ -199,28 +199,28 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     @Override
     public List<Float> getZooms() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.GetSupportZooms));
-        if (mVideoSourceCamera.cameraCapture == null) {
+        if (mVideoSourceCamera.cameraCapturer == null) {
             Logger2.warning("getZooms error: video capture is null");
             return null;
         }
-        CameraCapture cameraCapture = mVideoSourceCamera.cameraCapture;
+        CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
         List<Integer> zoomRatios;
-        if (cameraCapture.capturer != null) {
-            zoomRatios = cameraCapture.capturer.getZoomRatios();
+        if (cameraCapture.videoCapturer != null) {
+            zoomRatios = cameraCapture.videoCapturer.getZoomRatios();
         } else {
             zoomRatios = null;
         }
         if (zoomRatios != null) {
-            mVideoSourceCamera.zooms = new ArrayList<>(zoomRatios.size());
+            mVideoSourceCamera.zoomRatios = new ArrayList<>(zoomRatios.size());
             // zoom ratios are given in percent
             for (Integer zoomRatio : zoomRatios) {
-                mVideoSourceCamera.zooms.add(Float.valueOf(zoomRatio.intValue() / 100.0F));
+                mVideoSourceCamera.zoomRatios.add(Float.valueOf(zoomRatio.intValue() / 100.0F));
             }
         } else {
-            mVideoSourceCamera.zooms = null;
+            mVideoSourceCamera.zoomRatios = null;
         }
-        Logger2.info("get zoom values: " + mVideoSourceCamera.zooms);
-        return mVideoSourceCamera.zooms;
+        Logger2.info("get zoom values: " + mVideoSourceCamera.zoomRatios);
+        return mVideoSourceCamera.zoomRatios;
     }
 
     @Override
@@ -259,7 +259,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
             QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetBeauty, jsonObject.toString()));
             mIsInternalBeautyEnabled = beautySetting.isEnabled();
         }
-        mVideoProcessor.setBeautySetting(beautySetting);
+        mVideoProcessor.setBeautySetting2(beautySetting);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
         }
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetWaterMark, jsonObject.toString()));
         if (mVideoProcessor != null) {
-            mVideoProcessor.waterMarkProcessor.waterMark = waterMark;
+            mVideoProcessor.audioRenderer.watermark = waterMark;
         }
     }
 
@@ -298,7 +298,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
         JsonUtils.put(jsonObject, "valid_listener", eventListener != null);
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetCameraEventListener, jsonObject.toString()));
         Logger2.debug("setCameraVideoCallback()");
-        synchronized (mVideoSourceCamera.listenerLock) {
+        synchronized (mVideoSourceCamera.lock) {
             mVideoSourceCamera.cameraEventListener = eventListener;
         }
     }
@@ -308,8 +308,8 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
         super.destroy();
         if (mVideoProcessor != null) {
             Logger2.debug("dispose()");
-            if (!mVideoProcessor.disposed) {
-                mVideoProcessor.disposed = true;
+            if (!mVideoProcessor.bypass) {
+                mVideoProcessor.bypass = true;
             }
         }
     }

@@ -4,7 +4,7 @@ import com.qiniu.droid.rtc.QNAudioFormat;
 import com.qiniu.droid.rtc.QNAudioFrame;
 import com.qiniu.droid.rtc.QNCustomAudioTrack;
 import com.qiniu.droid.rtc.QNCustomAudioTrackConfig;
-import com.qiniu.droid.rtc.utils.JsonUtils;
+import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
 import com.qiniu.droid.rtc.renderer.audio.AudioTrackManager;

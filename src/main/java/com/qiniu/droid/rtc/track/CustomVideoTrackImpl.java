@@ -4,7 +4,7 @@ import com.qiniu.droid.rtc.QNCustomVideoTrack;
 import com.qiniu.droid.rtc.QNCustomVideoTrackConfig;
 import com.qiniu.droid.rtc.QNVideoEncoderConfig;
 import com.qiniu.droid.rtc.QNVideoFrame;
-import com.qiniu.droid.rtc.util.JsonUtil;
+import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.media.ExternalVideoSource;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
@@ -49,8 +49,8 @@ public class CustomVideoTrackImpl extends LocalVideoTrackImpl implements QNCusto
 
         if (System.currentTimeMillis() - mFirstPushVideoFrameTime >= 60000L) {
             JSONObject jsonObject = new JSONObject();
-            JsonUtil.put(jsonObject, "count", mVideoFrameCount);
-            JsonUtil.put(jsonObject, "duration_ms", System.currentTimeMillis() - mFirstPushVideoFrameTime);
+            JsonUtils.put(jsonObject, "count", mVideoFrameCount);
+            JsonUtils.put(jsonObject, "duration_ms", System.currentTimeMillis() - mFirstPushVideoFrameTime);
             QNRTCNative.reportEvent(PlatformEvent.PlatformEventType.APIFired, new EventAPIFired(API.PushVideoFrame, jsonObject.toString()));
 
             mFirstPushVideoFrameTime = 0;
@@ -65,8 +65,8 @@ public class CustomVideoTrackImpl extends LocalVideoTrackImpl implements QNCusto
     public void destroy() {
         if (mVideoFrameCount > 0) {
             JSONObject jsonObject = new JSONObject();
-            JsonUtil.put(jsonObject, "count", mVideoFrameCount);
-            JsonUtil.put(jsonObject, "duration_ms", mLastPushVideoFrameTime - mFirstPushVideoFrameTime);
+            JsonUtils.put(jsonObject, "count", mVideoFrameCount);
+            JsonUtils.put(jsonObject, "duration_ms", mLastPushVideoFrameTime - mFirstPushVideoFrameTime);
             QNRTCNative.reportEvent(PlatformEvent.PlatformEventType.APIFired, new EventAPIFired(API.PushVideoFrame, jsonObject.toString()));
 
             mFirstPushVideoFrameTime = 0;

@@ -2,7 +2,7 @@ package com.qiniu.droid.rtc.track;
 
 import com.qiniu.droid.rtc.QNAudioFrameListener;
 import com.qiniu.droid.rtc.QNLocalAudioTrack;
-import com.qiniu.droid.rtc.util.JsonUtil;
+import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.util.Logger2;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
@@ -87,7 +87,7 @@ public class LocalAudioTrackImpl extends LocalTrackImpl implements QNLocalAudioT
     @Override
     public void setAudioFrameListener(QNAudioFrameListener listener) {
         JSONObject jsonObject = new JSONObject();
-        JsonUtil.put(jsonObject, "valid_listener", listener != null);
+        JsonUtils.put(jsonObject, "valid_listener", listener != null);
         QNRTCNative.reportEvent(PlatformEvent.PlatformEventType.APIFired, new EventAPIFired(API.SetAudioFrameListener, jsonObject.toString()));
 
         if (listener == null) {

@@ -5,7 +5,7 @@ import com.qiniu.droid.rtc.QNRenderView;
 import com.qiniu.droid.rtc.QNSurfaceView;
 import com.qiniu.droid.rtc.QNTextureView;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
-import com.qiniu.droid.rtc.util.JsonUtil;
+import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.core.RendererHelper;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.media.RTCVideoTrackSource;
@@ -47,7 +47,7 @@ public class LocalVideoTrackImpl extends LocalTrackImpl implements QNLocalVideoT
             qnTextureView.init(RendererHelper.getEglContext(), null);
             qnTextureView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
         }
-        RendererHelper.bindView(renderView);
+        RendererHelper.addRenderView(renderView);
         mVideoSource.setLocalWindow(localSink);
         QNRTCNative.reportEvent(PlatformEvent.PlatformEventType.APIFired, new EventAPIFired(API.Play));
     }
@@ -78,7 +78,7 @@ public class LocalVideoTrackImpl extends LocalTrackImpl implements QNLocalVideoT
         mVideoSource.setVideoFrameListener(videoFrameListener);
 
         JSONObject jsonObject = new JSONObject();
-        JsonUtil.put(jsonObject, "valid_listener", videoFrameListener != null);
+        JsonUtils.put(jsonObject, "valid_listener", videoFrameListener != null);
         QNRTCNative.reportEvent(PlatformEvent.PlatformEventType.APIFired, new EventAPIFired(API.SetVideoFrameListener, jsonObject.toString()));
     }
 

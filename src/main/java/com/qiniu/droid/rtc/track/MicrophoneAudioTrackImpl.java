@@ -8,7 +8,7 @@ import com.qiniu.droid.rtc.QNInnerClassUtil;
 import com.qiniu.droid.rtc.QNMicrophoneAudioTrack;
 import com.qiniu.droid.rtc.QNMicrophoneAudioTrackConfig;
 import com.qiniu.droid.rtc.QNMicrophoneEventListener;
-import com.qiniu.droid.rtc.util.JsonUtil;
+import com.qiniu.droid.rtc.util.JsonUtils;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
 import com.qiniu.droid.rtc.qos.PlatformEvent.EventAPIFired;
@@ -30,8 +30,8 @@ public class MicrophoneAudioTrackImpl extends LocalAudioTrackImpl implements QNM
     @Override
     public QNAudioMixer createAudioMixer(String audioUrl, QNAudioMixerListener listener) {
         JSONObject jsonObject = new JSONObject();
-        JsonUtil.put(jsonObject, "music_path", audioUrl != null ? audioUrl : "");
-        JsonUtil.put(jsonObject, "valid_listener", listener != null);
+        JsonUtils.put(jsonObject, "music_path", audioUrl != null ? audioUrl : "");
+        JsonUtils.put(jsonObject, "valid_listener", listener != null);
         QNRTCNative.reportEvent(PlatformEvent.PlatformEventType.APIFired, new EventAPIFired(API.CreateAudioMixer, jsonObject.toString()));
         if (null == audioUrl){
             return null;
@@ -46,7 +46,7 @@ public class MicrophoneAudioTrackImpl extends LocalAudioTrackImpl implements QNM
         }
 
         JSONObject jsonObject = new JSONObject();
-        JsonUtil.put(jsonObject, "valid_listener", listener != null);
+        JsonUtils.put(jsonObject, "valid_listener", listener != null);
         QNRTCNative.reportEvent(PlatformEvent.PlatformEventType.APIFired, new EventAPIFired(API.SetMicrophoneEventListener, jsonObject.toString()));
     }
 

@@ -7,7 +7,7 @@ import com.qiniu.droid.rtc.QNTextureView;
 import com.qiniu.droid.rtc.QNTrackProfile;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 import com.qiniu.droid.rtc.core.RendererHelper;
-import com.qiniu.droid.rtc.renderer.RendererContainer.VideoSinkProxy;
+import com.qiniu.droid.rtc.renderer.yuvframe.VideoSinkProxy;
 
 import org.webrtc.RendererCommon;
 import org.webrtc.VideoFrame;
@@ -28,7 +28,7 @@ public class RemoteVideoTrackImpl extends RemoteTrackImpl implements QNRemoteVid
         VideoSink remoteSink = null;
         //传入 null 时不进行展示
         if (renderView == null && mVideoSinkProxy != null) {
-            mVideoSinkProxy.setSink(remoteSink);
+            mVideoSinkProxy.setTarget2(remoteSink);
             return;
         }
         if (!checkNativeTrack()) {
@@ -47,9 +47,9 @@ public class RemoteVideoTrackImpl extends RemoteTrackImpl implements QNRemoteVid
             qnTextureView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
         }
         nativeAddPlayTarget(getNativeTrack(), this);
-        RendererHelper.bindView(renderView);
+        RendererHelper.addRenderView(renderView);
         if (mVideoSinkProxy != null) {
-            mVideoSinkProxy.setSink(remoteSink);
+            mVideoSinkProxy.setTarget2(remoteSink);
         }
     }
 
@@ -94,7 +94,7 @@ public class RemoteVideoTrackImpl extends RemoteTrackImpl implements QNRemoteVid
     public synchronized void destroy() {
         super.destroy();
         if (mVideoSinkProxy != null) {
-            mVideoSinkProxy.release();
+            mVideoSinkProxy.reset();
             mVideoSinkProxy = null;
         }
     }

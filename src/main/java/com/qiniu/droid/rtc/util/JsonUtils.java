@@ -7,6 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonUtils {
+    public static void put(JSONObject jsonObject, String key, Object value) {
+        putJson(jsonObject, key, value);
+    }
+
     public static void putJson(JSONObject jsonObject, String key, Object value) {
         try {
             jsonObject.put(key, value);

@@ -22,6 +22,18 @@ public final class Logger2 {
         Logging.w(LOG_PREFIX, getCallerInfo() + " " + message);
     }
 
+    public static void warning(String message) {
+        Logging.w(LOG_PREFIX, getCallerInfo() + " " + message);
+    }
+
+    public static void d(String message) {
+        Logging.d(LOG_PREFIX, getCallerInfo() + " " + message);
+    }
+
+    public static void i(String message) {
+        Logging.i(LOG_PREFIX, getCallerInfo() + " " + message);
+    }
+
     public static void error(String message) {
         Logging.e(LOG_PREFIX, getCallerInfo() + " " + message);
     }

@@ -112,7 +112,7 @@ public final class RtcConfig {
         boolean enabled = testingPreferences.getBoolean("QNRTCTestingEnvEnabled", false);
         if (enabled) {
             Logger2.warn("using testing env.");
-            host = "http://203.0.113.28:3002";
+            host = System.getProperty("qnrtc.testing.host", "http://127.0.0.1:3002");
         } else {
             host = "https://rtc.api.example";
         }
