@@ -32,7 +32,7 @@ unpack() {
     esac
     rm -rf "$d"
     # exit code 11 = a pattern matched nothing (an AAR without res/, libs/ or R.txt)
-    unzip -qqo "$aar" classes.jar 'libs/*.jar' 'res/*' AndroidManifest.xml R.txt -d "$d" 2>/dev/null || [ $? -eq 11 ]
+    unzip -qqo "$aar" classes.jar 'libs/*.jar' 'res/*' 'assets/*' AndroidManifest.xml R.txt -d "$d" 2>/dev/null || [ $? -eq 11 ]
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
       # (a module-info.class in target/classes would switch javac/surefire to the module path)
       if [ -f "$j" ]; then unzip -qqo "$j" -x module-info.class 'META-INF/versions/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]; fi
@@ -55,15 +55,24 @@ unpack() {
   done
 }
 unpack "$AAR/main.txt" "$TARGET/classes" res
+# classes that stubs/java replaces with the older API the app calls (QMUI 2.0.1 changed its webview bridge)
+rm -f "$TARGET"/classes/com/qmuiteam/qmui/widget/webview/{QMUIWebViewBridgeHandler*,QMUIBridgeWebViewClient}.class
 unpack "$AAR/test.txt" "$TARGET/test-classes" classes-only
 
 # package="..." of an AAR's manifest
 pkg() { grep -o '[[:space:]]package="[^"]*"' "$1/AndroidManifest.xml" 2>/dev/null | head -1 | cut -d'"' -f2 || true; }
 # AARs without R.txt get a full R class from aapt (--extra-packages)
-EXTRA=$(for d in "${LIBS[@]}"; do [ -f "$d/R.txt" ] || pkg "$d"; done | { grep -vx "$PACKAGE" || true; } | sort -u | paste -sd: -)
+# and so do the packages whose in-source or stand-in code uses its own R over the app's resources
+EXTRA=$( (for d in "${LIBS[@]}"; do [ -f "$d/R.txt" ] || pkg "$d"; done; echo io.rong.imkit; echo com.wildma.pictureselector) \
+  | { grep -vx "$PACKAGE" || true; } | sort -u | paste -sd: -)
 
 rm -rf "$GEN"; mkdir -p "$GEN"
-ASSETS=(); [ -d "$(dirname "$RES")/assets" ] && ASSETS=(-A "$(dirname "$RES")/assets")
+# the app's assets, then every AAR's (first wins)
+rm -rf "$AAR/assets"; mkdir -p "$AAR/assets"
+for d in "$(dirname "$RES")" "${LIBS[@]}"; do
+  if [ -d "$d/assets" ]; then cp -rn "$d/assets/." "$AAR/assets/"; fi
+done
+ASSETS=(-A "$AAR/assets")
 # -S order = precedence (first wins): the app's res, then the AARs in Maven's order
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" -I "$FRAMEWORK" -S "$RES" "${RES_ARGS[@]}" "${ASSETS[@]}" \

@@ -84,7 +84,7 @@ public class DynamicCommentListFragment extends Fragment {
 
 
     private void getCommetList() {
-        Call call = SnsRepository.getInstance().getUserDynamicService().getCommentList(0, pageNum, pageSize);
+        Call call = SnsRepository.getInstance().getUserDynamicService().getCommentList(id, pageNum, pageSize);
 
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<List<DynamicListBean>>() {
             @Override

@@ -355,6 +355,7 @@ public class DynamicDetailActivity extends BaseActivity {
     }
 
     public void setDynamicId(OnDynamicId onDynamicId) {
-        this.onDynamicId = onDynamicId;
+        OnDynamicId before = this.onDynamicId;
+        this.onDynamicId = before == null ? onDynamicId : dynamicId -> { before.getDynamicId(dynamicId); onDynamicId.getDynamicId(dynamicId); };
     }
 }

@@ -13,6 +13,7 @@ import com.caltebex.sns.data.http.model.HelloMessageVo;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.data.model.RecordBean;
 import com.caltebex.sns.event.AutoChatEvent;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.JsonObject;
 
 import io.rong.eventbus.EventBus;
@@ -60,7 +61,7 @@ public class SnsAutoHelloService {
                 e.printStackTrace();
             }
         }
-        Call<HelloMessageVo> call = SnsRepository.getInstance().getAutoHelloService().getHelloMessagesByStatus(null, 1);
+        Call<ApiBean<HelloMessageVo>> call = SnsRepository.getInstance().getAutoHelloService().getHelloMessagesByStatus(null, 1);
         SnsRepository.getInstance().execute(call, new HttpCallBack<HelloMessageVo>() {
             @Override
             public void onSuccess(HelloMessageVo data) {
@@ -170,7 +171,7 @@ public class SnsAutoHelloService {
             return;
         }
         List<UserInfo> list = new ArrayList<>();
-        Call<List<UserInfo>> users = SnsRepository.getInstance().getAutoHelloService().userList(System.currentTimeMillis());
+        Call<ApiBean<List<UserInfo>>> users = SnsRepository.getInstance().getAutoHelloService().userList(System.currentTimeMillis());
         SnsRepository.getInstance().execute(users, new HttpCallBack<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> data) {
@@ -337,7 +338,7 @@ public class SnsAutoHelloService {
      */
     final void pushSendSuccessUser(int uid) {
         Log.d(TAG, "pushSendSuccessUser: uid = " + uid);
-        Call<Boolean> call = SnsRepository.getInstance().getAutoHelloService().sendReport(uid);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getAutoHelloService().sendReport(uid);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
 
             @Override

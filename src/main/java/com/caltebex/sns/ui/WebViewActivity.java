@@ -34,6 +34,7 @@ import com.caltebex.sns.ui.utils.OpenQYServiceUtils;
 import com.caltebex.sns.ui.webview.QDWebView;
 import com.caltebex.sns.utils.WXPayUtils;
 import com.caltebex.sns.utils.alipay.Pay;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.listener.AppInstallAdapter;
 import com.fm.openinstall.model.AppData;
@@ -168,7 +169,7 @@ public class WebViewActivity extends BaseActivity {
                     if ("tempToken".equals(cmd)) {
                         result.put("code", 0);
                         result.put("message", "SUCCESS");
-                        Call<String> tempToken = SnsRepository.getInstance().getUserService().getTempToken(System.currentTimeMillis());
+                        Call<ApiBean<String>> tempToken = SnsRepository.getInstance().getUserService().getTempToken(System.currentTimeMillis());
                         SnsRepository.getInstance().execute(tempToken, new HttpCallBack<String>() {
                             @Override
                             public void onSuccess(String data) {

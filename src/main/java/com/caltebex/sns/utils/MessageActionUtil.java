@@ -9,6 +9,7 @@ import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.UserInfoSimpleCallback;
 import com.caltebex.sns.data.http.HttpCallBack;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.MyFamilyInfoBean;
 import com.caltebex.sns.data.http.model.UserInfoSimple;
 import com.caltebex.sns.im.message.FamilyWelcomeMessage;
@@ -135,7 +136,7 @@ public class MessageActionUtil {
                     KLog.i(TAG, e);
                     return;
                 }
-                Call<Object> call = SnsRepository.getInstance().getUserBlackService().black(id);
+                Call<ApiBean<Object>> call = SnsRepository.getInstance().getUserBlackService().black(id);
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -158,7 +159,7 @@ public class MessageActionUtil {
                     KLog.i(TAG, e);
                     return;
                 }
-                Call<Object> call = SnsRepository.getInstance().getUserBlackService().unblack(id1);
+                Call<ApiBean<Object>> call = SnsRepository.getInstance().getUserBlackService().unblack(id1);
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -248,7 +249,7 @@ public class MessageActionUtil {
                     KLog.i(TAG, e);
                     return;
                 }
-                Call<String> call = SnsRepository.getInstance().getFamilyService().shareFamily(fid);
+                Call<ApiBean<String>> call = SnsRepository.getInstance().getFamilyService().shareFamily(fid);
                 int finalFid = fid;
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<String>() {
                     @Override
@@ -268,7 +269,7 @@ public class MessageActionUtil {
                 SnsRepository.getInstance().getUserInfoSimple(param, new UserInfoSimpleCallback() {
                     @Override
                     public void onGotUserInfoSimple(UserInfoSimple userInfoSimple) {
-                        Call<MyFamilyInfoBean> call = SnsRepository.getInstance().getFamilyService().myFamilyInfo(System.currentTimeMillis());
+                        Call<ApiBean<MyFamilyInfoBean>> call = SnsRepository.getInstance().getFamilyService().myFamilyInfo(System.currentTimeMillis());
                         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<MyFamilyInfoBean>() {
                             @Override
                             public void onSuccess(MyFamilyInfoBean myFamilyInfoBean) {
@@ -321,7 +322,7 @@ public class MessageActionUtil {
         dialog.setOnClick(new InputDialog.OnCommitResult() {
             @Override
             public void onClick(String s) {
-                Call<Boolean> call = SnsRepository.getInstance().getWeiXinService().feedback(id, s);
+                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getWeiXinService().feedback(id, s);
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {

@@ -51,6 +51,19 @@ public class SensorReader implements SensorEventListener {
         return true;
     }
 
+    public void startListening() {
+        register();
+    }
+
+    public void stopListening() {
+        unregister();
+    }
+
+    // SampleCollector reads the gravity values ("gr") under this name
+    public String getGyroscopeData() {
+        return this.gravityData;
+    }
+
     public String getAccelerometerData() {
         return this.accelerometerData;
     }

@@ -32,6 +32,7 @@ import com.caltebex.sns.ui.Family.adapter.FamilyUserListAdapter;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
 import com.caltebex.sns.ui.task.View.dialog.DialogUtil.CommitDialog;
 import com.caltebex.sns.ui.task.View.dialog.DialogUtil.OptionListDialog;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -114,7 +115,7 @@ public class FamilyUserListActivity extends BaseActivity {
         // Asks the server for the current user's own record in family fid; a null body leaves
         // myRole unchanged.
         int id = SnsRepository.getInstance().getId();
-        Call<UserInFamilyInfoBean> userInfoCall = SnsRepository.getInstance().getFamilyService().getFamilyUserInfo(fid, id);
+        Call<ApiBean<UserInFamilyInfoBean>> userInfoCall = SnsRepository.getInstance().getFamilyService().getFamilyUserInfo(fid, id);
         SnsRepository.getInstance().execute(userInfoCall, new HttpSuccessCallBack<UserInFamilyInfoBean>(){
             @Override
             public void onSuccess(UserInFamilyInfoBean data) {
@@ -290,7 +291,7 @@ public class FamilyUserListActivity extends BaseActivity {
             @Override
             public void onClick() {
                 // The request is sent only after the user confirms in the dialog.
-                Call<String> outFamilyCall = SnsRepository.getInstance().getFamilyService().outFamily(fid, uid);
+                Call<ApiBean<String>> outFamilyCall = SnsRepository.getInstance().getFamilyService().outFamily(fid, uid);
                 SnsRepository.getInstance().execute(outFamilyCall, new HttpSuccessCallBack<String>(){
                     @Override
                     public void onSuccess(String data) {
@@ -313,7 +314,7 @@ public class FamilyUserListActivity extends BaseActivity {
      * @param state 禁言状态
      */
     private void modifyMute(int uid, int state) {
-        Call<String> muteCall = SnsRepository.getInstance().getFamilyService().modifyMute(fid, uid, state);
+        Call<ApiBean<String>> muteCall = SnsRepository.getInstance().getFamilyService().modifyMute(fid, uid, state);
         SnsRepository.getInstance().execute(muteCall, new HttpSuccessCallBack<String>(){
             @Override
             public void onSuccess(String data) {
@@ -329,7 +330,7 @@ public class FamilyUserListActivity extends BaseActivity {
      */
     private void setRole(int uid, int role) {
         // Role 0 is also passed here to take away a vice patriarch or elder post.
-        Call<String> roleCall = SnsRepository.getInstance().getFamilyService().modifyRole(fid, uid, role);
+        Call<ApiBean<String>> roleCall = SnsRepository.getInstance().getFamilyService().modifyRole(fid, uid, role);
         SnsRepository.getInstance().execute(roleCall, new HttpSuccessCallBack<String>(){
             @Override
             public void onSuccess(String data) {
@@ -345,7 +346,7 @@ public class FamilyUserListActivity extends BaseActivity {
     private void enterUserInfo(int uid) {
         // Profiles are opened by a userId string that the server maps from the numeric family uid,
         // so the screen starts only after that lookup succeeds.
-        Call<String> uidCall = SnsRepository.getInstance().getUserListService().uidToUserId(uid);
+        Call<ApiBean<String>> uidCall = SnsRepository.getInstance().getUserListService().uidToUserId(uid);
         SnsRepository.getInstance().execute(uidCall, s -> {
             Intent intent = new Intent();
             // The flag is needed because the intent is started from the application context rather
@@ -405,7 +406,7 @@ public class FamilyUserListActivity extends BaseActivity {
     private void initData() {
         KLog.i(TAG, "请求页码：" + pageNum);
         //获取成员列表
-        Call<Page<FamilyUserBean>> pageCall = SnsRepository.getInstance().getFamilyService().getUserList(fid, pageNum, pageSize);
+        Call<ApiBean<Page<FamilyUserBean>>> pageCall = SnsRepository.getInstance().getFamilyService().getUserList(fid, pageNum, pageSize);
         SnsRepository.getInstance().execute(pageCall, new HttpSuccessCallBack<Page<FamilyUserBean>>() {
             @Override
             public void onSuccess(Page<FamilyUserBean> data) {

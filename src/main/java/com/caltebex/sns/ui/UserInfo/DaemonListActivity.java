@@ -17,6 +17,7 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.common.LogTag;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.ShouHuList;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.ui.BaseActivity;
@@ -85,7 +86,7 @@ public class DaemonListActivity extends BaseActivity {
     }
 
     private void initMyData() {
-        Call<UserInfo> httpCall = SnsRepository.getInstance().getUserService().myUserInfoSimple(System.currentTimeMillis());
+        Call<ApiBean<UserInfo>> httpCall = SnsRepository.getInstance().getUserService().myUserInfoSimple(System.currentTimeMillis());
         SnsRepository.getInstance().execute(httpCall, new HttpSuccessCallBack<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
@@ -98,7 +99,7 @@ public class DaemonListActivity extends BaseActivity {
                     KLog.e(TAG, e);
                 }
               int uid =  getIntent().getIntExtra("id", 0);
-                Call<Integer> sum = SnsRepository.getInstance().getUserService().getGiveAmount(uid);
+                Call<ApiBean<Integer>> sum = SnsRepository.getInstance().getUserService().getGiveAmount(uid);
                 SnsRepository.getInstance().execute(sum, new HttpSuccessCallBack<Integer>() {
                     @Override
                     public void onSuccess(Integer data) {
@@ -114,7 +115,7 @@ public class DaemonListActivity extends BaseActivity {
          int id = getIntent().getIntExtra("id", 0);
         if(id!=0) {
             this.id = id;
-            Call<List<ShouHuList>> shouHuListCall = SnsRepository.getInstance().getUserService().getShouHuList(id);
+            Call<ApiBean<List<ShouHuList>>> shouHuListCall = SnsRepository.getInstance().getUserService().getShouHuList(id);
             SnsRepository.getInstance().execute(shouHuListCall, new HttpSuccessCallBack<List<ShouHuList>>() {
                 @Override
                 public void onSuccess(List<ShouHuList> data) {

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import com.caltebex.sns.R;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.DynamicBean;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.BaseActivity;
@@ -145,7 +146,7 @@ public class DynamicsListActivity extends BaseActivity {
 
     private void getDynamic() {
         // Only onSuccess is handled, so a failed request leaves the shown list as it is.
-        Call<Page<DynamicBean>> call = SnsRepository.getInstance().getUserListService().list(uid, pageNum, pageSize);
+        Call<ApiBean<Page<DynamicBean>>> call = SnsRepository.getInstance().getUserListService().list(uid, pageNum, pageSize);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Page<DynamicBean>>() {
             @Override
             public void onSuccess(Page<DynamicBean> data) {

@@ -24,6 +24,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.caltebex.sns.R;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.DynamicBean;
 import com.caltebex.sns.ui.task.View.NineGrid.NineGridLayout;
 import com.caltebex.sns.ui.task.View.NineGrid.NineGridTestLayout;
@@ -146,7 +147,7 @@ public class DynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 Tracker.onClick(v);
-                Call<Boolean> call = SnsRepository.getInstance().getUserListService().onClickLikes(uid, dynamicBeanList.get(position).getId());
+                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserListService().onClickLikes(uid, dynamicBeanList.get(position).getId());
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {

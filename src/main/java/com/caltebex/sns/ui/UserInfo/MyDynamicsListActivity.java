@@ -26,6 +26,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.caltebex.sns.R;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.DynamicBean;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.BaseActivity;
@@ -148,7 +149,7 @@ public class MyDynamicsListActivity extends BaseActivity {
 
     private void getDynamic() {
         // Only success is handled; on failure the shown list stays as it is.
-        Call<Page<DynamicBean>> call = SnsRepository.getInstance().getUserListService().myDynamicList(pageNum, pageSize);
+        Call<ApiBean<Page<DynamicBean>>> call = SnsRepository.getInstance().getUserListService().myDynamicList(pageNum, pageSize);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Page<DynamicBean>>() {
             @Override
             public void onSuccess(Page<DynamicBean> data) {

@@ -715,7 +715,7 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void DynamicsPosition(int udid) {
                         Intent intent = new Intent(UserInfoActivity.this, DynamicsDetailActivity.class);
-                        intent.putExtra("uid", userId);
+                        intent.putExtra("uid", userInfo.getId());
                         intent.putExtra("udid", udid);
                         intent.putExtra("NickName", strNickName);
                         intent.putExtra("headImgUrl", strHeadUrl);
@@ -939,7 +939,7 @@ public class UserInfoActivity extends BaseActivity {
     public void openDynamicsList() {
         Intent intent = new Intent(this, DynamicsListActivity.class);
         intent.putExtra("uid", userInfo.getId());
-        intent.putExtra("nickName", userInfo.getNickName());
+        intent.putExtra("NickName", userInfo.getNickName());
         intent.putExtra("headImgUrl", userInfo.getHeadImgUrl());
         startActivity(intent);
     }

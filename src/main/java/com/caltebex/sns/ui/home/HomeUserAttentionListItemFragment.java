@@ -20,6 +20,7 @@ import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.common.LogTag;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
@@ -119,7 +120,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
      * type: 0 刷新显示, 1 追加数据
      */
     private void initData(int type) {
-        Call<Page<UserInfo>> call =
+        Call<ApiBean<Page<UserInfo>>> call =
                 SnsRepository.getInstance().getUserFollowService().following(mPage);
         SnsRepository.getInstance().execute(
                 call,
@@ -301,7 +302,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
          * 通知搭讪成功
          */
         private void pushSendSuccessUser(String toUserId) {
-            Call<Boolean> call =
+            Call<ApiBean<Boolean>> call =
                     SnsRepository.getInstance().getAutoHelloService().reportSuccess(toUserId);
             SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                 @Override
@@ -315,7 +316,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
          * 通知搭讪失败
          */
         private void pushSendFailUser(String toUserId) {
-            Call<Boolean> call =
+            Call<ApiBean<Boolean>> call =
                     SnsRepository.getInstance().getAutoHelloService().reportFail(toUserId);
             SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                 @Override

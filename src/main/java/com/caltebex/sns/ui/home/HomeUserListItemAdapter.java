@@ -19,6 +19,7 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.data.vo.BannerInfo;
 import com.caltebex.sns.data.vo.BannerList;
@@ -222,7 +223,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 通知搭讪成功
      */
     private void pushSendSuccessUser(String toUserId) {
-        Call<Boolean> call =
+        Call<ApiBean<Boolean>> call =
                 SnsRepository.getInstance().getAutoHelloService().reportSuccess(toUserId);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
@@ -236,7 +237,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 通知搭讪失败
      */
     private void pushSendFailUser(String toUserId) {
-        Call<Boolean> call =
+        Call<ApiBean<Boolean>> call =
                 SnsRepository.getInstance().getAutoHelloService().reportFail(toUserId);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
@@ -294,7 +295,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     s = "index_boy";
                 }
-                Call<Boolean> call = SnsRepository.getInstance().getUserListService().click(s, info.getId(), info.getTuiJianId());
+                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserListService().click(s, info.getId(), info.getTuiJianId());
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {

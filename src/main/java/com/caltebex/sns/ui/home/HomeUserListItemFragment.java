@@ -17,6 +17,7 @@ import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.common.LogTag;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.data.http.model.SysOption;
 import com.caltebex.sns.data.http.model.UserInfo;
@@ -123,7 +124,7 @@ public class HomeUserListItemFragment extends Fragment {
     }
 
     private void initData(int type){
-        Call<Page<UserInfo>> data;
+        Call<ApiBean<Page<UserInfo>>> data;
         if (intSex ==1) {
             data = SnsRepository.getInstance().getUserListService().zhuboListV3(time,mPage);
             AppLogUtils.zhuboListV3(time,mPage);

@@ -19,6 +19,7 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.data.vo.BannerList;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
@@ -168,7 +169,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
                 if (data.getSex() == 2) {
                     pagName = "near_girl";
                 }
-                Call<Boolean> click = SnsRepository.getInstance().getUserListService().click(pagName,data.getId(),data.getTuiJianId());
+                Call<ApiBean<Boolean>> click = SnsRepository.getInstance().getUserListService().click(pagName,data.getId(),data.getTuiJianId());
                 SnsRepository.getInstance().execute(click, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean body) {
@@ -243,7 +244,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
 
 
     private void pushSendSuccessUser(String sendToUserId) {
-        Call<Boolean> call = SnsRepository.getInstance().getAutoHelloService().reportSuccess(sendToUserId);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getAutoHelloService().reportSuccess(sendToUserId);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean body) {
@@ -254,7 +255,7 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
 
 
     private void pushSendFailUser(String sendToUserId) {
-        Call<Boolean> call = SnsRepository.getInstance().getAutoHelloService().reportFail(sendToUserId);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getAutoHelloService().reportFail(sendToUserId);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean body) {

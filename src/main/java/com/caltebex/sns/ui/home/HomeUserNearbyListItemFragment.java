@@ -16,6 +16,7 @@ import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.common.LogTag;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.data.http.model.SysOption;
 import com.caltebex.sns.data.http.model.UserInfo;
@@ -126,7 +127,7 @@ public class HomeUserNearbyListItemFragment extends Fragment {
     }
 
     private void initData(int type) {
-        Call<Page<UserInfo>> model;
+        Call<ApiBean<Page<UserInfo>>> model;
         if (SnsRepository.getInstance().getUserSex() == 2) {
             model = SnsRepository.getInstance().getUserListService().nearBoyV3(time, mPage);
             AppLogUtils.nearBoyV3(time, mPage);

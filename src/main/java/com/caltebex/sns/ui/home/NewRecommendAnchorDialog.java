@@ -23,6 +23,7 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.common.LogTag;
 import com.caltebex.sns.data.SnsRepository;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.CMDUserChatUpMessageEvent;
 import com.caltebex.sns.im.message.FreeTextMessage;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
@@ -147,7 +148,7 @@ public class NewRecommendAnchorDialog extends DialogQueue {
                                 @Override
                                 public void onSuccess(Message message) {
                                     intSuccess++;
-                                    Call<Object> objectCall = SnsRepository.getInstance().getUserListService().reportSuccess(message.getTargetId());
+                                    Call<ApiBean<Object>> objectCall = SnsRepository.getInstance().getUserListService().reportSuccess(message.getTargetId());
                                     SnsRepository.getInstance().execute(objectCall, o -> {});
                                     PictureThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
@@ -164,7 +165,7 @@ public class NewRecommendAnchorDialog extends DialogQueue {
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                                     intError++;
-                                    Call<Object> objectCall = SnsRepository.getInstance().getUserListService().reportFail(message.getTargetId());
+                                    Call<ApiBean<Object>> objectCall = SnsRepository.getInstance().getUserListService().reportFail(message.getTargetId());
                                     SnsRepository.getInstance().execute(objectCall, o -> {});
                                     PictureThreadUtils.runOnUiThread(new Runnable() {
                                         @Override

@@ -17,6 +17,7 @@ import com.caltebex.sns.data.http.HttpCallBack;
 import com.caltebex.sns.ui.MainActivity;
 import com.caltebex.sns.ui.task.View.dialog.DialogUtil.InputDialog;
 import com.caltebex.sns.ui.utils.OpenQYServiceUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import retrofit2.Call;
 
@@ -93,7 +94,7 @@ public class QsnActivity extends Activity {
                             Toast.makeText(QsnActivity.this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Call<Boolean> call = SnsRepository.getInstance().getQsnSettingsService().setPsw(content1);
+                        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getQsnSettingsService().setPsw(content1);
                         SnsRepository.getInstance().execute(call, data -> {
                             Log.d(TAG, "click: data: " + data);
                             SnsRepository.getInstance().setQsnMode(1);
@@ -112,7 +113,7 @@ public class QsnActivity extends Activity {
             case R.id.tv_close_qsn:
                 InputDialog inputDialog2 = new InputDialog(this, "请输入密码", "");
                 inputDialog2.setOnClick(content -> {
-                    Call<Boolean> call = SnsRepository.getInstance().getQsnSettingsService().closeQsnMode(content);
+                    Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getQsnSettingsService().closeQsnMode(content);
                     SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>() {
                         @Override
                         public void onSuccess(Boolean data) {

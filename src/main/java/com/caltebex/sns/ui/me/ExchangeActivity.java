@@ -22,6 +22,7 @@ import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
 import com.caltebex.sns.data.http.model.UserBalance;
 import com.caltebex.sns.ui.BaseActivity;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import java.math.BigDecimal;
 
@@ -73,7 +74,7 @@ public class ExchangeActivity extends BaseActivity {
     }
 
     private void getBalance() {
-        Call<UserBalance> userRewardCall = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
+        Call<ApiBean<UserBalance>> userRewardCall = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
         SnsRepository.getInstance().execute(userRewardCall, new HttpSuccessCallBack<UserBalance>() {
             @Override
             public void onSuccess(UserBalance data) {
@@ -112,7 +113,7 @@ public class ExchangeActivity extends BaseActivity {
             return;
         }
 
-        Call<Boolean> exchangeDiamond = SnsRepository.getInstance().getTakeMoneyService().exchangeDiamond(amount);
+        Call<ApiBean<Boolean>> exchangeDiamond = SnsRepository.getInstance().getTakeMoneyService().exchangeDiamond(amount);
         SnsRepository.getInstance().execute(exchangeDiamond, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {

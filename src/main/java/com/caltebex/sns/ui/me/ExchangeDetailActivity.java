@@ -20,6 +20,7 @@ import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.model.ExchangeDetailBean;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.BaseActivity;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class ExchangeDetailActivity extends BaseActivity {
     }
 
     private void getData() {
-        Call<Page<ExchangeDetailBean>> call = SnsRepository.getInstance().getTakeMoneyService().convertList(mPage, mPageSize);
+        Call<ApiBean<Page<ExchangeDetailBean>>> call = SnsRepository.getInstance().getTakeMoneyService().convertList(mPage, mPageSize);
         SnsRepository.getInstance().execute(call, page -> {
             if (page == null || page.getList() == null) {
                 return;

@@ -15,6 +15,7 @@ import com.caltebex.sns.data.http.HttpCallBack;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
 import com.caltebex.sns.data.http.model.BalanceBean;
 import com.caltebex.sns.ui.BaseActivity;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import java.math.BigDecimal;
 
@@ -67,7 +68,7 @@ public class InviteExchangeActivity extends BaseActivity {
 
 
     private void getData() {
-        Call<BalanceBean> call = SnsRepository.getInstance().getShareService().findMyCommission(System.currentTimeMillis());
+        Call<ApiBean<BalanceBean>> call = SnsRepository.getInstance().getShareService().findMyCommission(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<BalanceBean>() {
             @Override
             public void onSuccess(BalanceBean data) {
@@ -102,7 +103,7 @@ public class InviteExchangeActivity extends BaseActivity {
             return;
         }
 
-        Call<Boolean> call = SnsRepository.getInstance().getShareService().exchangeDiamond(intExchangeBalance);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getShareService().exchangeDiamond(intExchangeBalance);
         SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {

@@ -13,6 +13,7 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpCallBack;
 import com.caltebex.sns.data.http.model.InviterListBean;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -75,7 +76,7 @@ public class InviterListFragment extends Fragment {
     }
 
     private void getInviterList() {
-        Call<InviterListBean> call=SnsRepository.getInstance().getShareService().findThisRegUserList(pageNum,pageSize);
+        Call<ApiBean<InviterListBean>> call=SnsRepository.getInstance().getShareService().findThisRegUserList(pageNum,pageSize);
         SnsRepository.getInstance().execute(call, new HttpCallBack<InviterListBean>() {
             @Override
             public void onSuccess(InviterListBean data) {

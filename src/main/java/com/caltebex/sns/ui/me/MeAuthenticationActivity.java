@@ -16,6 +16,7 @@ import com.caltebex.sns.data.http.HttpCallBack;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.ui.utils.OpenQYServiceUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import me.goldze.mvvmhabit.utils.KLog;
 import me.goldze.mvvmhabit.utils.ToastUtils;
@@ -58,7 +59,7 @@ public class MeAuthenticationActivity extends BaseActivity {
             ToastUtils.showShort("请输入正确的身份证号");
             return;
         }
-        Call<UserInfo> call = SnsRepository.getInstance().getUserService()
+        Call<ApiBean<UserInfo>> call = SnsRepository.getInstance().getUserService()
                 .verifyIdcard(edUserName, edIdCard, "");
         SnsRepository.getInstance().execute(call, new HttpCallBack<UserInfo>() {
             @Override

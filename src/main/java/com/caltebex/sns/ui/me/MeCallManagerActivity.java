@@ -15,6 +15,7 @@ import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
 import com.caltebex.sns.data.http.model.UserSetting;
 import com.caltebex.sns.ui.BaseActivity;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -80,7 +81,7 @@ public class MeCallManagerActivity extends BaseActivity implements CompoundButto
             llOpenAutoHello.setVisibility(View.VISIBLE);
         }
 
-        Call<UserSetting> call = SnsRepository.getInstance().getUserSettingsService().getMySettings(System.currentTimeMillis());
+        Call<ApiBean<UserSetting>> call = SnsRepository.getInstance().getUserSettingsService().getMySettings(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<UserSetting>() {
             @Override
             public void onSuccess(UserSetting data) {
@@ -159,7 +160,7 @@ public class MeCallManagerActivity extends BaseActivity implements CompoundButto
                 } else {
                     isAllowVoice = 0;
                 }
-                Call<Object> voiceStatus = SnsRepository.getInstance().getUserSettingsService().modifyVoiceStatus(isAllowVoice);
+                Call<ApiBean<Object>> voiceStatus = SnsRepository.getInstance().getUserSettingsService().modifyVoiceStatus(isAllowVoice);
                 SnsRepository.getInstance().execute(voiceStatus, o -> {
                     if (swAllowVoice.isChecked()) {
                         ToastUtils.showShort("已开启语音通话");
@@ -174,7 +175,7 @@ public class MeCallManagerActivity extends BaseActivity implements CompoundButto
                 } else {
                     isAllowVideo = 0;
                 }
-                Call<Object> videoStatus = SnsRepository.getInstance().getUserSettingsService().modifyVideoStatus(isAllowVideo);
+                Call<ApiBean<Object>> videoStatus = SnsRepository.getInstance().getUserSettingsService().modifyVideoStatus(isAllowVideo);
                 SnsRepository.getInstance().execute(videoStatus, new HttpSuccessCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -192,7 +193,7 @@ public class MeCallManagerActivity extends BaseActivity implements CompoundButto
                 } else {
                     isOnlineNotification = 0;
                 }
-                Call<Object> onlineRemindStatus = SnsRepository.getInstance().getUserSettingsService().modifyOnlineRemindStatus(isOnlineNotification);
+                Call<ApiBean<Object>> onlineRemindStatus = SnsRepository.getInstance().getUserSettingsService().modifyOnlineRemindStatus(isOnlineNotification);
                 SnsRepository.getInstance().execute(onlineRemindStatus, new HttpSuccessCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -210,7 +211,7 @@ public class MeCallManagerActivity extends BaseActivity implements CompoundButto
                 } else {
                     isOnlineNotificationTone = 0;
                 }
-                Call<Object> onlineSoundStatus = SnsRepository.getInstance().getUserSettingsService().modifyOnlineSoundStatus(isOnlineNotificationTone);
+                Call<ApiBean<Object>> onlineSoundStatus = SnsRepository.getInstance().getUserSettingsService().modifyOnlineSoundStatus(isOnlineNotificationTone);
                 SnsRepository.getInstance().execute(onlineSoundStatus, new HttpSuccessCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {

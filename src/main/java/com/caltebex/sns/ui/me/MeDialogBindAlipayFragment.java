@@ -20,6 +20,7 @@ import com.caltebex.sns.data.http.HttpCallBack;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
 import com.caltebex.sns.data.http.model.VerifyIdCardInfoBean;
 import com.caltebex.sns.event.EarnMessage;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,7 +74,7 @@ public class MeDialogBindAlipayFragment extends Fragment {
                     ToastUtils.showLong("请输入支付宝账号");
                     return;
                 }
-                Call<Object> call = SnsRepository.getInstance().getUserService().updateAliPayAccount(strZhifubaoAccount);
+                Call<ApiBean<Object>> call = SnsRepository.getInstance().getUserService().updateAliPayAccount(strZhifubaoAccount);
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -97,7 +98,7 @@ public class MeDialogBindAlipayFragment extends Fragment {
      * 查询用户信息
      */
     private void getIdCareInfo() {
-        Call<VerifyIdCardInfoBean> call = SnsRepository.getInstance().getUserService().verifyIdcardInfo(System.currentTimeMillis());
+        Call<ApiBean<VerifyIdCardInfoBean>> call = SnsRepository.getInstance().getUserService().verifyIdcardInfo(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<VerifyIdCardInfoBean>() {
             @Override
             public void onSuccess(VerifyIdCardInfoBean data) {

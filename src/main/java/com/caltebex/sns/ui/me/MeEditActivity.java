@@ -47,6 +47,7 @@ import com.caltebex.sns.ui.task.View.dialog.DialogUtil.InputDialog;
 import com.caltebex.sns.ui.task.View.dialog.DialogUtil.OptionListDialog;
 import com.caltebex.sns.ui.utils.GlideUtils;
 import com.caltebex.sns.utils.BitmapHandleUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.soundcloud.android.crop.Crop;
 import com.wildma.pictureselector.PictureBean;
@@ -305,7 +306,7 @@ public class MeEditActivity extends BaseActivity {
     private void initData() {
         // The current time in milliseconds is sent as the argument, so every request carries a
         // different value.
-        Call<MyUserInfo> myUserInfoCall = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
+        Call<ApiBean<MyUserInfo>> myUserInfoCall = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
         // The lambda parameter hides the field of the same name, so the result is stored through
         // activity. Only a success callback is given, so the screen keeps its previous values when
         // a request fails.
@@ -585,7 +586,7 @@ public class MeEditActivity extends BaseActivity {
 
             // The picked date is formatted with the same pattern, so month and day are zero padded
             // (for example "yyyy-03-09"). initData runs only after the server accepts the change.
-            Call<Void> modifyBirthdayCall = SnsRepository.getInstance().getUserService().modifyBirthday(test.format(date));
+            Call<ApiBean<Object>> modifyBirthdayCall = SnsRepository.getInstance().getUserService().modifyBirthday(test.format(date));
             SnsRepository.getInstance().execute(modifyBirthdayCall, (HttpSuccessCallBack<Void>) o -> {
                 ToastUtils.showLong("日期更改成功");
                 initData();
@@ -616,7 +617,7 @@ public class MeEditActivity extends BaseActivity {
             @Override
             public void onClick(int positon) {
                 ToastUtils.showLong("修改成功");
-                Call<Void> modifyMaritalStatusCall = SnsRepository.getInstance().getUserService().modifyMaritalStatus(maritalStatusList.get(positon));
+                Call<ApiBean<Object>> modifyMaritalStatusCall = SnsRepository.getInstance().getUserService().modifyMaritalStatus(maritalStatusList.get(positon));
                 SnsRepository.getInstance().execute(modifyMaritalStatusCall, o -> {
                 });
                 initData();
@@ -639,7 +640,7 @@ public class MeEditActivity extends BaseActivity {
             @Override
             public void onClick(int positon) {
                 ToastUtils.showLong("修改成功");
-                Call<Void> modifyHeightCall = SnsRepository.getInstance().getUserService().modifyHeight(heightList.get(positon));
+                Call<ApiBean<Object>> modifyHeightCall = SnsRepository.getInstance().getUserService().modifyHeight(heightList.get(positon));
                 // initData is called both after the server succeeds and right away, so the screen
                 // redraws twice.
                 SnsRepository.getInstance().execute(modifyHeightCall, (HttpSuccessCallBack<Void>) o -> initData());
@@ -667,7 +668,7 @@ public class MeEditActivity extends BaseActivity {
             public void onClick(int positon) {
                 ToastUtils.showLong("修改成功");
 
-                Call<Void> modifyIncomeCall = SnsRepository.getInstance().getUserService().modifyIncome(monthlyIncomeList.get(positon));
+                Call<ApiBean<Object>> modifyIncomeCall = SnsRepository.getInstance().getUserService().modifyIncome(monthlyIncomeList.get(positon));
                 SnsRepository.getInstance().execute(modifyIncomeCall, o -> {
                 });
                 initData();
@@ -689,7 +690,7 @@ public class MeEditActivity extends BaseActivity {
             @Override
             public void onClick(int positon) {
                 ToastUtils.showLong("修改成功");
-                Call<Void> modifyAcceptLiveCall = SnsRepository.getInstance().getUserService().modifyAcceptLive(cohabitationList.get(positon));
+                Call<ApiBean<Object>> modifyAcceptLiveCall = SnsRepository.getInstance().getUserService().modifyAcceptLive(cohabitationList.get(positon));
                 SnsRepository.getInstance().execute(modifyAcceptLiveCall, o -> {
                 });
                 initData();
@@ -711,7 +712,7 @@ public class MeEditActivity extends BaseActivity {
             @Override
             public void onClick(int positon) {
                 ToastUtils.showLong("修改成功");
-                Call<Void> modifyAcceptTrystCall = SnsRepository.getInstance().getUserService().modifyAcceptTryst(appointmentlist.get(positon));
+                Call<ApiBean<Object>> modifyAcceptTrystCall = SnsRepository.getInstance().getUserService().modifyAcceptTryst(appointmentlist.get(positon));
                 SnsRepository.getInstance().execute(modifyAcceptTrystCall, o -> {
                 });
                 initData();
@@ -732,7 +733,7 @@ public class MeEditActivity extends BaseActivity {
         // Lambda form of the same OnItemClick listener used by the other option dialogs.
         optionListDialog.setOnItemClick(positon -> {
             ToastUtils.showLong("修改成功");
-            Call<Void> modifyEmotionalExperienceCall = SnsRepository.getInstance().getUserService().modifyEmotionalExperience(experienceList.get(positon));
+            Call<ApiBean<Object>> modifyEmotionalExperienceCall = SnsRepository.getInstance().getUserService().modifyEmotionalExperience(experienceList.get(positon));
             SnsRepository.getInstance().execute(modifyEmotionalExperienceCall, o -> {
             });
             initData();
@@ -761,7 +762,7 @@ public class MeEditActivity extends BaseActivity {
             @Override
             public void onClick(int positon) {
                 ToastUtils.showLong("修改成功");
-                Call<Void> modifyMakeFriendsCall = SnsRepository.getInstance().getUserService().modifyMakeFriends(friendPurposeList.get(positon));
+                Call<ApiBean<Object>> modifyMakeFriendsCall = SnsRepository.getInstance().getUserService().modifyMakeFriends(friendPurposeList.get(positon));
                 SnsRepository.getInstance().execute(modifyMakeFriendsCall, o -> {
                 });
                 initData();
@@ -789,7 +790,7 @@ public class MeEditActivity extends BaseActivity {
         inputDialog.setOnClick(new InputDialog.OnCommitResult() {
             @Override
             public void onClick(String content) {
-                Call<Boolean> modifyWxCodeCall = SnsRepository.getInstance().getUserService().modifyWxCode(content);
+                Call<ApiBean<Boolean>> modifyWxCodeCall = SnsRepository.getInstance().getUserService().modifyWxCode(content);
                 SnsRepository.getInstance().execute(modifyWxCodeCall, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
@@ -817,7 +818,7 @@ public class MeEditActivity extends BaseActivity {
         inputDialog.setOnClick(new InputDialog.OnCommitResult() {
             @Override
             public void onClick(String content) {
-                Call<Object> modifyNickNameCall = SnsRepository.getInstance().getUserService().modifyNickName(content);
+                Call<ApiBean<Object>> modifyNickNameCall = SnsRepository.getInstance().getUserService().modifyNickName(content);
                 // On success the raw input is shown right away, and initData then replaces it with
                 // the server's view. Errors are ignored.
                 SnsRepository.getInstance().execute(modifyNickNameCall, new HttpCallBack<Object>() {
@@ -970,7 +971,7 @@ public class MeEditActivity extends BaseActivity {
                 String position = positionsList.get(options1);
                 tvOccupation.setText(position);
 
-                Call<Integer> modifyDirectionCall = SnsRepository.getInstance().getUserService().modifyDirection(position, position);
+                Call<ApiBean<Integer>> modifyDirectionCall = SnsRepository.getInstance().getUserService().modifyDirection(position, position);
                 SnsRepository.getInstance().execute(modifyDirectionCall, integer -> initData());
             }
         })
@@ -1006,7 +1007,7 @@ public class MeEditActivity extends BaseActivity {
             String tx = provinceBeanList.get(options1) + " " + cityList.get(options1).get(option2);
             Log.i("optionsSelect", tx);
             tvCity.setText(provinceBeanList.get(options1) + "-" + cityList.get(options1).get(option2));
-            Call<Integer> modifyAreaCall = SnsRepository.getInstance().getUserService().modifyArea(provinceBeanList.get(options1), cityList.get(options1).get(option2));
+            Call<ApiBean<Integer>> modifyAreaCall = SnsRepository.getInstance().getUserService().modifyArea(provinceBeanList.get(options1), cityList.get(options1).get(option2));
             SnsRepository.getInstance().execute(modifyAreaCall, integer -> {
             });
 
@@ -1098,19 +1099,9 @@ public class MeEditActivity extends BaseActivity {
         String path = Crop.getOutput(result).getPath();
         // Asks the storage service for a token for a "headerImg" of type "jpeg"; the avatar change
         // request is sent only after the token call succeeds.
-        Call<String> uploadTokenCall = SnsRepository.getInstance().getKodoService().getUploadToken("headerImg", "jpeg");
+        Call uploadTokenCall = SnsRepository.getInstance().getKodoService().getUploadToken("headerImg", "jpeg");
 
-        SnsRepository.getInstance().execute(uploadTokenCall, new HttpSuccessCallBack<String>() {
-            @Override
-            public void onSuccess(String uploadToken) {
-                String modifyheadImgKey = path.substring(path.lastIndexOf("/") + 1);
-                //调用修改头像接口
-                Call<Integer> modifyHeadImgCall = SnsRepository.getInstance().getUserService().modifyHeadImg(modifyheadImgKey + ".jpeg");
-                // initData runs once the server returns, which loads the new pending avatar and
-                // shows the review label.
-                SnsRepository.getInstance().execute(modifyHeadImgCall, (HttpSuccessCallBack<Integer>) code1 -> initData());
-            }
-        });
+        SnsRepository.getInstance().execute(uploadTokenCall, new MeEditAvatarCallback(this, result, path));
     }
 
 

@@ -54,6 +54,7 @@ import com.caltebex.sns.ui.utils.GlideUtils;
 import com.caltebex.sns.ui.utils.OpenQYServiceUtils;
 import com.caltebex.sns.utils.AppLogUtils;
 import com.caltebex.sns.utils.BitmapHandleUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.Gson;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnreadCountChangeListener;
@@ -237,7 +238,7 @@ public class MeFragment2 extends Fragment {
 
 
         //用户信息
-        Call<MyUserInfo> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
+        Call<ApiBean<MyUserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call,new HttpCallBack<MyUserInfo>() {
             @Override
             public void onSuccess(MyUserInfo data) {
@@ -400,7 +401,7 @@ public class MeFragment2 extends Fragment {
 
     private void initBalance() {
         //用户余额
-        Call<UserBalance> call = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
+        Call<ApiBean<UserBalance>> call = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, balance -> {
             if (tvUserDiamond != null) {
                 tvUserDiamond.setText(balance.getDiamonds() + "");

@@ -36,6 +36,7 @@ import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
 import com.caltebex.sns.ui.utils.PicturePreviewActivity;
 import com.caltebex.sns.utils.GlideEngine;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -101,7 +102,7 @@ public class MePhotoActivity extends BaseActivity {
      * 初始化数据
      */
     private void initData(){
-        Call<MyUserInfo> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
+        Call<ApiBean<MyUserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call,new HttpCallBack<MyUserInfo>(){
             @Override
             public void onSuccess(MyUserInfo data) {
@@ -196,7 +197,7 @@ public class MePhotoActivity extends BaseActivity {
                                     srcFileName=localMedia.getPath();
                                 }
                                 KLog.i(LogTag.COMMON,"srcFileName"+srcFileName);
-                                Call<KodoUploadToken> call=SnsRepository.getInstance().getKodoService().getUploadToken("headerImg","jpeg");
+                                Call<ApiBean<KodoUploadToken>> call=SnsRepository.getInstance().getKodoService().getUploadToken("headerImg","jpeg");
                                 KLog.i(TAG,"上传相册本地地址是："+srcFileName);
                                 SnsRepository.getInstance().execute(call,new HttpCallBack<KodoUploadToken>(){
                                     @Override
@@ -212,7 +213,7 @@ public class MePhotoActivity extends BaseActivity {
                                                  */
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                    Call<Object> call = SnsRepository.getInstance().getUserPhotoAlbumService().newPhoto(localMedia.getFileName(),key,1);
+                                                    Call<ApiBean<Object>> call = SnsRepository.getInstance().getUserPhotoAlbumService().newPhoto(localMedia.getFileName(),key,1);
                                                     SnsRepository.getInstance().execute(call,new HttpCallBack<Object>(){
                                                         @Override
                                                         public void onSuccess(Object data) {
@@ -337,7 +338,7 @@ public class MePhotoActivity extends BaseActivity {
                 stringBuilder.append(photo.getId());
             }
             KLog.i(TAG,"ID列表"+stringBuilder.toString());
-            Call<Object> call = SnsRepository.getInstance().getUserPhotoAlbumService().photoSort(stringBuilder.toString());
+            Call<ApiBean<Object>> call = SnsRepository.getInstance().getUserPhotoAlbumService().photoSort(stringBuilder.toString());
             SnsRepository.getInstance().execute(call,new HttpCallBack<Object>() {
                 @Override
                 public void onSuccess(Object data) {

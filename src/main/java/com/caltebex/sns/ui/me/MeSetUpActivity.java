@@ -44,6 +44,7 @@ import com.caltebex.sns.ui.task.View.dialog.UpdateAppDialog;
 import com.caltebex.sns.ui.task.View.dialog.XiaoMiDialog;
 import com.caltebex.sns.utils.MIUIUtils;
 import com.caltebex.sns.utils.PackageUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.Gson;
 import com.king.app.dialog.AppDialog;
 import com.king.app.updater.AppUpdater;
@@ -149,7 +150,7 @@ public class MeSetUpActivity extends BaseActivity implements CompoundButton.OnCh
      * label keeps its previous text.
      */
     private void getChargeData() {
-        Call<MyUserInfo> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
+        Call<ApiBean<MyUserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, myUserInfo -> {
             try {
                 int priceVideo = myUserInfo.getPriceVideo();//视频

@@ -33,6 +33,7 @@ import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
 import com.caltebex.sns.ui.utils.RecyclerViewAtViewPager2;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -153,7 +154,7 @@ public class InComeDetailsCallFragment extends Fragment {
      * updates totalPage and mList.
      */
     private void initData(int refreshType) {
-        Call<Page<IncomeDetailsCall>> measures = SnsRepository.getInstance().getIncomeDetailsService().getIncomeDetailsCall(mPage, 20);
+        Call<ApiBean<Page<IncomeDetailsCall>>> measures = SnsRepository.getInstance().getIncomeDetailsService().getIncomeDetailsCall(mPage, 20);
         SnsRepository.getInstance().execute(measures, new HttpSuccessCallBack<Page<IncomeDetailsCall>>() {
             @Override
             public void onSuccess(Page<IncomeDetailsCall> data) {
@@ -291,7 +292,7 @@ public class InComeDetailsCallFragment extends Fragment {
                 view.setOnClickListener(v -> {
                     Tracker.onClick(v);
                     final IncomeDetailsCall dateBean = mDataSet.get(getLayoutPosition());
-                    Call<String> measures = SnsRepository.getInstance().getUserListService().uidToUserId(dateBean.getUid());
+                    Call<ApiBean<String>> measures = SnsRepository.getInstance().getUserListService().uidToUserId(dateBean.getUid());
                     SnsRepository.getInstance().execute(measures, data -> {
                         Intent intent = new Intent();
                         // Needed because the activity is started from the application context

@@ -25,6 +25,7 @@ import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
 import com.caltebex.sns.ui.utils.RecyclerViewAtViewPager2;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -141,7 +142,7 @@ public class IncomeDetailsGiftFragment extends Fragment {
     @SuppressLint("NotifyDataSetChanged")
     private void initData(int refreshType) {
         KLog.i(LogTag.COMMON, "getIncomeDetailsGift  -》 initData  --> refreshType：" + refreshType);
-        Call<BaseResponse<Page<IncomeDetailsGift>>> call = SnsRepository.getInstance().getIncomeDetailsService().getIncomeDetailsGift(mPage, 20);
+        Call<ApiBean<Page<IncomeDetailsGift>>> call = SnsRepository.getInstance().getIncomeDetailsService().getIncomeDetailsGift(mPage, 20);
         SnsRepository.getInstance().execute(call, data -> {
             KLog.i(LogTag.COMMON, "getIncomeDetailsGift  -》 data：" + new Gson().toJson(data));
 
@@ -269,7 +270,7 @@ public class IncomeDetailsGiftFragment extends Fragment {
                     Tracker.onClick(v);
                     IncomeDetailsGift itemBean = mDataSet.get(getLayoutPosition());
                     //点击事件 跳转用户详情
-                    Call<BaseResponse<String>> call = SnsRepository.getInstance().getUserListService()
+                    Call<ApiBean<String>> call = SnsRepository.getInstance().getUserListService()
                             .uidToUserId(itemBean.getFromUid());
 
                     SnsRepository.getInstance().execute(call, data -> {

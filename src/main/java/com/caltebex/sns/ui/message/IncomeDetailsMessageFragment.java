@@ -26,6 +26,7 @@ import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
 import com.caltebex.sns.ui.utils.RecyclerViewAtViewPager2;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -142,7 +143,7 @@ public class IncomeDetailsMessageFragment extends Fragment {
      */
     @SuppressLint("NotifyDataSetChanged")
     private void initData(int refreshType) {
-        Call<BaseResponse<Page<IncomeDetailsMessage>>> call = SnsRepository.getInstance()
+        Call<ApiBean<Page<IncomeDetailsMessage>>> call = SnsRepository.getInstance()
                 .getIncomeDetailsService().getIncomeDetailsMessage(mPage, 20);
         SnsRepository.getInstance().execute(call, data -> {
             totalPage = data.getTotalPage();
@@ -272,7 +273,7 @@ public class IncomeDetailsMessageFragment extends Fragment {
                     Tracker.onClick(v);
                     IncomeDetailsMessage itemBean = mDataSet.get(getLayoutPosition());
                     //跳转用户详情
-                    Call<BaseResponse<String>> call = SnsRepository.getInstance().getUserListService().uidToUserId(itemBean.getFromUid());
+                    Call<ApiBean<String>> call = SnsRepository.getInstance().getUserListService().uidToUserId(itemBean.getFromUid());
                     SnsRepository.getInstance().execute(call, data -> {
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

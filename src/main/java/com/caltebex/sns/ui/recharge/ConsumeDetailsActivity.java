@@ -27,6 +27,7 @@ import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class ConsumeDetailsActivity extends BaseActivity {
      * method has returned.
      */
     private void initData() {
-        Call<Page<ConsumerDetail>> consumerDetail = SnsRepository.getInstance().getPayService().getConsumerDetail(mPage,20);
+        Call<ApiBean<Page<ConsumerDetail>>> consumerDetail = SnsRepository.getInstance().getPayService().getConsumerDetail(mPage,20);
         SnsRepository.getInstance().execute(consumerDetail,(page -> {
             totalPage = page.getTotalPage();
             // Page 1 drops earlier rows; any other page appends, so page 2 with 20 rows turns a
@@ -117,7 +118,7 @@ public class ConsumeDetailsActivity extends BaseActivity {
                 ConsumerDetail consumerDetail1 = (ConsumerDetail) adapter.getData().get(position);
                 // The row holds a uid but the profile screen takes a userId, so a second request
                 // converts it first.
-                Call<String> call = SnsRepository.getInstance().getUserListService().uidToUserId(consumerDetail1.getToUid());
+                Call<ApiBean<String>> call = SnsRepository.getInstance().getUserListService().uidToUserId(consumerDetail1.getToUid());
                 SnsRepository.getInstance().execute(call,userId->{
                     Intent intent  = new Intent();
                     // The activity is started from the application context, which has no task of

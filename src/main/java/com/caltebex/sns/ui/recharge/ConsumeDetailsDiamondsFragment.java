@@ -33,6 +33,7 @@ import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
 import com.caltebex.sns.ui.utils.RecyclerViewAtViewPager2;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -152,7 +153,7 @@ public class ConsumeDetailsDiamondsFragment extends Fragment  {
     private void initData(int refreshType) {
         // The call runs asynchronously; everything after it happens in the callback, after this
         // method has returned.
-        Call<Page<ConsumerDetail>> consumerDetail = SnsRepository.getInstance().getPayService().getConsumerDetail(mPage,20);
+        Call<ApiBean<Page<ConsumerDetail>>> consumerDetail = SnsRepository.getInstance().getPayService().getConsumerDetail(mPage,20);
         SnsRepository.getInstance().execute(consumerDetail,(page -> {
             // totalPage is updated before either branch so the next load-more check sees the
             // latest count.
@@ -293,7 +294,7 @@ public class ConsumeDetailsDiamondsFragment extends Fragment  {
                         ConsumerDetail consumerDetail = mDataSet.get(getLayoutPosition());
                         // Converts the row's uid to the userId the profile screen expects; the
                         // screen opens only when that request succeeds.
-                        Call<String> call = SnsRepository.getInstance().getUserListService().uidToUserId(consumerDetail.getToUid());
+                        Call<ApiBean<String>> call = SnsRepository.getInstance().getUserListService().uidToUserId(consumerDetail.getToUid());
                         SnsRepository.getInstance().execute(call,userId->{
                             Intent intent  = new Intent();
                             // Needed because the start goes through the application context rather

@@ -34,6 +34,7 @@ import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
 import com.caltebex.sns.ui.utils.RecyclerViewAtViewPager2;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -151,7 +152,7 @@ public class ConsumeDetailsDiamondsGreenFragment extends Fragment  {
     // refreshType 0 replaces the list, 1 appends the loaded page
     private void initData(int refreshType) {
         // Same paging arguments as the first tab, sent to the getConsumerDetailGreen endpoint.
-        Call<Page<ConsumerDetail>> consumerDetailGreen = SnsRepository.getInstance().getPayService().getConsumerDetailGreen(mPage,20);
+        Call<ApiBean<Page<ConsumerDetail>>> consumerDetailGreen = SnsRepository.getInstance().getPayService().getConsumerDetailGreen(mPage,20);
         SnsRepository.getInstance().execute(consumerDetailGreen,(page -> {
             // Set before branching so that load-more compares against the newest page count.
             totalPage = page.getTotalPage();
@@ -299,7 +300,7 @@ public class ConsumeDetailsDiamondsGreenFragment extends Fragment  {
                         ConsumerDetail consumerDetail = mDataSet.get(getLayoutPosition());
                         // The uid is converted to a userId first; UserInfoActivity starts only
                         // when that request succeeds.
-                        Call<String> call = SnsRepository.getInstance().getUserListService().uidToUserId(consumerDetail.getToUid());
+                        Call<ApiBean<String>> call = SnsRepository.getInstance().getUserListService().uidToUserId(consumerDetail.getToUid());
                         SnsRepository.getInstance().execute(call,userId->{
                             Intent intent  = new Intent();
                             // Required because the application context, not an activity, starts

@@ -27,6 +27,7 @@ import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.model.ConsumerDetail;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.utils.RecyclerViewAtViewPager2;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class ExchangeDetailsFragment extends Fragment {
      * 1 means append. Any other value only updates totalPage and mList.
      */
     private void initData(int refreshType) {
-        Call<Page<ConsumerDetail>> call = SnsRepository.getInstance().getPayService().exchangeDetail(mPage, 20);
+        Call<ApiBean<Page<ConsumerDetail>>> call = SnsRepository.getInstance().getPayService().exchangeDetail(mPage, 20);
         SnsRepository.getInstance().execute(call, (Page<ConsumerDetail> page) -> {
             totalPage = page.getTotalPage();
             KLog.i(LogTag.COMMON, "总页数" + totalPage + "页");

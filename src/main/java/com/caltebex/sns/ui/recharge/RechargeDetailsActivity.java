@@ -29,6 +29,7 @@ import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.data.http.model.PayDetail;
 import com.caltebex.sns.ui.BaseActivity;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class RechargeDetailsActivity extends BaseActivity {
      * flag: page 1 replaces mList, and pages such as 3 are appended to it.
      */
     private void initData() {
-        Call<Page<PayDetail>> payDetail = SnsRepository.getInstance().getPayService().getPayDetail(mPage, 20);
+        Call<ApiBean<Page<PayDetail>>> payDetail = SnsRepository.getInstance().getPayService().getPayDetail(mPage, 20);
         SnsRepository.getInstance().execute(payDetail, (Page<PayDetail> page) -> {
             totalPage = page.getTotalPage();
             if (mPage == 1) {

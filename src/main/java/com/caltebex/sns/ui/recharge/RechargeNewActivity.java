@@ -52,6 +52,7 @@ import com.caltebex.sns.ui.utils.OpenQYServiceUtils;
 import com.caltebex.sns.utils.AppLogUtils;
 import com.caltebex.sns.utils.WXPayUtils;
 import com.caltebex.sns.utils.alipay.Pay;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.listener.AppInstallAdapter;
 import com.fm.openinstall.model.AppData;
@@ -187,7 +188,7 @@ public class RechargeNewActivity extends BaseActivity {
      * 获取充值折扣信息
      */
     private void getLuckyDrawaInfo() {
-        Call<LuckDrawInfoBean> luckDrawInfoBeanCall = SnsRepository.getInstance().getLuckDrawService().luckDrawInfo(System.currentTimeMillis());
+        Call<ApiBean<LuckDrawInfoBean>> luckDrawInfoBeanCall = SnsRepository.getInstance().getLuckDrawService().luckDrawInfo(System.currentTimeMillis());
         SnsRepository.getInstance().execute(luckDrawInfoBeanCall, new HttpSuccessCallBack<LuckDrawInfoBean>() {
             @Override
             public void onSuccess(LuckDrawInfoBean luckDrawInfoBean) {
@@ -209,7 +210,7 @@ public class RechargeNewActivity extends BaseActivity {
      */
     private void initData() {
         //获取个人信息
-        Call<UserInfo> call = SnsRepository.getInstance().getUserService().myUserInfoSimple(System.currentTimeMillis());
+        Call<ApiBean<UserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfoSimple(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
@@ -218,7 +219,7 @@ public class RechargeNewActivity extends BaseActivity {
 
         });
         //获取支付类型
-        Call<PayType> payTypeCall = SnsRepository.getInstance().getPayService().payType(System.currentTimeMillis());
+        Call<ApiBean<PayType>> payTypeCall = SnsRepository.getInstance().getPayService().payType(System.currentTimeMillis());
         SnsRepository.getInstance().execute(payTypeCall, new HttpSuccessCallBack<PayType>() {
             @Override
             public void onSuccess(PayType payType) {
@@ -297,7 +298,7 @@ public class RechargeNewActivity extends BaseActivity {
                     switch (payStyle) {
                         case 0:
                             if (isWeixinAvilible(mContext)) {
-                                Call<WxPayInfo> call = SnsRepository.getInstance().getPayService().wxpay3(productId, channelCode, bindData);
+                                Call<ApiBean<WxPayInfo>> call = SnsRepository.getInstance().getPayService().wxpay3(productId, channelCode, bindData);
                                 SnsRepository.getInstance().execute(call, new HttpCallBack<WxPayInfo>() {
                                     @Override
                                     public void onSuccess(WxPayInfo wxPayInfo) {
@@ -334,7 +335,7 @@ public class RechargeNewActivity extends BaseActivity {
                             break;
                         case 1:
                             if (isAliPayInstalled(mContext)) {
-                                Call<String> call2 = SnsRepository.getInstance().getPayService().alipay2(productId, channelCode, bindData);
+                                Call<ApiBean<String>> call2 = SnsRepository.getInstance().getPayService().alipay2(productId, channelCode, bindData);
                                 SnsRepository.getInstance().execute(call2, new HttpCallBack<String>() {
                                     @Override
                                     public void onSuccess(String orderString) {
@@ -410,7 +411,7 @@ public class RechargeNewActivity extends BaseActivity {
                 commitDialog.setOnCancelClick(new CommitDialog.OnCancelResult() {
                     @Override
                     public void onClick() {
-                        Call<Integer> call = SnsRepository.getInstance().getPayService().failReport(payStyle);
+                        Call<ApiBean<Integer>> call = SnsRepository.getInstance().getPayService().failReport(payStyle);
                         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Integer>() {
                             @Override
                             public void onSuccess(Integer integer) {
@@ -439,7 +440,7 @@ public class RechargeNewActivity extends BaseActivity {
      * 初始化商品列表
      */
     private void initProductListData() {
-        Call<List<Product>> call = SnsRepository.getInstance().getProductService().list(System.currentTimeMillis());
+        Call<ApiBean<List<Product>>> call = SnsRepository.getInstance().getProductService().list(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, mList -> {
             if (mList != null) {
                 mRecyclerView = (RecyclerView) findViewById(R.id.rv_recharge_list);
@@ -475,7 +476,7 @@ public class RechargeNewActivity extends BaseActivity {
      * 初始化余额信息
      */
     private void initBalanceData() {
-        Call<UserBalance> call = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
+        Call<ApiBean<UserBalance>> call = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, mUserBalance -> {
             this.mUserBalance = mUserBalance;
             rechargeMyDiamond.setText(mUserBalance.getDiamonds() + "");
@@ -567,7 +568,7 @@ public class RechargeNewActivity extends BaseActivity {
     }
 
     public void LuckyDraw(View view) {
-        Call<LuckyDrawBean> call = SnsRepository.getInstance().getLuckDrawService().queryDraw(System.currentTimeMillis());
+        Call<ApiBean<LuckyDrawBean>> call = SnsRepository.getInstance().getLuckDrawService().queryDraw(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<LuckyDrawBean>() {
             @Override
             public void onSuccess(LuckyDrawBean luckyDrawBean) {

@@ -40,6 +40,7 @@ import com.caltebex.sns.ui.me.MeDialogBindAlipayFragment;
 import com.caltebex.sns.ui.me.MeWithdrawalListActivity;
 import com.caltebex.sns.ui.task.View.dialog.DialogUtil.CommitDialog;
 import com.caltebex.sns.ui.utils.OpenQYServiceUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class WithdrawActivity extends BaseActivity {
     private void getNotice() {
         //添加下划线
         tvNoticeContent.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        Call<TakeMoneyNoticeBean> call = SnsRepository.getInstance().getTakeMoneyService().notice(System.currentTimeMillis());
+        Call<ApiBean<TakeMoneyNoticeBean>> call = SnsRepository.getInstance().getTakeMoneyService().notice(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<TakeMoneyNoticeBean>() {
             @Override
             public void onSuccess(TakeMoneyNoticeBean data) {
@@ -244,7 +245,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void initConfig() {
-        Call<MoneyConfigBean2> call = SnsRepository.getInstance().getTakeMoneyService().getConfigV2(type);
+        Call<ApiBean<MoneyConfigBean2>> call = SnsRepository.getInstance().getTakeMoneyService().getConfigV2(type);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<MoneyConfigBean2>() {
             @Override
             public void onSuccess(MoneyConfigBean2 data) {
@@ -341,7 +342,7 @@ public class WithdrawActivity extends BaseActivity {
                         return;
                     }
 
-                    Call<Boolean> call = SnsRepository.getInstance().getTakeMoneyService().incomeTakeMoneyV2(aisle, intInputMoney, "");
+                    Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getTakeMoneyService().incomeTakeMoneyV2(aisle, intInputMoney, "");
                     SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>() {
                         @Override
                         public void onSuccess(Boolean data) {
@@ -392,7 +393,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 }
 
-                Call<Boolean> call = SnsRepository.getInstance().getTakeMoneyService().comTakeMoneyV2(aisle, intInputMoney, "");
+                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getTakeMoneyService().comTakeMoneyV2(aisle, intInputMoney, "");
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {

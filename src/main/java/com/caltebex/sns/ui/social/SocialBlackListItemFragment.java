@@ -29,6 +29,8 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.common.LogTag;
 import com.caltebex.sns.data.SnsRepository;
+import com.caltebex.sns.data.http.model.ApiBean;
+import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
@@ -169,7 +171,7 @@ public class SocialBlackListItemFragment extends Fragment {
      * appends, and any other value only updates mList and totalPage.
      */
     private void initData(int i) {
-        Call call = SnsRepository.getInstance().getUserBlackService().blackList(mPage);
+        Call<ApiBean<Page<UserInfo>>> call = SnsRepository.getInstance().getUserBlackService().blackList(mPage);
         SnsRepository.getInstance().execute(call, data -> {
             totalPage = data.getTotalPage();
             KLog.i(LogTag.COMMON,"总页数" +totalPage+"页");

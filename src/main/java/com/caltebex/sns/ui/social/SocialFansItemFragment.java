@@ -29,6 +29,7 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.common.LogTag;
 import com.caltebex.sns.data.SnsRepository;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
@@ -177,7 +178,7 @@ public class SocialFansItemFragment extends Fragment {
 
         // Builds the request for whatever mPage holds at call time and hands it to
         // SnsRepository.execute with a handler that takes the decoded Page.
-        Call<Page<UserInfo>> call = SnsRepository.getInstance().getUserFollowService().following(mPage);
+        Call<ApiBean<Page<UserInfo>>> call = SnsRepository.getInstance().getUserFollowService().following(mPage);
         SnsRepository.getInstance().execute(call, page -> {
             totalPage = page.getTotalPage();
             KLog.i(LogTag.COMMON, "总页数" + totalPage + "页");

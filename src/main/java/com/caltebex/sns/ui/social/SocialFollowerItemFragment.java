@@ -26,6 +26,7 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.common.LogTag;
 import com.caltebex.sns.data.SnsRepository;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
@@ -172,7 +173,7 @@ public class SocialFollowerItemFragment extends Fragment {
 
         // The request reads mPage when it is built, so the listeners must update mPage before
         // calling initData.
-        Call<Page<UserInfo>> call = SnsRepository.getInstance().getUserFollowService().follower(mPage);
+        Call<ApiBean<Page<UserInfo>>> call = SnsRepository.getInstance().getUserFollowService().follower(mPage);
         SnsRepository.getInstance().execute(call, page -> {
             totalPage = page.getTotalPage();
             KLog.i(LogTag.COMMON, "总页数" + totalPage + "页");

@@ -129,7 +129,7 @@ public final class BeautyVideoSink implements VideoSink {
                 JNIControl.processThrough(0, width, height, width, height, outTexture);
 
                 // render watermark to beauty buffer
-                if (audioRenderer.isEnabled()) {
+                if (audioRenderer.isWatermarkValid()) {
                     // Uses the frame's rotated size and rotation together with the original
                     // buffer's transform matrix.
                     audioRenderer.draw(frame.getRotatedWidth(), frame.getRotatedHeight(),
@@ -166,7 +166,7 @@ public final class BeautyVideoSink implements VideoSink {
                         this.rectDrawer);
 
                 // render watermark to buffer
-                if (audioRenderer.isEnabled()) {
+                if (audioRenderer.isWatermarkValid()) {
                     audioRenderer.draw(frame.getRotatedWidth(), frame.getRotatedHeight(),
                             frame.getRotation(), buffer.getTransformMatrix());
                 }

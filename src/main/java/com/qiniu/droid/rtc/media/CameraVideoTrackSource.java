@@ -267,12 +267,12 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
         // Only texture frames update the replacer's size info. A change in rotated size marks it
         // dirty, for example when 1280x720 becomes 720x1280 after rotation.
         if (mTrackImageReplacer != null && videoFrame.getBuffer() instanceof VideoFrame.TextureBuffer) {
-            mTrackImageReplacer.frameInfo.timestampNs = videoFrame.getTimestampNs();
-            if (mTrackImageReplacer.frameInfo.width != videoFrame.getRotatedWidth() || mTrackImageReplacer.frameInfo.height != videoFrame.getRotatedHeight()) {
-                mTrackImageReplacer.frameInfo.dirty = true;
+            mTrackImageReplacer.state.timestampNs = videoFrame.getTimestampNs();
+            if (mTrackImageReplacer.state.width != videoFrame.getRotatedWidth() || mTrackImageReplacer.state.height != videoFrame.getRotatedHeight()) {
+                mTrackImageReplacer.state.resolutionChanged = true;
             }
-            mTrackImageReplacer.frameInfo.width = videoFrame.getRotatedWidth();
-            mTrackImageReplacer.frameInfo.height = videoFrame.getRotatedHeight();
+            mTrackImageReplacer.state.width = videoFrame.getRotatedWidth();
+            mTrackImageReplacer.state.height = videoFrame.getRotatedHeight();
         }
 
         if (beautySink != null) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qiniu.droid.rtc.util.AppDeviceInfo;
-import com.qiniu.droid.rtc.util.GlErrorChecker;
+import com.qiniu.droid.rtc.util.GlUtil2;
 import com.qiniu.droid.rtc.util.Logger2;
 import com.qiniu.droid.rtc.model.QNImage;
 
@@ -71,7 +71,7 @@ public final class ImageOverlayRenderer {
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,
                 0, GLES20.GL_RGBA, image.getWidth(), image.getHeight(),
                 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
-        GlErrorChecker.checkNoError("upload image");
+        GlUtil2.checkGlError("upload image");
         if (!image.isRecycled()) image.recycle();
         Logger2.debug("texture " + textureId + " with resolution " + image.getWidth() + "x" + image.getHeight());
     }

@@ -31,7 +31,7 @@ public final class MediaUtils {
         }
         // extractMetadata can return null when the file has no duration entry.
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException ignored) { }
         return duration;
     }
 }

@@ -35,6 +35,7 @@ import com.caltebex.sns.ui.Family.adapter.GiftListAdapter;
 import com.caltebex.sns.ui.Family.adapter.KnapsackGiftListAdapter;
 import com.caltebex.sns.ui.recharge.RechargeNewActivity;
 import com.caltebex.sns.ui.task.View.dialog.DialogUtil.InputDialog;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.gcssloop.widget.PagerGridLayoutManager;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -187,7 +188,7 @@ public class ShowFamilyGiftDialog extends Dialog {
                     ToastUtils.showLong("你要把礼物送给谁呢？");
                     return;
                 }
-                Call<List<FamilyGiftBean>> call = SnsRepository.getInstance().getFamilyService().giveGift(userId ,fid, selectGift.getId(),count);
+                Call<ApiBean<List<FamilyGiftBean>>> call = SnsRepository.getInstance().getFamilyService().giveGift(userId ,fid, selectGift.getId(),count);
                 SnsRepository.getInstance().execute(call, new HttpCallBack<List<FamilyGiftBean>>(){
                     @Override
                     public void onSuccess(List<FamilyGiftBean> data) {
@@ -333,7 +334,7 @@ public class ShowFamilyGiftDialog extends Dialog {
     }
 
     private void getDiamond(){
-        Call<UserBalance> call = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
+        Call<ApiBean<UserBalance>> call = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<UserBalance>(){
             @Override
             public void onSuccess(UserBalance data) {
@@ -344,7 +345,7 @@ public class ShowFamilyGiftDialog extends Dialog {
 
     //获取指定id家族用户列表
     private void getFamilyUserList(){
-        Call<Page<FamilyUserBean>> familyUserList = SnsRepository.getInstance().getFamilyService().getLastUsers(fid,pageNum,pageSize);
+        Call<ApiBean<Page<FamilyUserBean>>> familyUserList = SnsRepository.getInstance().getFamilyService().getLastUsers(fid,pageNum,pageSize);
         SnsRepository.getInstance().execute(familyUserList, new HttpSuccessCallBack<Page<FamilyUserBean>>(){
             @Override
             public void onSuccess(Page<FamilyUserBean> data) {
@@ -369,7 +370,7 @@ public class ShowFamilyGiftDialog extends Dialog {
     }
 
     private void getGiftList() {
-        Call<NewGiftBean> call = SnsRepository.getInstance().getFamilyService().queryByAll(fid);
+        Call<ApiBean<NewGiftBean>> call = SnsRepository.getInstance().getFamilyService().queryByAll(fid);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<NewGiftBean>(){
             @Override
             public void onSuccess(NewGiftBean data) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltebex.sns.R;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.FamilyListBean;
 import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.ui.Family.adapter.FamilyListAdapter;
@@ -78,7 +79,7 @@ public class FamilyListFragment extends Fragment  {
     private void initData() {
         Log.i(TAG,"位置：" + pos +  "页码：" + pageNum);
 
-        Call<Page<FamilyListBean>>  call;
+        Call<ApiBean<Page<FamilyListBean>>>  call;
         if(pos == 0) {
             //热门
             call = SnsRepository.getInstance()

@@ -23,6 +23,7 @@ import com.caltebex.sns.data.http.model.Page;
 import com.caltebex.sns.data.http.model.UserInfo;
 import com.caltebex.sns.ui.utils.GlideUtils;
 import com.caltebex.sns.ui.utils.RecyclerViewAtViewPager2;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -118,7 +119,7 @@ public class InvitationAttentionItemFragment extends Fragment {
     }
 
     private void initData(int refreshType) {
-        Call<Page<UserInfo>> call = SnsRepository.getInstance().getUserFollowService().following(mPage);
+        Call<ApiBean<Page<UserInfo>>> call = SnsRepository.getInstance().getUserFollowService().following(mPage);
 
         SnsRepository.getInstance().execute(call, page -> {
             totalPage = page.getTotalPage();

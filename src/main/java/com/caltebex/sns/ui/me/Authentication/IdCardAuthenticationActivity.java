@@ -23,6 +23,7 @@ import com.caltebex.sns.data.kodo.KodoUploadUtils;
 import com.caltebex.sns.event.IdCardResuleEvent;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.Gson;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
@@ -113,7 +114,7 @@ public class IdCardAuthenticationActivity extends BaseActivity {
 
     private void updateIDCard() {
 
-        Call<IdCardBean> call = SnsRepository.getInstance().getUserService().verifyIdcard2(strUploadBackPath, strUploadPositivePath);
+        Call<ApiBean<IdCardBean>> call = SnsRepository.getInstance().getUserService().verifyIdcard2(strUploadBackPath, strUploadPositivePath);
         SnsRepository.getInstance().execute(call, new HttpCallBack<IdCardBean>() {
             @Override
             public void onSuccess(IdCardBean data) {
@@ -145,7 +146,7 @@ public class IdCardAuthenticationActivity extends BaseActivity {
      */
     private void upLoadBack(String finalSrcFileName, PictureBean pictureBean) {
 
-        Call<KodoUploadToken> call = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
+        Call<ApiBean<KodoUploadToken>> call = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
         SnsRepository.getInstance().execute(call, new HttpCallBack<KodoUploadToken>() {
             @Override
             public void onSuccess(KodoUploadToken uploadToken) {
@@ -191,7 +192,7 @@ public class IdCardAuthenticationActivity extends BaseActivity {
      */
     private void uploadPositive(String finalSrcFileName, PictureBean pictureBean) {
 
-        Call<KodoUploadToken> call = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
+        Call<ApiBean<KodoUploadToken>> call = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
         SnsRepository.getInstance().execute(call, new HttpCallBack<KodoUploadToken>() {
             @Override
             public void onSuccess(KodoUploadToken uploadToken) {

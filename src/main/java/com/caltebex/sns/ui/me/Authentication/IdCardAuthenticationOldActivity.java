@@ -33,6 +33,7 @@ import com.caltebex.sns.data.kodo.KodoUploadUtils;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.utils.BitmapHandleUtils;
 import com.caltebex.sns.utils.FileUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.gamerole.orcameralib.CameraActivity;
 import com.google.gson.Gson;
 import com.qiniu.android.storage.UploadOptions;
@@ -147,7 +148,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
         }
 
         // The back key is passed first and the front key second.
-        Call<Boolean> call = SnsRepository.getInstance().getUserService().verifyIdcard3(strUploadBackPath, strUploadPositivePath);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserService().verifyIdcard3(strUploadBackPath, strUploadPositivePath);
         SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
@@ -212,7 +213,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
         KLog.i(TAG, "开始上传背面:" + file.length() + "路径:" + file.getAbsolutePath());
         // Every upload requests its own token, and the actual upload starts only inside this token
         // callback.
-        Call<KodoUploadToken> uploadToken = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
+        Call<ApiBean<KodoUploadToken>> uploadToken = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
         // The lambdas need an effectively final reference, and file may have been reassigned to
         // the compressed copy.
         File finalFile = file;
@@ -328,7 +329,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
         ivIdCardPositive.setImageURI(uri);
 
         KLog.i(TAG, "开始上传正面:" + file.length() + "路径:" + file.getAbsolutePath());
-        Call<KodoUploadToken> uploadToken = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
+        Call<ApiBean<KodoUploadToken>> uploadToken = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
         File finalFile = file;
         SnsRepository.getInstance().execute(uploadToken, new HttpCallBack<KodoUploadToken>() {
             @Override

@@ -29,6 +29,7 @@ import com.caltebex.sns.event.RecordRenameEvent;
 import com.caltebex.sns.im.SnsAutoHelloService;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.ui.task.View.dialog.CommonDialog;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.rong.eventbus.EventBus;
@@ -109,7 +110,7 @@ public class MyRecordActivity extends BaseActivity {
         }
         adapter = new MyRecordAdapter(this, contents);
 
-        Call<HelloMessageVo> helloMessages = SnsRepository.getInstance().getAutoHelloService().getHelloMessages(1, null);
+        Call<ApiBean<HelloMessageVo>> helloMessages = SnsRepository.getInstance().getAutoHelloService().getHelloMessages(1, null);
         SnsRepository.getInstance().execute(helloMessages, new HttpCallBack<HelloMessageVo>() {
             @Override
             public void onSuccess(HelloMessageVo data) {
@@ -184,7 +185,7 @@ public class MyRecordActivity extends BaseActivity {
     }
 
     private void deleteMessage(int msgId, CommonDialog dialog) {
-        Call<String> call = SnsRepository.getInstance().getAutoHelloService().deleteHelloMessage(msgId);
+        Call<ApiBean<String>> call = SnsRepository.getInstance().getAutoHelloService().deleteHelloMessage(msgId);
         SnsRepository.getInstance().execute(call, new HttpCallBack<String>() {
             @Override
             public void onSuccess(String data) {

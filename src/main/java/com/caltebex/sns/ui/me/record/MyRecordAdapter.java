@@ -26,6 +26,7 @@ import com.caltebex.sns.event.RecordRenameEvent;
 import com.caltebex.sns.im.SnsAutoHelloService;
 import com.caltebex.sns.ui.task.View.dialog.CommonDialog;
 import com.caltebex.sns.ui.task.View.dialog.DialogUtil.EditTextDialog;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -121,7 +122,7 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     dialog.setOnClickOk(v1 -> {
                                         Tracker.onClick(v1);
                                         Log.d(MyRecordActivity.TAG, "onClick: name : " + name + "， ID：" + content.getId() + "， Md5：" + content.getMd5());
-                                        Call<String> call1 = SnsRepository.getInstance().getAutoHelloService().saveOrUpdateHelloMessage(content.getId(), 1, name, "", content.getVoiceUrl(), content.getRecordDuration(), content.getMd5());
+                                        Call<ApiBean<String>> call1 = SnsRepository.getInstance().getAutoHelloService().saveOrUpdateHelloMessage(content.getId(), 1, name, "", content.getVoiceUrl(), content.getRecordDuration(), content.getMd5());
                                         SnsRepository.getInstance().execute(call1, new HttpCallBack<String>() {
                                             @Override
                                             public void onSuccess(String data) {
@@ -140,7 +141,7 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     });
                                     dialog.show();
                                 } else {
-                                    Call<String> call = SnsRepository.getInstance().getAutoHelloService().saveOrUpdateHelloMessage(content.getId(), 1, name, "", content.getVoiceUrl(), content.getRecordDuration(), content.getMd5());
+                                    Call<ApiBean<String>> call = SnsRepository.getInstance().getAutoHelloService().saveOrUpdateHelloMessage(content.getId(), 1, name, "", content.getVoiceUrl(), content.getRecordDuration(), content.getMd5());
                                     SnsRepository.getInstance().execute(call, new HttpCallBack<String>() {
                                         @Override
                                         public void onSuccess(String data) {

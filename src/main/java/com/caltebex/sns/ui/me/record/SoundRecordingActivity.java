@@ -42,6 +42,7 @@ import com.caltebex.sns.ui.task.View.CircularProgressView;
 import com.caltebex.sns.ui.task.View.dialog.CommonDialog;
 import com.caltebex.sns.utils.FileUtils;
 import com.caltebex.sns.utils.MD5Util;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.Gson;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -306,7 +307,7 @@ public class SoundRecordingActivity extends BaseActivity {
                 // Upload begins with a token request for bucket "voice_hello" and extension "wav".
                 // The file and the typed name are read at click time.
                 String bucketName = "voice_hello";
-                Call<KodoUploadToken> tokenCall = SnsRepository.getInstance().getKodoService().getUploadToken(bucketName, "wav");
+                Call<ApiBean<KodoUploadToken>> tokenCall = SnsRepository.getInstance().getKodoService().getUploadToken(bucketName, "wav");
                 File file = new File(strRecordFilePath);
                 String name = et_record_name.getText().toString();
                 SnsRepository.getInstance().execute(tokenCall, new HttpCallBack<KodoUploadToken>() {
@@ -335,7 +336,7 @@ public class SoundRecordingActivity extends BaseActivity {
                                         String md5 = MD5Util.getFileMD5(file);
                                         // The uploaded key is sent as the voice URL, together with
                                         // the typed name, the seconds and the MD5.
-                                        Call<String> call = SnsRepository.getInstance().getAutoHelloService().saveOrUpdateHelloMessage(null, 1, name, null, voiceUrl, recordDuration, md5);
+                                        Call<ApiBean<String>> call = SnsRepository.getInstance().getAutoHelloService().saveOrUpdateHelloMessage(null, 1, name, null, voiceUrl, recordDuration, md5);
                                         SnsRepository.getInstance().execute(call, new HttpCallBack<String>() {
                                             @Override
                                             public void onSuccess(String data) {

@@ -16,6 +16,7 @@ import com.caltebex.sns.data.http.model.RespObject;
 import com.caltebex.sns.data.http.model.TaskBean;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.ui.task.View.dialog.task.TaskMainDialog;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     private void getTaskList() {
-        Call<RespObject<TaskBean>> taskList = SnsRepository.getInstance().getUserService().getTaskList(System.currentTimeMillis());
+        Call<ApiBean<TaskBean>> taskList = SnsRepository.getInstance().getUserService().getTaskList(System.currentTimeMillis());
 
         SnsRepository.getInstance().execute(taskList,bean -> {
             adapter.addTaskList(bean.getNewTask(),bean.getDayTask());

@@ -15,11 +15,12 @@ import com.bytedance.applog.tracker.Tracker;
 import com.caltebex.sns.R;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.event.AppUpgradeEvent;
+import com.caltebex.sns.ui.task.View.dialog.DialogMenager.DialogQueue;
 import com.king.app.updater.AppUpdater;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
-public class AppUpgradeDialog extends DialogMenager.DialogQueue {
+public class AppUpgradeDialog extends DialogQueue {
 
 
 

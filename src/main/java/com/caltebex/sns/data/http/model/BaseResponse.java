@@ -1,0 +1,7 @@
+package com.caltebex.sns.data.http.model;
+
+/**
+ * The same envelope as ApiBean, under the name some screens declare.
+ */
+public class BaseResponse<T> extends ApiBean<T> {
+}

@@ -1,0 +1,9 @@
+package com.caltebex.sns.data.http.model;
+
+public class SuiLiaoOnlineImgModel {
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+}

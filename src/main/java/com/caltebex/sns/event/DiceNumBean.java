@@ -1,0 +1,9 @@
+package com.caltebex.sns.event;
+
+public class DiceNumBean {
+    private int num;
+
+    public int getNum() {
+        return num;
+    }
+}

@@ -1,0 +1,6 @@
+package com.caltebex.sns.event;
+
+public class FirstMesgEvent {
+    public String fromUserId;
+    public String toUserId;
+}

@@ -1,0 +1,9 @@
+package com.caltebex.sns.event;
+
+public class RedDialogEvent {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,9 @@
+package com.caltebex.sns.event;
+
+public class RtcHangUpEvent {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

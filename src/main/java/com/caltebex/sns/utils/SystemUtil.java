@@ -1,0 +1,27 @@
+package com.caltebex.sns.utils;
+
+import android.os.Build;
+
+import java.util.Locale;
+
+/**
+ * The device's brand, model, Android version and language, as sent at device registration.
+ */
+public class SystemUtil {
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getSystemModel() {
+        return Build.MODEL;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getSystemLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for com.heytap.msp.push.service.CompatibleDataMessageCallbackService (OPPO push SDK, not served): a service that receives
+// no vendor messages here; subclasses override processMessage.
+package com.heytap.msp.push.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.heytap.msp.push.mode.DataMessage;
+
+public class CompatibleDataMessageCallbackService extends Service {
+    public void processMessage(Context context, DataMessage dataMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

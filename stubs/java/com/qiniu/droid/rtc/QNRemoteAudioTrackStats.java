@@ -1,0 +1,5 @@
+// Stand-in for com.qiniu.droid.rtc (Qiniu RTC engine API, vendor SDK, not served): remote audio statistics (filled by the native client).
+package com.qiniu.droid.rtc;
+
+public class QNRemoteAudioTrackStats {
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.tencent.cos.xml.transfer.TransferStateListener (Tencent COS SDK, not served).
+package com.tencent.cos.xml.transfer;
+
+public interface TransferStateListener {
+    void onStateChanged(TransferState state);
+}
