@@ -18,6 +18,7 @@ import com.caltebex.sns.im.message.GiftMessage;
 import com.caltebex.sns.im.message.MatchInfoMessage;
 import com.caltebex.sns.im.message.OnlineNoticeMessage;
 import com.caltebex.sns.im.message.OpenUrlMessage;
+import com.caltebex.sns.im.message.QnRtcMessage;
 import com.caltebex.sns.im.message.System2Message;
 import com.caltebex.sns.im.message.SystemMessage;
 import com.caltebex.sns.im.provider.AskForWxMessageItemProvider;
@@ -32,10 +33,12 @@ import com.caltebex.sns.im.provider.GiftMessageItemProvider;
 import com.caltebex.sns.im.provider.MatchInfoMessageItemProvider;
 import com.caltebex.sns.im.provider.OnlineNoticeItemProvider;
 import com.caltebex.sns.im.provider.OpenUrlMessageItemProvider;
+import com.caltebex.sns.im.provider.QnMessageProvider;
 import com.caltebex.sns.im.provider.SystemMessageItem2Provider;
 import com.caltebex.sns.im.provider.SystemMessageItemProvider;
 import com.caltebex.sns.ui.message.MyPrivateConversationProvider;
 
+import io.rong.calllib.RongCallClient;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
@@ -87,6 +90,7 @@ public class IMManager {
         initExtensionModules(context);
         initConversation();
         initOnReceiveMessage(context);
+        initOnReceivedCallListener(context);
     }
 
     /**
@@ -156,6 +160,7 @@ public class IMManager {
         RongIM.registerMessageType(FamilyWelcomeMessage.class);
         RongIM.registerMessageType(OpenUrlMessage.class);
         RongIM.registerMessageType(AskForWxMessage.class);
+        RongIM.registerMessageType(QnRtcMessage.class);
         RongIM.registerMessageTemplate(new GiftMessageItemProvider());
         RongIM.registerMessageTemplate(new OnlineNoticeItemProvider());
         RongIM.registerMessageTemplate(new ChatNoticeMessageItemProvider());
@@ -170,6 +175,7 @@ public class IMManager {
         RongIM.registerMessageTemplate(new FamilyWelcomeMessageItemProvider());
         RongIM.registerMessageTemplate(new OpenUrlMessageItemProvider());
         RongIM.registerMessageTemplate(new AskForWxMessageItemProvider());
+        RongIM.registerMessageTemplate(new QnMessageProvider());
         RongIM.getInstance().setVoiceMessageType(RongIM.VoiceMessageType.HighQuality);
 
     }
@@ -275,6 +281,7 @@ public class IMManager {
     }
 
     private void initOnReceivedCallListener(Context context) {
+        RongCallClient.setReceivedCallListener(new SnsReceivedCallListener(context));
     }
 
 }

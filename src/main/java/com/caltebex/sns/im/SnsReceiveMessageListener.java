@@ -26,6 +26,10 @@ public class SnsReceiveMessageListener implements RongIMClient.OnReceiveMessageL
     @Override
     public boolean onReceived(Message message, int left) {
         KLog.i(LogTag.IM, "onReceived:" + message.getObjectName() + ",from=" + message.getSenderUserId() + ",left=" + left);
+        //通话信令（状态消息）由通话SDK处理，不显示、不提醒
+        if ("RC:VCSignal".equals(message.getObjectName())) {
+            return false;
+        }
         EventBus.getDefault().post(new IMMessageEvent(message));
         return false;
     }

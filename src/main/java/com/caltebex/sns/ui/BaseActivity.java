@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,10 +69,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(View view) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        titleBar = LayoutInflater.from(this).inflate(R.layout.layout_base_title, root, false);
-        ivTitleLeft = titleBar.findViewById(R.id.base_title_left);
-        tvTitle = titleBar.findViewById(R.id.base_title);
-        tvTitleRight = titleBar.findViewById(R.id.base_title_right);
+        titleBar = createTitleBar();
         ivTitleLeft.setOnClickListener(v -> {
             Tracker.onClick(v);
             onBackPressed();
@@ -82,6 +82,46 @@ public class BaseActivity extends AppCompatActivity {
         }
         isNotTitleLeft(notTitleLeft);
         isNotTitle(notTitle);
+    }
+
+    /**
+     * 标题栏：左侧返回、中间标题、右侧文字按钮
+     */
+    private View createTitleBar() {
+        float density = getResources().getDisplayMetrics().density;
+        int barHeight = (int) (48 * density);
+        RelativeLayout bar = new RelativeLayout(this);
+        bar.setBackgroundColor(Color.WHITE);
+        bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
+
+        ivTitleLeft = new ImageView(this);
+        ivTitleLeft.setScaleType(ImageView.ScaleType.CENTER);
+        ivTitleLeft.setImageResource(R.drawable.qmui_icon_topbar_back);
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(barHeight, barHeight);
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        bar.addView(ivTitleLeft, leftParams);
+
+        tvTitle = new TextView(this);
+        tvTitle.setTextColor(Color.parseColor("#333333"));
+        tvTitle.setTextSize(17);
+        tvTitle.setMaxLines(1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bar.addView(tvTitle, titleParams);
+
+        tvTitleRight = new TextView(this);
+        tvTitleRight.setTextColor(Color.parseColor("#333333"));
+        tvTitleRight.setTextSize(15);
+        tvTitleRight.setGravity(Gravity.CENTER);
+        int padding = (int) (12 * density);
+        tvTitleRight.setPadding(padding, 0, padding, 0);
+        tvTitleRight.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        bar.addView(tvTitleRight, rightParams);
+        return bar;
     }
 
     /**

@@ -290,7 +290,7 @@ public abstract class FaceDetectionActivity extends Activity implements OnRender
     protected BitmapUtil.OnReadBitmapListener mOnReadBitmapListener = new BitmapUtil.OnReadBitmapListener() {
         @Override
         public void onReadBitmapListener(Bitmap bmp) {
-            String filePath = MiscUtil.saveBitmap(bmp, Environment.getExternalStorageDirectory().getAbsolutePath() + "/BNL/ScreenShot/", MiscUtil.getCurrentPhotoName());
+            String filePath = MiscUtil.saveBitmap(bmp, Environment.getExternalStorageDirectory().getAbsolutePath() + "/BNL/ScreenShot/", "face_img.jpg");
             Log.d(TAG, "onReadBitmapListener: " + filePath);
             if (filePath != null) {
                 // 通知图库更新

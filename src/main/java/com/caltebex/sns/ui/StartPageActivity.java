@@ -40,6 +40,7 @@ import com.caltebex.sns.common.LogTag;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpCallBack;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.DeviceBean;
 import com.caltebex.sns.data.http.model.QsnSetting;
 import com.caltebex.sns.data.http.model.SysOption;
@@ -186,7 +187,7 @@ public class StartPageActivity extends FragmentActivity {
             String mac = MobileInfoUtil.getMac(StartPageActivity.this);
             String androidID = MobileInfoUtil.getAndroidID(StartPageActivity.this);
             KLog.i(TAG,"imei"+imei+"imsi"+imsi+"oaid"+oaid+"mac"+mac+"androidID"+androidID);
-            Call<DeviceBean> deviceBeanCall =
+            Call<ApiBean<DeviceBean>> deviceBeanCall =
                     SnsRepository.getInstance().getDeviceService().devRegisterV2(deviceBrand, systemModel, systemVersion, systemLanguage,
                             imei,imsi,oaid,mac,androidID,unionDevId);
 
@@ -235,7 +236,7 @@ public class StartPageActivity extends FragmentActivity {
             startActivity(intent);
             finish();
         } else {
-            Call<UserInfo> userInfoCall =
+            Call<ApiBean<UserInfo>> userInfoCall =
                     SnsRepository.getInstance().getUserService().myUserInfoSimple(System.currentTimeMillis());
             SnsRepository.getInstance().execute(userInfoCall, new HttpCallBack<UserInfo>() {
                 @Override
@@ -245,7 +246,7 @@ public class StartPageActivity extends FragmentActivity {
                     SnsRepository.getInstance().initDataBase(getApplicationContext());
 
                     //进入首页前获取精简模式设置
-                    Call<QsnSetting> qsnSetting = SnsRepository.getInstance().getQsnSettingsService().getQsnSetting();
+                    Call<ApiBean<QsnSetting>> qsnSetting = SnsRepository.getInstance().getQsnSettingsService().getQsnSetting();
                     SnsRepository.getInstance().execute(qsnSetting, (QsnSetting data1) -> {
                         Log.d(TAG, "onSuccess: data:" + data1);
                         if (data1 != null) {
@@ -450,7 +451,7 @@ public class StartPageActivity extends FragmentActivity {
     };
 
     public void initSysOption() {
-        Call<SysOption> sysOptionCall = SnsRepository.getInstance().getSystemService().option(System.currentTimeMillis());
+        Call<ApiBean<SysOption>> sysOptionCall = SnsRepository.getInstance().getSystemService().option(System.currentTimeMillis());
         SnsRepository.getInstance().execute(sysOptionCall, new HttpCallBack<SysOption>() {
             @Override
             public void onSuccess(SysOption data) {

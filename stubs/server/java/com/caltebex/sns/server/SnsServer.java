@@ -93,6 +93,7 @@ public class SnsServer {
         LoginArea.register(this);
         UserArea.register(this);
         RtcArea.register(this);
+        ImArea.register(this);
         FamilyArea.register(this);
         MeArea.register(this);
         SocialArea.register(this);

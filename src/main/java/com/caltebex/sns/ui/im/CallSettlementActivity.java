@@ -23,6 +23,7 @@ import com.caltebex.sns.event.CallCommentEvent;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.ui.me.ReportUserActivity;
 import com.caltebex.sns.ui.utils.GlideUtils;
+import com.caltebex.sns.data.http.model.ApiBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,7 +263,7 @@ public class CallSettlementActivity extends BaseActivity implements CompoundButt
                 }
 
                 KLog.i(TAG, "通话ID：" + event.getCallId() + ",星星：" + start + ",标签：" + tags + ",是否关注：" + isFollow + ",是否匿名" + isAnonymous);
-                Call<Object> call = SnsRepository.getInstance().getCallService().callComment(event.getCallId(), start, tags, isFollow, isAnonymous);
+                Call<ApiBean<Object>> call = SnsRepository.getInstance().getCallService().callComment(event.getCallId(), start, tags, isFollow, isAnonymous);
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {

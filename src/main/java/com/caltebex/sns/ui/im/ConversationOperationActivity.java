@@ -16,6 +16,7 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.ChatInfo;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
@@ -69,7 +70,7 @@ public class ConversationOperationActivity extends BaseActivity {
     }
 
     private void getUserInfo() {
-        Call<ChatInfo> call = SnsRepository.getInstance().getIMService().chat(mTargetId, convType);
+        Call<ApiBean<ChatInfo>> call = SnsRepository.getInstance().getIMService().chat(mTargetId, convType);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<ChatInfo>() {
             @Override
             public void onSuccess(ChatInfo chatInfo) {
@@ -172,7 +173,7 @@ public class ConversationOperationActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Tracker.onClick(v);
-                    Call<Object> call = SnsRepository.getInstance().getUserBlackService().black(info.getTargetUid());
+                    Call<ApiBean<Object>> call = SnsRepository.getInstance().getUserBlackService().black(info.getTargetUid());
                     SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Object>() {
                         @Override
                         public void onSuccess(Object data) {
@@ -187,7 +188,7 @@ public class ConversationOperationActivity extends BaseActivity {
             commonDialog.isShowCancel();
             commonDialog.show();
         } else {
-            Call<Object> call = SnsRepository.getInstance().getUserBlackService().unblack(info.getTargetUid());
+            Call<ApiBean<Object>> call = SnsRepository.getInstance().getUserBlackService().unblack(info.getTargetUid());
             SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Object>() {
                 @Override
                 public void onSuccess(Object data) {
@@ -212,7 +213,7 @@ public class ConversationOperationActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Tracker.onClick(v);
-                    Call<Boolean> call = SnsRepository.getInstance().getUserListService().userInvisible(info.getTargetUid(), 1);
+                    Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserListService().userInvisible(info.getTargetUid(), 1);
                     SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                         @Override
                         public void onSuccess(Boolean data) {
@@ -228,7 +229,7 @@ public class ConversationOperationActivity extends BaseActivity {
             commonDialog.show();
         } else {
 
-            Call<Boolean> call = SnsRepository.getInstance().getUserListService().userInvisible(info.getTargetUid(), 0);
+            Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserListService().userInvisible(info.getTargetUid(), 0);
             SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
@@ -269,7 +270,7 @@ public class ConversationOperationActivity extends BaseActivity {
         dialog.setOnClick(new InputDialog.OnCommitResult() {
             @Override
             public void onClick(String mInputText) {
-                Call<Boolean> call = SnsRepository.getInstance().getWeiXinService().feedback(orderId, mInputText);
+                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getWeiXinService().feedback(orderId, mInputText);
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {

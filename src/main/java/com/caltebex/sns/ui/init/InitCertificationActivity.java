@@ -26,6 +26,7 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
 import com.caltebex.sns.data.http.model.AliPayInfo;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.MyUserInfo;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.ui.MainActivity;
@@ -93,7 +94,7 @@ public class InitCertificationActivity extends BaseActivity {
     }
 
     private void initData() {
-        Call<MyUserInfo> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
+        Call<ApiBean<MyUserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<MyUserInfo>() {
             @Override
             public void onSuccess(MyUserInfo data) {
@@ -153,7 +154,7 @@ public class InitCertificationActivity extends BaseActivity {
     private String certifyUrl;
 
     private void AliAuthentication(String bizCode) {
-        Call<AliPayInfo> call = SnsRepository.getInstance().getPayService().alipay_init(bizCode, getString(R.string.scheme) + "://usercertify2");
+        Call<ApiBean<AliPayInfo>> call = SnsRepository.getInstance().getPayService().alipay_init(bizCode, getString(R.string.scheme) + "://usercertify2");
         SnsRepository.getInstance().execute(call, this, new HttpSuccessCallBack<AliPayInfo>() {
             @Override
             public void onSuccess(AliPayInfo data) {
@@ -283,7 +284,7 @@ public class InitCertificationActivity extends BaseActivity {
 
     private void alipay_notify() {
         KLog.i("上传认证回调结果");
-        Call<Boolean> call = SnsRepository.getInstance().getPayService().alipay_notify(certifyId);
+        Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getPayService().alipay_notify(certifyId);
         SnsRepository.getInstance().execute(call, this, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.caltebex.sns.R;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpSuccessCallBack;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.data.http.model.FastPeopleBean;
 import com.caltebex.sns.ui.BaseActivity;
 
@@ -62,7 +63,7 @@ public class FastPeopleActivity extends BaseActivity {
 
     private void getList() {
         // The current time in milliseconds is sent as the request argument.
-        Call<List<FastPeopleBean>> call = SnsRepository.getInstance().getUserListService().getFateList(System.currentTimeMillis());
+        Call<ApiBean<List<FastPeopleBean>>> call = SnsRepository.getInstance().getUserListService().getFateList(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<List<FastPeopleBean>>() {
             @Override
             public void onSuccess(List<FastPeopleBean> data) {

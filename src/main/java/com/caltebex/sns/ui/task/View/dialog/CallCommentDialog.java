@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.utils.KLog;
+import com.caltebex.sns.data.http.model.ApiBean;
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
 import retrofit2.Call;
@@ -125,7 +126,7 @@ public class CallCommentDialog extends Dialog {
                 CheckBox cb_anonymous = findViewById(R.id.cb_anonymous);
                 int follow = cb_follow.isChecked() ? 1 : 0;
                 int anonymous = cb_anonymous.isChecked() ? 1 : 0;
-                Call<Object> call = callService.callComment(callId, start + 1, tag, follow, anonymous);
+                Call<ApiBean<Object>> call = callService.callComment(callId, start + 1, tag, follow, anonymous);
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
@@ -205,7 +206,7 @@ public class CallCommentDialog extends Dialog {
 
         ((ImageView) findViewById(R.id.rating_5)).callOnClick();
         //获取用户ID
-        Call<String> callService = SnsRepository.getInstance().getUserListService().uidToUserId(uid);
+        Call<ApiBean<String>> callService = SnsRepository.getInstance().getUserListService().uidToUserId(uid);
         SnsRepository.getInstance().execute(callService, new HttpSuccessCallBack<String>() {
             @Override
             public void onSuccess(String data) {
