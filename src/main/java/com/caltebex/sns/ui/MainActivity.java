@@ -122,6 +122,8 @@ public class MainActivity extends BaseActivity {
         initView();
         selectTab(TAB_HOME);
 
+        //进入首页前已同意协议：确保第三方（IM等）已初始化
+        SnsApplication.getInstance().initThird();
         connectIM();
         //来电记录（通话日志、上报）
         RongCallKit.setVoIPReceiverListener(new MySNSVoIPReceiverListener(this));

@@ -106,11 +106,18 @@ public class SnsServer {
         GiftArea.register(this);
         EarnArea.register(this);
         IdCardArea.register(this);
+        CallArea.register(this);
+        MessageArea.register(this);
     }
 
     /** A path that answers 401 without a valid token. */
     void on(String path, Api.Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler of a path (for an area that wraps another's). */
+    Api.Handler route(String path) {
+        return routes.get(path);
     }
 
     /** A path that works without a token (req.user is then null). */

@@ -814,6 +814,18 @@ public class GlideUtils {
                 .into(imageView);
     }
 
+    /**
+     * 加载 模糊背景
+     */
+    public static void showBlurTransformation(final Activity activity, ImageView imageView, Uri url) {
+        if (activity == null) return;
+        if (activity.isDestroyed()) return;
+        getGlide(activity)
+                .load(url)
+                .transform(new BlurTransformation())
+                .into(imageView);
+    }
+
     private static RequestManager getGlide(Activity activity) {
         return Glide.with(activity);
     }
