@@ -2,6 +2,7 @@
 // statics from its listeners so that clicks are tracked; this stand-in records nothing.
 package com.bytedance.applog.tracker;
 
+import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,6 +14,9 @@ public final class Tracker {
     }
 
     public static void onClick(View view) {
+    }
+
+    public static void onClick(DialogInterface dialog, int which) {
     }
 
     public static void onCheckedChanged(CompoundButton button, boolean isChecked) {
