@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.model.MyUserInfo;
+import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.Gson;
 
 import me.goldze.mvvmhabit.utils.KLog;
@@ -24,7 +25,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
         KLog.i(TAG,"CallBroadcastReceiver -> onReceive -> action："+action+",roomToken:"+roomToken+",targetUserId:"+targetUserId);
 
         //获取当前用户信息
-        Call<MyUserInfo> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
+        Call<ApiBean<MyUserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, result -> {
             MyUserInfo data = (MyUserInfo) result;
             KLog.i(TAG,"CallBroadcastReceiver -> onReceive -> execute -> data："+ new Gson().toJson(data));

@@ -1,0 +1,56 @@
+package com.caltebex.sns;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.caltebex.sns.server.SnsServer;
+import com.caltebex.sns.server.State;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stand-in on the port BuildConfig names, and lets the main looper and the network settle. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final int PORT = URI.create(BuildConfig.SERVER_URL_LIST[0]).getPort();
+    protected SnsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SnsServer();
+        server.start(PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected State state() {
+        return server.getState();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    protected static void await(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
