@@ -13,6 +13,7 @@ import android.util.Log;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.CommandMessage;
 import io.rong.message.HQVoiceMessage;
 import io.rong.message.ImageMessage;
 import io.rong.message.MediaMessageContent;
@@ -47,6 +48,7 @@ public class RongIMClient {
         registerMessageType(TextMessage.class);
         registerMessageType(HQVoiceMessage.class);
         registerMessageType(ImageMessage.class);
+        registerMessageType(CommandMessage.class);
     }
 
     public enum ErrorCode {

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.server.SnsServer;
 import com.caltebex.sns.server.State;
+import com.caltebex.sns.server.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,24 @@ public abstract class AppTestBase {
 
     protected State state() {
         return server.getState();
+    }
+
+    /** Signs a stand-in user in as the login screens do (token, IM token, ids, sex) and returns it. */
+    protected User signIn(int uid) {
+        User u;
+        String token;
+        synchronized (state()) {
+            u = state().user(uid);
+            token = state().login(u);
+        }
+        SnsRepository repository = SnsRepository.getInstance();
+        repository.setProtocolAgree(true);
+        repository.setUserToken(token);
+        repository.setRongToken(u.rongToken);
+        repository.setUserId(u.userId);
+        repository.setId(u.id);
+        repository.setUserSex(u.sex);
+        return u;
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */

@@ -30,8 +30,8 @@ import static com.caltebex.sns.server.Api.map;
  * (callCheck, game_dice, callInInfo, the end). A minute the payer cannot pay ends the call: the RongCloud peers get
  * the hang-up signal ("RC:VCSignal"), the others the RtcHangUpEvent notice, and callCheck answers HANG_UP.
  *
- * Notices to the app are IM messages from "system" with object name EVENT and content
- * {"event": simple class name in com.caltebex.sns.event, "data": that event's fields}: DiceNumBean (the peer's
+ * Notices to the app are IM command messages (ImArea.command: name = simple class name in com.caltebex.sns.event,
+ * data = that event's fields): DiceNumBean (the peer's
  * roll), RechargeEvent (the payer's balance lasts LOW_MINUTES or less), CallCommentEvent (to the caller when a
  * connected call ends: the rating page), SuiLiaoInviEvent (a random match offered), SuiLiaoJoinRoomEvent (to the
  * publisher: someone accepted), RtcHangUpEvent (the match or call was ended by the server or the peer).
@@ -53,7 +53,6 @@ final class CallArea {
     static final long RING_MS = 70_000L;
     /** A random match whose sides stopped the heartbeat (call/callCheck every 5 s) this long ago is over. */
     static final long STALE_MS = 30_000L;
-    static final String EVENT = "SNS:Event";
     static final String NO_BALANCE_MSG = "钻石余额不足，请先充值";
     /** The rating tags: tag, start (4 good, 0 bad). */
     static final Object[][] TAGS = {{"声音好听", 4}, {"聊得开心", 4}, {"很有礼貌", 4}, {"颜值很高", 4}, {"幽默风趣", 4},
@@ -701,7 +700,7 @@ final class CallArea {
     /** An app event for the user (see the class comment). */
     static void notice(State s, User to, String event, Map<String, Object> fields) {
         if (to != null && to.userId != null) {
-            ImArea.deliver(s, "system", to.userId, EVENT, GSON.toJson(map("event", event, "data", fields)));
+            ImArea.command(s, to.userId, event, GSON.toJson(fields));
         }
     }
 }

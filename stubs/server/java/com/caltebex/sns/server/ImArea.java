@@ -34,7 +34,7 @@ import static com.caltebex.sns.server.Api.map;
  *   im/clean        conversationType, targetId, recordTime (0 = all) -> {removed}: drops what is still waiting
  *   im/uploadToken  name -> {token, key}: an upload token for POST /upload (voice and image messages)
  *
- * Other areas hand server-side notices (gift, call, system messages) to deliver(...).
+ * Other areas hand server-side notices (gift, call, system messages) to deliver(...), app events to command(...).
  */
 public final class ImArea {
     public static final int PRIVATE = 1;
@@ -198,6 +198,18 @@ public final class ImArea {
         Map<String, Object> m = message(null, PRIVATE, fromUserId, objectName, content, System.currentTimeMillis());
         m.put("targetId", fromUserId);
         mailbox(state, toUserId).add(m);
+    }
+
+    /**
+     * A command to the app ("RC:CmdMsg" from "system", the IM SDK's status message: neither stored nor counted):
+     * name is the simple class name of an event in com.caltebex.sns.event (or data.http.model) and dataJson that
+     * event's fields, which the app's receive listener posts. Call while holding the state.
+     */
+    public static void command(State state, String toUserId, String name, String dataJson) {
+        com.google.gson.JsonObject cmd = new com.google.gson.JsonObject();
+        cmd.addProperty("name", name);
+        cmd.addProperty("data", dataJson);
+        deliver(state, "system", toUserId, "RC:CmdMsg", cmd.toString());
     }
 
     /** A server-side notice to every member of a family group but fromUserId. Call while holding the state. */

@@ -184,7 +184,8 @@ public final class Money {
 
     /**
      * Takes price diamonds from the user, green ones first, and records the spending (toUid 0 for
-     * none); refused with NOT_ENOUGH when the user holds fewer.
+     * none); refused with NOT_ENOUGH when the user holds fewer. The app hears the new balance
+     * (BalanceNoticeEvent command).
      */
     public static void spend(State s, User u, int price, int toUid, String desc) throws Api.ApiError {
         if (price < 0) {
@@ -201,6 +202,9 @@ public final class Money {
         }
         if (price - green > 0) {
             consume(s, u.id, toUid, desc, price - green, false);
+        }
+        if (price > 0 && u.userId != null) {
+            ImArea.command(s, u.userId, "BalanceNoticeEvent", "{\"diamonds\":" + (u.diamonds + u.diamonds2) + "}");
         }
     }
 

@@ -185,7 +185,8 @@ final class PayArea {
     /**
      * Marks an unpaid order paid: the user gets the product's diamonds, its gift diamonds and, on
      * the first payment, its first-payment diamonds; a lucky-draw prize used by the order is spent;
-     * the user's inviter earns COMMISSION_RATE of the amount. False for an unknown or not unpaid
+     * the user's inviter earns COMMISSION_RATE of the amount; the app hears PaySuccessEvent (a command
+     * message). False for an unknown or not unpaid
      * order. Reached only through State.markPaid.
      */
     static boolean markPaid(State s, String orderNo) {
@@ -216,6 +217,10 @@ final class PayArea {
         order.payTime = System.currentTimeMillis();
         order.diamonds = diamonds;
         u.diamonds += diamonds;
+        if (u.userId != null) {
+            ImArea.command(s, u.userId, "PaySuccessEvent", "{\"diamonds\":" + (u.diamonds + u.diamonds2)
+                    + ",\"optDiamonds\":" + diamonds + "}");
+        }
         Money.Prize prize = d.prizes.get(u.id);
         if (order.discount > 0 && prize != null) {
             prize.used = true;
