@@ -15,12 +15,25 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in on the port BuildConfig names, and lets the main looper and the network settle. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static {
+        // a free port for this test JVM, so that test runs on one machine don't meet (the app reads it in BuildConfig)
+        if (System.getProperty("sns.server.port") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("sns.server.port", String.valueOf(socket.getLocalPort()));
+            } catch (IOException e) {
+                throw new ExceptionInInitializerError(e);
+            }
+        }
+    }
+
     protected static final int PORT = URI.create(BuildConfig.SERVER_URL_LIST[0]).getPort();
     protected SnsServer server;
 
