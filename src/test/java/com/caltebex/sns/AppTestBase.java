@@ -10,6 +10,10 @@ import com.caltebex.sns.server.SnsServer;
 import com.caltebex.sns.server.State;
 import com.caltebex.sns.server.User;
 
+import butterknife.internal.DebouncingOnClickListener;
+import io.rong.imkit.RongIM;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -39,12 +44,24 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the app's singletons outlive each test's application under Robolectric: begin as a fresh install
+        Field repository = SnsRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
+        // ButterKnife's click debounce is re-armed by a post that a test may end before: arm it
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         server = new SnsServer();
         server.start(PORT);
     }
 
     @After
     public void stopServer() {
+        // ButterKnife's click guard resets on the next main-loop turn: a failed test must not leave it set
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().removeAllStickyEvents();
+        RongIM.getInstance().logout();
         server.stop();
     }
 

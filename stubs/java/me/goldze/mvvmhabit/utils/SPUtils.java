@@ -12,9 +12,11 @@ public final class SPUtils {
         this.sp = sp;
     }
 
+    /** Follows the context Utils.init was given last (a new Application gets its own preferences). */
     public static synchronized SPUtils getInstance() {
-        if (instance == null) {
-            instance = new SPUtils(Utils.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE));
+        SharedPreferences sp = Utils.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
+        if (instance == null || instance.sp != sp) {
+            instance = new SPUtils(sp);
         }
         return instance;
     }

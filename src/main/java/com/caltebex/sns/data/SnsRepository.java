@@ -348,7 +348,7 @@ public class SnsRepository {
 
     /**
      * Stores the new session from a login reply, opens the user's call log and fetches the user's
-     * video settings (beauty and quality).
+     * settings (refreshAppSetting).
      */
     public void loginSuccess(LoginToken data, Application application) {
         setUserToken(data.getToken());
@@ -361,6 +361,14 @@ public class SnsRepository {
             setUserSex(userInfo.getSex());
         }
         initDataBase(application);
+        refreshAppSetting(null);
+    }
+
+    /**
+     * Fetches the user's settings (beauty, video quality, one-key and automatic greeting switches)
+     * into the app setting, then runs then (if any) whatever the answer.
+     */
+    public void refreshAppSetting(Runnable then) {
         execute(getUserSettingsService().getMyVideoSetting(System.currentTimeMillis()), new HttpCallBack<VideoSettingBean>() {
             @Override
             public void onSuccess(VideoSettingBean setting) {
@@ -368,13 +376,21 @@ public class SnsRepository {
                     UserAppSetting appSetting = getAppSetting();
                     appSetting.setBeautySetting(setting.getBeauty());
                     appSetting.setCallVideoQuality(setting.getVideoQuality());
+                    appSetting.setBatChatStatus(setting.getBatChatStatus());
+                    appSetting.setQbtStaus(setting.getQbtStaus());
                     saveAppSetting(appSetting);
+                }
+                if (then != null) {
+                    then.run();
                 }
             }
 
             @Override
             public void onError(int errCode, String message) {
                 KLog.w(TAG, "getMyVideoSetting: " + errCode + "," + message);
+                if (then != null) {
+                    then.run();
+                }
             }
         });
     }

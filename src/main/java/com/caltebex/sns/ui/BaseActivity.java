@@ -41,6 +41,8 @@ public class BaseActivity extends AppCompatActivity {
     private TextView tvTitle;
     private TextView tvTitleRight;
     private String titleText;
+    private String titleRightText;
+    private View.OnClickListener titleRightListener;
     private boolean notTitle;
     private boolean notTitleLeft;
     private LoadingDialog loadingDialog;
@@ -79,6 +81,9 @@ public class BaseActivity extends AppCompatActivity {
         super.setContentView(root);
         if (titleText != null) {
             tvTitle.setText(titleText);
+        }
+        if (titleRightText != null) {
+            setTitleRight(titleRightText, titleRightListener);
         }
         isNotTitleLeft(notTitleLeft);
         isNotTitle(notTitle);
@@ -148,6 +153,8 @@ public class BaseActivity extends AppCompatActivity {
      * 标题栏右侧文字按钮
      */
     public void setTitleRight(String text, View.OnClickListener listener) {
+        titleRightText = text;
+        titleRightListener = listener;
         if (tvTitleRight != null) {
             tvTitleRight.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
             tvTitleRight.setText(text);

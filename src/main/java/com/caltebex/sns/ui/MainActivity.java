@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity {
         RongCallKit.setVoIPReceiverListener(new MySNSVoIPReceiverListener(this));
         reportMain();
         initUserInfo();
-        //自动打招呼（未开启时直接返回）
-        SnsAutoHelloService.getInstance().startAutoHello(getApplicationContext());
+        //自动打招呼：取得用户设置后开始（未开启时直接返回）
+        SnsRepository.getInstance().refreshAppSetting(() -> SnsAutoHelloService.getInstance().startAutoHello(getApplicationContext()));
 
         if (getIntent().getBooleanExtra("showQsn", false) && SnsRepository.getInstance().getNotAskQsn() != 1) {
             dialogManager.addQueue(new QsnTipDialog(this));

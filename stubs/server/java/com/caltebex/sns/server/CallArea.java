@@ -36,7 +36,7 @@ import static com.caltebex.sns.server.Api.map;
  * connected call ends: the rating page), SuiLiaoInviEvent (a random match offered), SuiLiaoJoinRoomEvent (to the
  * publisher: someone accepted), RtcHangUpEvent (the match or call was ended by the server or the peer).
  */
-final class CallArea {
+public final class CallArea {
 
     /** CallInfo's errCode values. */
     static final int NO_BALANCE = 1777;

@@ -96,8 +96,10 @@ public final class GiftArea {
             return map("isShow", to != null && to != req.user && to.wxCode != null && !to.wxCode.isEmpty(),
                     "apply", apply, "buttonName", names[apply], "orderId", o == null ? 0 : o.orderId);
         });
-        s.on("weiXin/askForList", req -> records(req, true));
-        s.on("weiXin/askToList", req -> records(req, false));
+        // the records screen lists the user's own requests ("我查看的") with askToList and the requests
+        // for the user's ID ("查看我的") with askForList
+        s.on("weiXin/askToList", req -> records(req, true));
+        s.on("weiXin/askForList", req -> records(req, false));
         s.on("weiXin/agree", req -> {
             Money.WxOrder o = pending(req, false);
             o.status = WX_AGREED;

@@ -1,5 +1,6 @@
 package com.caltebex.sns.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -14,18 +15,17 @@ import static com.caltebex.sns.server.Api.map;
 
 /**
  * The Me tab's own settings and records: user_settings/* (call, reminder, guardian and address
- * switches), system/getPriceList (the price options of MePriceActivity), system/updateCheck (against
+ * switches; getMyVideoSetting: the app setting), system/getPriceList (the price options of MePriceActivity,
+ * each list as a JSON string), system/updateCheck (against
  * the version published with publish(...); none by default), user/app_log (uploaded log keys),
  * user/clickLog (the app's analytics events),
  * userCredit/loadCreditInfo (100 plus the credit records: credit(...) adds one, a sign-in adds 1 a
- * day), feedback/save, accusation/* (report types and reports), user_photo_album/* (User.photoList:
+ * day), feedback/save (reports of users: MessageArea), user_photo_album/* (User.photoList:
  * a new photo is 0 under review until passPhotos(...), 1 shown), userVoice/getTextList (texts to read
  * for the voice signature).
  */
 public final class MeArea {
 
-    static final String[][] REPORT_TYPES = {{"1", "色情低俗"}, {"2", "骚扰谩骂"}, {"3", "诈骗钱财"},
-            {"4", "虚假资料"}, {"5", "广告推销"}, {"6", "其他"}};
     static final String[] VOICE_TEXTS = {"你好呀，很高兴在这里遇见你，希望我们能成为无话不谈的朋友。",
             "今天的天气真好，适合出去走一走，你最近有没有去什么有趣的地方？",
             "我喜欢听歌，也喜欢看电影，如果你也喜欢，我们可以一起聊聊。"};
@@ -42,7 +42,6 @@ public final class MeArea {
         /** uid -> credit records {title, score, ctime} */
         public final Map<Integer, List<Map<String, Object>>> credit = new HashMap<>();
         public final List<Map<String, Object>> feedback = new ArrayList<>();
-        public final List<Map<String, Object>> reports = new ArrayList<>();
         public final List<Map<String, Object>> appLogs = new ArrayList<>();
         /** the app's analytics events (user/clickLog) */
         public final List<Map<String, Object>> clickLogs = new ArrayList<>();
@@ -93,11 +92,19 @@ public final class MeArea {
     /** The user's settings (created with the defaults). */
     public static Map<String, Object> settings(State s, int uid) {
         return data(s).settings.computeIfAbsent(uid, k -> map("uid", uid, "isVoice", 1, "isVideo", 1,
-                "isOnlineRemind", 1, "isOnlineSound", 1, "guard", 0, "showAddress", 1));
+                "isOnlineRemind", 1, "isOnlineSound", 1, "guard", 0, "showAddress", 1, "videoQuality", 0));
     }
 
     static void register(SnsServer s) {
         s.on("user_settings/mySettings", req -> settings(req.state, req.user.id));
+        // the app setting: the beauty filter bought, the call video quality, and the one-key (batChat) and
+        // automatic (qbt) greetings, which the app offers its female users
+        s.on("user_settings/getMyVideoSetting", req -> {
+            int greet = req.user.sex == 2 ? 1 : 0;
+            return map("beauty", Money.data(req.state).beauty.contains(req.user.id) ? 1 : 0,
+                    "videoQuality", settings(req.state, req.user.id).get("videoQuality"),
+                    "batChatStatus", greet, "qbtStaus", greet);
+        });
         setting(s, "user_settings/toggleShowAddress", "showAddress");
         setting(s, "user_settings/onclickIsVideo", "isVideo");
         setting(s, "user_settings/onclickIsVoice", "isVoice");
@@ -114,7 +121,8 @@ public final class MeArea {
                 for (int amount : PRICES[i]) {
                     list.add(map("name", amount == 0 ? "免费" : amount + units[i], "amount", amount));
                 }
-                m.put(keys[i], list);
+                // the price screen reads each list as a JSON string
+                m.put(keys[i], new Gson().toJson(list));
             }
             return m;
         });
@@ -160,26 +168,6 @@ public final class MeArea {
                     "ctime", Paging.time(System.currentTimeMillis())));
             return true;
         });
-        s.on("accusation/typeList", req -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (String[] t : REPORT_TYPES) {
-                list.add(map("id", t[0], "name", t[1]));
-            }
-            return list;
-        });
-        s.on("accusation/addNew", req -> {
-            int uid = req.num("uid", 0);
-            Paging.user(req, uid);
-            if (uid == req.user.id) {
-                throw new Api.ApiError(BAD, "不能举报自己");
-            }
-            String typeId = req.need("typeId");
-            data(req.state).reports.add(map("fromUid", req.user.id, "uid", uid, "typeId", typeId,
-                    "type", req.num("type", 0), "callId", req.str("callId"), "desc", req.str("desc"),
-                    "ctime", Paging.time(System.currentTimeMillis())));
-            return true;
-        });
-
         s.on("user_photo_album/newPhoto", req -> {
             JsonObject p = new JsonObject();
             int id = 0;

@@ -40,8 +40,15 @@ final class UserArea {
         set(s, "user/modifyVoiceMessage", "voiceUrl", UserArea::voice);
         set(s, "user/modifyVoiceMessageUrl", "voiceMessageUrl", UserArea::voice);
         set(s, "user/modifyWxCode", "wxCode", (r, v) -> r.user.modifyWxCode = pending(r.user.wxCode, v));
-        set(s, "user/modifyBirthday", "birthday", (r, v) -> r.user.birthday = date(v));
-        set(s, "user/modifyHeight", "height", (r, v) -> r.user.height = v);
+        // the edit page reads these two answers as Void: no data
+        s.on("user/modifyBirthday", req -> {
+            req.user.birthday = date(req.need("birthday"));
+            return null;
+        });
+        s.on("user/modifyHeight", req -> {
+            req.user.height = req.need("height");
+            return null;
+        });
         set(s, "user/modifyWeight", "weight", (r, v) -> r.user.weight = v);
         set(s, "user/modifyIncome", "income", (r, v) -> r.user.income = v);
         set(s, "user/modifyEducation", "education", (r, v) -> r.user.education = v);

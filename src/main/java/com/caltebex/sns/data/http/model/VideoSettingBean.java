@@ -3,6 +3,8 @@ package com.caltebex.sns.data.http.model;
 public class VideoSettingBean {
     int beauty;
     int videoQuality;
+    int batChatStatus;
+    int qbtStaus;
 
     public int getBeauty() {
         return beauty;
@@ -18,5 +20,13 @@ public class VideoSettingBean {
 
     public void setVideoQuality(int videoQuality) {
         this.videoQuality = videoQuality;
+    }
+
+    public int getBatChatStatus() {
+        return batChatStatus;
+    }
+
+    public int getQbtStaus() {
+        return qbtStaus;
     }
 }
