@@ -278,12 +278,19 @@ public class MeSettingsTest extends AppTestBase {
         set.findViewById(R.id.tv_upload_log).performClick();
         // this host has no logcat: the lines the device's logcat gives go into the log file the app made
         File[] logs = new File(Environment.getExternalStorageDirectory(), "BNL/Logcat").listFiles();
-        System.out.println("DEBUG ext=" + Environment.getExternalStorageDirectory() + " state=" + Environment.getExternalStorageState() + " logs=" + Arrays.toString(logs));
         assertEquals(1, logs.length);
         java.nio.file.Files.write(logs[0].toPath(), "I/SNS: Push Logcat\n".getBytes(StandardCharsets.UTF_8));
         await("log uploaded", () -> "上传成功".equals(toast()));
-        assertEquals(1, MeArea.data(state()).appLogs.size());
-        assertEquals(u.id, MeArea.data(state()).appLogs.get(0).get("uid"));
+        java.util.Map<String, Object>[] report = new java.util.Map[1];
+        await("log reported", () -> {
+            synchronized (state()) {
+                for (java.util.Map<String, Object> m : MeArea.data(state()).appLogs) {
+                    report[0] = m.containsKey("logUrl") ? m : report[0];
+                }
+            }
+            return report[0] != null;
+        });
+        assertEquals(u.id, report[0].get("uid"));
     }
 
     @Test

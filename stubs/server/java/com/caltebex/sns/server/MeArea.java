@@ -141,6 +141,12 @@ public final class MeArea {
             return true;
         });
 
+        s.on("system/log", req -> {
+            data(req.state).appLogs.add(map("uid", req.user.id, "log", req.need("str"),
+                    "ctime", Paging.time(System.currentTimeMillis())));
+            return null;
+        });
+
         s.on("user/clickLog", req -> {
             data(req.state).clickLogs.add(map("uid", req.user.id, "action", req.need("action"), "param", req.str("param"),
                     "ctime", Paging.time(System.currentTimeMillis())));
