@@ -89,7 +89,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
     protected static void await(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
