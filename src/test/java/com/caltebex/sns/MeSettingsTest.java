@@ -224,7 +224,7 @@ public class MeSettingsTest extends AppTestBase {
         await("recording saved", wav::isFile);
         voice.findViewById(R.id.ll_voice_save).performClick();
         await("voice signature under review", () -> u.modifyVoiceMessageUrl != null);
-        assertTrue(voice.isFinishing());
+        await("the screen closes", voice::isFinishing);
     }
 
     @Test
