@@ -127,10 +127,11 @@ public class FamilyTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.rv_family_list);
         await("hot families", () -> list.getChildCount() == 2);
         View row = list.getChildAt(0);
-        assertEquals("星河家族", text(row, R.id.tv_family_name));
+        View info = row.findViewById(R.id.ll_family_info);
+        assertEquals("星河家族", text(info, R.id.tv_family_name));
         assertEquals("2人", text(row, R.id.tv_family_num));
 
-        row.findViewById(R.id.ll_family_info).performClick();
+        info.performClick();
         FamilyInfoActivity page = Robolectric.buildActivity(FamilyInfoActivity.class,
                 next(main, FamilyInfoActivity.class)).setup().get();
         await("not joined", () -> page.findViewById(R.id.ll_not_join_bar).getVisibility() == View.VISIBLE);
