@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,6 +109,8 @@ public class GiftsCallsTest extends AppTestBase {
             }
         }
         IMManager.getInstance().logout();
+        // the media decoder of the device: every clip (the random match's music) plays for 6 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
     }
 
     @After
@@ -274,20 +277,19 @@ public class GiftsCallsTest extends AppTestBase {
 
     @Test
     public void j13_sendGiftAndBackpackGiftFromProfile() throws Exception {
-        User me = start(1003);
-        buyDiamonds(me);
+        User me = start(1003); // holds only the seed's 200 free diamonds
         Money.addPackGift(state(), me.id, 2, 1);
         User her = state().user(1001);
         int held = held(me);
         BigDecimal earned = earned(her);
         profile(1001).findViewById(R.id.tvGift).performClick();
         ShowGiftDialog gifts = dialog(ShowGiftDialog.class);
-        await("balance and gifts", () -> "90".equals(text(gifts, R.id.tv_package_diamond_count))
+        await("balance and gifts", () -> "200".equals(text(gifts, R.id.tv_package_diamond_count))
                 && ((RecyclerView) gifts.findViewById(R.id.rv_gift)).getAdapter() != null);
 
         gifts.findViewById(R.id.btn_send_not_mike).performClick();
         toast("赠送礼物成功！");
-        assertEquals("80", text(gifts, R.id.tv_package_diamond_count));
+        assertEquals("190", text(gifts, R.id.tv_package_diamond_count));
         assertEquals(held - 10, held(me));
         assertEquals(earned.add(new BigDecimal("0.50")), earned(her));
 

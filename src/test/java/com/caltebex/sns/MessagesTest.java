@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.im.IMManager;
+import com.caltebex.sns.im.SnsAutoHelloService;
 import com.caltebex.sns.im.message.GiftMessage;
+import com.caltebex.sns.server.GreetingArea;
 import com.caltebex.sns.server.ImArea;
 import com.caltebex.sns.server.Money;
 import com.caltebex.sns.server.User;
@@ -34,6 +36,7 @@ import com.caltebex.sns.ui.message.FastPeopleActivity;
 import com.caltebex.sns.ui.message.NoReplyListActivty;
 import com.caltebex.sns.ui.recharge.RechargeNewActivity;
 import com.caltebex.sns.ui.task.View.dialog.Message1Dialog;
+import com.caltebex.sns.ui.task.View.dialog.OneKeyDialog;
 import com.google.gson.JsonObject;
 
 import io.rong.imkit.RongIM;
@@ -95,6 +98,34 @@ public class MessagesTest extends AppTestBase {
         Intent chat = shadowOf(app()).getNextStartedActivity();
         assertEquals("rong", chat.getData().getScheme());
         assertEquals(girl.userId, chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void j10_oneKeyGreeting_opensWithThePassedVoiceAndTextGreetings() {
+        User woman = signIn(1001);
+        GreetingArea.Message voice = new GreetingArea.Message();
+        voice.id = 100;
+        voice.uid = woman.id;
+        voice.type = GreetingArea.VOICE;
+        voice.status = 1;
+        synchronized (state()) {
+            voice.voiceUrl = state().fileUrl("voice_hello/hello.wav");
+            GreetingArea.data(state()).messages.add(voice);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try {
+            await("app setting", () -> SnsRepository.getInstance().getBatChatStatus() == 1);
+            main.findViewById(R.id.tv_tab_message).performClick();
+            await("one-key greeting offered", () -> main.findViewById(R.id.tvOnekeyGreeting) != null
+                    && main.findViewById(R.id.tvOnekeyGreeting).getVisibility() == View.VISIBLE);
+            main.findViewById(R.id.tvOnekeyGreeting).performClick();
+            await("one-key dialog", () -> ShadowDialog.getLatestDialog() instanceof OneKeyDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+            // the automatic greeting that the main screen starts for her is stopped once running, not before
+            await("automatic greeting", () -> !SnsAutoHelloService.getInstance().isStop());
+        } finally {
+            SnsAutoHelloService.getInstance().stopAutoHello();
+        }
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.caltebex.sns.data.http.model.ApiBean;
 import com.caltebex.sns.server.Money;
 import com.caltebex.sns.server.User;
 import com.caltebex.sns.ui.WebViewActivity;
+import com.caltebex.sns.ui.me.ExchangeActivity;
+import com.caltebex.sns.ui.me.ExchangeDetailActivity;
 import com.caltebex.sns.ui.me.InviteExchangeActivity;
 import com.caltebex.sns.ui.me.InviteRewardActivity;
 import com.caltebex.sns.ui.me.MeAccountSecurityActivity;
@@ -122,6 +124,17 @@ public class MoneyTest extends AppTestBase {
             assertEquals("13800000001", w.account);
             assertEquals(new BigDecimal("20.00"), w.optMoney);
         }
+
+        click(earn, "兑换钻石");
+        ExchangeActivity exchange = next(earn, ExchangeActivity.class);
+        await("exchangeable", () -> "可兑换：165".contentEquals(text(exchange, R.id.tv_how_money)));
+        type(exchange, R.id.et_input_exchange_money, "10");
+        click(exchange, "立即兑换");
+        await("exchanged", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(exchange, "兑换详情");
+        RecyclerView rows = next(exchange, ExchangeDetailActivity.class).findViewById(R.id.rv_exchange_details_list);
+        await("exchange row", () -> rows.getChildCount() == 1);
+        assertEquals("+100", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_diamond_num)).getText().toString());
     }
 
     @Test

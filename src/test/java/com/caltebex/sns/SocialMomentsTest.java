@@ -166,7 +166,10 @@ public class SocialMomentsTest extends AppTestBase {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         await("detail", () -> "城里新开的咖啡店".equals(text(detail, R.id.tv_text_content)));
         assertEquals("1", text(detail, R.id.tv_like_num));
-        assertEquals(1, rows(detail, "comments").getAdapter().getItemCount());
+        RecyclerView comments = rows(detail, "comments");
+        await("comment row", () -> comments.getChildCount() == 1);
+        assertEquals("晚风", text(comments.getChildAt(0), R.id.tv_nick_name));
+        assertEquals("下次一起去", text(comments.getChildAt(0), R.id.tv_comment_content));
         click(detail.findViewById(R.id.tv_show_like));
         RecyclerView likes = rows(detail, "likes");
         await("likes", () -> likes.getChildCount() == 1);

@@ -1,11 +1,14 @@
 package com.caltebex.sns;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.ui.LoginActivity;
 import com.caltebex.sns.ui.LoginSmsActivity;
 import com.caltebex.sns.ui.MainActivity;
@@ -21,6 +24,7 @@ import java.util.Set;
 /**
  * The app's start (not a test: surefire's default includes leave it out). Starts the backend stand-in,
  * runs the app from StartPageActivity (its signature check refuses this build), then behind the check
+ * loads the server's options, checks the server and follows the launcher's routing to LoginActivity,
  * logs in a new user by SMS code, completes the profile and lands on MainActivity, printing each screen
  * and the texts it shows. Run: mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -35,7 +39,15 @@ public class StartApp extends AppTestBase {
         } catch (RuntimeException e) {
             System.out.println("== StartPageActivity refuses: " + e.getMessage());
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // behind the check, as LaunchTest: the launcher's own option load and server check, then its routing
+        StartPageActivity page = Robolectric.buildActivity(StartPageActivity.class).get();
+        page.initSysOption();
+        page.testServer();
+        Intent[] routed = new Intent[1];
+        await("routing", () -> (routed[0] = shadowOf(page).getNextStartedActivity()) != null);
+        await("options", () -> SnsApplication.sysOption.getBannerList() != null);
+        System.out.println("== StartPageActivity routes to " + routed[0].getComponent().getShortClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, routed[0]).setup().get();
         show(login);
         LoginSmsActivity sms = StartTest.toSmsLogin(login);
         show(sms);

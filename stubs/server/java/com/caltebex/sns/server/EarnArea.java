@@ -108,7 +108,7 @@ final class EarnArea {
             List<Object> rows = new ArrayList<>();
             for (Money.Exchange e : Money.newestFirst(Money.data(req.state).exchanges)) {
                 if (e.uid == req.user.id) {
-                    rows.add(map("optDiamonds", "+" + e.diamonds, "ctime", Paging.time(e.ctime)));
+                    rows.add(map("optDiamonds", e.diamonds, "ctime", Paging.time(e.ctime)));
                 }
             }
             return Paging.page(req, rows);

@@ -12,7 +12,7 @@ import static com.caltebex.sns.server.Api.map;
  * 18-digit number (check digit, birth date, 18 or older, not used by another account) and marks
  * the user verified. The photos (verifyIdcard3, userAuthInfo/reportInfo) must be uploaded files;
  * they are kept for manual review (user/isUpload). There is no OCR service here: verifyIdcard2
- * never reads a card.
+ * answers, for two stored photos, the name and number the user gave to user/verifyIdcard.
  */
 final class IdCardArea {
 
@@ -39,7 +39,10 @@ final class IdCardArea {
         s.on("user/verifyIdcardInfo", req -> map("realName", req.user.realName, "verifyldcard", req.user.verifyIdcard));
         s.on("user/verifyIdcard2", req -> {
             photos(req, req.need("positiveUrl"), req.need("negativeUrl"));
-            throw new Api.ApiError(BAD, "身份证识别失败，请确认照片清晰完整后重试");
+            if (req.user.realName == null || req.user.idCardNum == null) {
+                throw new Api.ApiError(BAD, "身份证识别失败，请确认照片清晰完整后重试");
+            }
+            return map("name", req.user.realName, "card", req.user.idCardNum);
         });
         s.on("user/verifyIdcard3", req -> {
             Money.IdCard c = photos(req, req.need("positiveUrl"), req.need("negativeUrl"));

@@ -22,8 +22,9 @@ final class UserArea {
     static void register(SnsServer s) {
         s.on("user/myUserInfo", req -> req.state.info(req.user));
         s.on("user/myUserInfoSimple", req -> req.state.info(req.user));
-        s.on("user/balance", req -> map("diamonds", req.user.diamonds, "diamonds2", req.user.diamonds2,
-                "balance", req.user.balance));
+        // diamonds: the spendable total (bought + free, as BalanceNoticeEvent), diamonds2: the free part
+        s.on("user/balance", req -> map("diamonds", req.user.diamonds + req.user.diamonds2,
+                "diamonds2", req.user.diamonds2, "balance", req.user.balance));
         s.on("user/userInit", UserArea::userInit);
         s.on("user/main", req -> {
             req.user.onlineStatus = 1;
