@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.caltebex.sns.data.SnsRepository;
+import com.caltebex.sns.im.SnsAutoHelloService;
 import com.caltebex.sns.server.SnsServer;
 import com.caltebex.sns.server.State;
 import com.caltebex.sns.server.User;
@@ -48,6 +49,11 @@ public abstract class AppTestBase {
         Field repository = SnsRepository.class.getDeclaredField("instance");
         repository.setAccessible(true);
         repository.set(null, null);
+        // so does the automatic greeting, with the users it has already greeted
+        SnsAutoHelloService.getInstance().stopAutoHello();
+        Field hello = SnsAutoHelloService.class.getDeclaredField("INSTANCE");
+        hello.setAccessible(true);
+        hello.set(null, null);
         // ButterKnife's click debounce is re-armed by a post that a test may end before: arm it
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
