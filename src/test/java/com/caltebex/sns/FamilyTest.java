@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,21 +22,30 @@ import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.utils.RetrofitClient;
 import com.caltebex.sns.im.IMManager;
 import com.caltebex.sns.server.FamilyArea;
+import com.caltebex.sns.server.ImArea;
 import com.caltebex.sns.server.Money;
 import com.caltebex.sns.server.User;
 import com.caltebex.sns.ui.Family.AuditListActivity;
 import com.caltebex.sns.ui.Family.FamilyInfoActivity;
 import com.caltebex.sns.ui.Family.FamilyMainActivity;
 import com.caltebex.sns.ui.Family.FamilySettingActivity;
+import com.caltebex.sns.ui.Family.InvitationUserListActivity;
 import com.caltebex.sns.ui.Family.JoinFamilyRemindDialog;
 import com.caltebex.sns.ui.Family.dialog.FamilyOpenRedDialog;
 import com.caltebex.sns.ui.Family.dialog.FamilyRedDialog;
 import com.caltebex.sns.ui.Family.dialog.FamilyRobRedDialog;
 import com.caltebex.sns.ui.MainActivity;
 import com.caltebex.sns.ui.TestActivity;
+import com.caltebex.sns.ui.im.ConversationActivity;
 import com.caltebex.sns.ui.im.ConversationGroupActivity;
 import com.caltebex.sns.ui.me.MeSetUpActivity;
 import com.caltebex.sns.ui.recharge.RechargeNewActivity;
+import com.caltebex.sns.ui.task.View.dialog.DialogUtil.CommitDialog;
+
+import io.rong.imlib.RongIMClient;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,8 +54,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /** J32 families (hall, join and review, roles, red packets) and J36 the debug panel. */
@@ -179,6 +191,40 @@ public class FamilyTest extends AppTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.ll_family_nickname).getVisibility());
         s.findViewById(R.id.ll_family_head).performClick();
         assertEquals("权限不足,无法修改图章哦！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j32_patriarchInvitesAChatPartner() {
+        User patriarch = signIn(1001);
+        User partner = state().user(1004);
+        SnsApplication.getInstance().initThird();
+        IMManager.getInstance().connectIM(patriarch.rongToken, 0, null);
+        await("IM connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        // a chat with 老周 (its screen shows and keeps his profile) makes him a partner to invite
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://com.caltebex.sns/conversation/private?targetId=" + partner.userId))).setup().get();
+        await("chat title", () -> "老周".equals(text(chat, R.id.tv_friend_name)));
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("你好");
+        chat.findViewById(R.id.rc_send_toggle).performClick();
+
+        FamilyInfoActivity page = info(1);
+        clickText(page.findViewById(R.id.ll_join_bar), "邀请");
+        InvitationUserListActivity invite = Robolectric.buildActivity(InvitationUserListActivity.class,
+                next(page, InvitationUserListActivity.class)).setup().get();
+        RecyclerView users = invite.findViewById(R.id.rv_user_list);
+        Dispatcher network = ((OkHttpClient) RetrofitClient.getRetrofit().callFactory()).dispatcher();
+        await("chat partner", () -> users.getChildCount() == 1 && network.runningCallsCount() == 0);
+        users.getChildAt(0).findViewById(R.id.ll_item_layout).performClick();
+        await("confirm", () -> ShadowDialog.getLatestDialog() instanceof CommitDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        await("sent", () -> "已递上家族邀请函,等待对方回复".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (state()) {
+            assertTrue(FamilyArea.data(state()).invites.get(1).contains(1004));
+            String content = new String(Base64.getDecoder().decode(
+                    (String) ImArea.pending(state(), partner.userId).get(1).get("content")), StandardCharsets.UTF_8);
+            assertTrue(content, content.contains("星河家族") && content.contains("族长的身份"));
+        }
     }
 
     /** The family's group chat, from the family page's 家族群聊. */

@@ -78,6 +78,7 @@ public class InvitationUserListActivity extends BaseActivity {
         ButterKnife.bind(this);
         initTitle("邀请列表");
         initReyclerView();
+        getMyFamilyInfo();
         getConversationList();
     }
 
