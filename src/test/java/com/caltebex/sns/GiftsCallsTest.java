@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import com.caltebex.sns.server.Money;
 import com.caltebex.sns.server.User;
 import com.caltebex.sns.ui.BaseFaceDetectionActivity;
 import com.caltebex.sns.ui.MainActivity;
+import com.caltebex.sns.ui.SnsCallKit.BaseCallActivity;
 import com.caltebex.sns.ui.SnsCallKit.CallActivity;
 import com.caltebex.sns.ui.SnsCallKit.RtcCallActivity;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
@@ -55,8 +59,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -449,12 +456,30 @@ public class GiftsCallsTest extends AppTestBase {
         await("connected and first minute paid by her", () -> held(her) == held - 30);
         assertEquals(earned.add(new BigDecimal("1.50")), earned(me));
 
+        // minimised with the overlay permission: a floating window and the ongoing-call notification,
+        // and a tap on the window brings the call screen back with the call still on
+        ShadowSettings.setCanDrawOverlays(true);
+        opened.get(0).pause().stop();
+        assertTrue(call.isFinishing());
+        NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals("语音通话中，点击返回", shadowOf(notices).getNotification(BaseCallActivity.CALL_NOTIFICATION_ID)
+                .extras.getString(Notification.EXTRA_TEXT));
+        WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (v instanceof TextView && "通话中".equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        CallActivity back = open(CallActivity.class, started(AUDIO));
+        await("call on", () -> back.findViewById(R.id.ll_btn_bar_connent).getVisibility() == View.VISIBLE);
+        assertEquals("call-from-her", RongCallClient.getInstance().getCallSession().getCallId());
+
         invite.addProperty("reason", 3);
         invite.addProperty("endTime", System.currentTimeMillis());
         signal(her, me, invite, "hangup");
         await("disconnected", () -> RongCallClient.getInstance().getCallSession() == null);
         later(600);
-        assertTrue(call.isFinishing());
+        assertTrue(back.isFinishing());
     }
 
     @Test

@@ -44,10 +44,12 @@ public class BaseCallActivity extends com.caltebex.sns.ui.SnsCallKitQn.BaseCallA
 
     @Override
     public void onCallConnected(RongCallSession callSession, SurfaceView localVideo) {
+        setShouldShowFloat(true);
     }
 
     @Override
     public void onCallDisconnected(RongCallSession callSession, RongCallCommon.CallDisconnectedReason reason) {
+        setShouldShowFloat(false);
     }
 
     @Override
