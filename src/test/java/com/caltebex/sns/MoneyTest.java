@@ -180,6 +180,8 @@ public class MoneyTest extends AppTestBase {
         View pay = recharge.findViewById(R.id.fragment_recharge_diamond_sure);
         await("products", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3
                 && pay.hasOnClickListeners() && "0".contentEquals(text(recharge, R.id.recharge_my_diamond)));
+        await("first product's price", () -> products.getChildCount() > 0 && "充 ¥6".contentEquals(
+                ((TextView) products.getChildAt(0).findViewById(R.id.tv_recharge_amount)).getText()));
         tap(recharge.findViewById(R.id.recharge_diamond_zfb));
         tap(pay);
         assertEquals("请先阅读并同意用户充值协议", ShadowToast.getTextOfLatestToast());

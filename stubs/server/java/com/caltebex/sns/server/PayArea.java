@@ -100,6 +100,8 @@ final class PayArea {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : req.state.products) {
             JsonObject o = p.deepCopy();
+            // the app shows a product's price divided by 100: the list answers it in fen (orders stay in yuan)
+            o.addProperty("price", p.get("price").getAsInt() * 100);
             if (!o.has("isDefault")) {
                 o.addProperty("isDefault", list.isEmpty() ? 1 : 0);
             }
