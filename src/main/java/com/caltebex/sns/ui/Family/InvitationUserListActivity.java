@@ -78,6 +78,7 @@ public class InvitationUserListActivity extends BaseActivity {
         ButterKnife.bind(this);
         initTitle("邀请列表");
         initReyclerView();
+        getMyFamilyInfo();
         getConversationList();
     }
 
@@ -204,6 +205,7 @@ public class InvitationUserListActivity extends BaseActivity {
                                 String httpPic = userInfoSimple.getHeadImgUrl() + Constants.URL_IM_HEADER;
                                 UserInfo userInfo = new UserInfo(userInfoSimple.getUserId(), userInfoSimple.getNickName(), Uri.parse(httpPic));
                                 userInfoList.add(userInfo);
+                                adapter.notifyDataSetChanged();
                                 if (userInfoList != null && userInfoList.size() > 0) {
                                     // Once a profile has been added, the empty placeholder is
                                     // hidden and the list is shown.
