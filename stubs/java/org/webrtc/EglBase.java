@@ -3,10 +3,10 @@ package org.webrtc;
 
 public class EglBase {
     public interface Context {
-        long getNativeEglContext();
     }
 
-    private final Context context = () -> 0L;
+    private final Context context = new Context() {
+    };
     private boolean released;
 
     public static EglBase create() {

@@ -74,7 +74,6 @@ public class RongCallClient {
     private Runnable timeout;
     private boolean localAudioEnabled = true;
     private boolean speakerphoneEnabled;
-    private IVideoFrameListener videoFrameListener;
     private RCRTCConfig.Builder rtcConfig;
 
     private RongCallClient() {
@@ -117,10 +116,6 @@ public class RongCallClient {
                 main.post(() -> flush(callListener));
             }
         }
-    }
-
-    public void registerVideoFrameListener(IVideoFrameListener listener) {
-        videoFrameListener = listener;
     }
 
     // ---- calls ----

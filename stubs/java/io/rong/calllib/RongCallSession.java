@@ -63,16 +63,6 @@ public class RongCallSession implements Parcelable {
         return startTime;
     }
 
-    /** When the callee accepted; 0 while not connected. */
-    public long getActiveTime() {
-        return activeTime;
-    }
-
-    /** When the call ended; 0 while it goes on. */
-    public long getEndTime() {
-        return endTime;
-    }
-
     /** Caller first, then the callee. */
     public List<CallUserProfile> getParticipantProfileList() {
         return participants;

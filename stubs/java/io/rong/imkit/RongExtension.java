@@ -177,9 +177,4 @@ public class RongExtension extends LinearLayout {
             board.addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }
-
-    /** The plugins the board shows now (empty when it is collapsed or shows the emoji). */
-    public List<IPluginModule> getShownPlugins() {
-        return "plugins".equals(board.getTag()) ? new ArrayList<>(plugins) : new ArrayList<IPluginModule>();
-    }
 }

@@ -309,24 +309,12 @@ public class RongIM {
         unreadMessageIcon = enable;
     }
 
-    public boolean isUnreadMessageIconEnabled() {
-        return unreadMessageIcon;
-    }
-
     public void enableNewComingMessageIcon(boolean enable) {
         newComingMessageIcon = enable;
     }
 
-    public boolean isNewComingMessageIconEnabled() {
-        return newComingMessageIcon;
-    }
-
     public void setVoiceMessageType(VoiceMessageType type) {
         voiceMessageType = type;
-    }
-
-    public VoiceMessageType getVoiceMessageType() {
-        return voiceMessageType;
     }
 
     public void logout() {

@@ -133,15 +133,6 @@ final class ImStore {
         return count > 0 && result.size() > count ? new ArrayList<>(result.subList(0, count)) : result;
     }
 
-    synchronized Conversation find(Conversation.ConversationType type, String targetId) {
-        return conversations.get(key(type, targetId));
-    }
-
-    synchronized int unread(Conversation.ConversationType type, String targetId) {
-        Conversation c = conversations.get(key(type, targetId));
-        return c == null ? 0 : c.getUnreadMessageCount();
-    }
-
     synchronized int totalUnread() {
         int n = 0;
         for (Conversation c : conversations.values()) {

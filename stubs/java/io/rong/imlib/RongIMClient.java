@@ -42,7 +42,6 @@ public class RongIMClient {
     private static final Map<String, Class<? extends MessageContent>> TYPES = new ConcurrentHashMap<>();
     private static final List<OnReceiveMessageListener> RECEIVE_LISTENERS = new CopyOnWriteArrayList<>();
     private static volatile OnReceiveMessageListener receiveListener;
-    private static volatile String serverUrl;
 
     static {
         registerMessageType(TextMessage.class);
@@ -183,9 +182,6 @@ public class RongIMClient {
     private volatile String currentUserId;
     private volatile long deltaTime;
     private volatile int generation;
-    private volatile boolean pushContentShow = true;
-    private volatile String quietStartTime;
-    private volatile int quietSpanMinutes = -1;
 
     protected RongIMClient() {
     }
@@ -200,11 +196,6 @@ public class RongIMClient {
             Class.forName("io.rong.calllib.RongCallClient").getMethod("init", Context.class).invoke(null, INSTANCE.context);
         } catch (ReflectiveOperationException | LinkageError ignored) {
         }
-    }
-
-    /** Where the IM relay lives; by default the first server of the app's BuildConfig.SERVER_URL_LIST. */
-    public static void setServerInfo(String naviServer, String fileServer) {
-        serverUrl = naviServer;
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
@@ -400,15 +391,12 @@ public class RongIMClient {
     }
 
     private String resolveServer() {
-        if (serverUrl != null) {
-            return serverUrl;
-        }
         String pkg = context != null ? context.getPackageName() : null;
         try {
             String[] list = (String[]) Class.forName(pkg + ".BuildConfig").getField("SERVER_URL_LIST").get(null);
             return list[0];
         } catch (Exception e) {
-            throw new IllegalStateException("no IM server: call RongIMClient.setServerInfo or init with the app context", e);
+            throw new IllegalStateException("no IM server: init with the app context", e);
         }
     }
 
@@ -690,16 +678,6 @@ public class RongIMClient {
         main(() -> callback.onSuccess(list));
     }
 
-    public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
-        Conversation c = store.find(type, targetId);
-        main(() -> callback.onSuccess(c));
-    }
-
-    public void getUnreadCount(Conversation.ConversationType type, String targetId, ResultCallback<Integer> callback) {
-        int n = store.unread(type, targetId);
-        main(() -> callback.onSuccess(n));
-    }
-
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
         int n = store.totalUnread();
         main(() -> callback.onSuccess(n));
@@ -715,16 +693,11 @@ public class RongIMClient {
     // ---- settings ----
 
     public void setPushContentShowStatus(boolean show, OperationCallback callback) {
-        pushContentShow = show;
         main(() -> {
             if (callback != null) {
                 callback.onSuccess();
             }
         });
-    }
-
-    public boolean getPushContentShowStatus() {
-        return pushContentShow;
     }
 
     public void setNotificationQuietHours(String startTime, int spanMinutes, OperationCallback callback) {
@@ -736,8 +709,6 @@ public class RongIMClient {
             });
             return;
         }
-        quietStartTime = startTime;
-        quietSpanMinutes = spanMinutes;
         main(() -> {
             if (callback != null) {
                 callback.onSuccess();
@@ -746,24 +717,11 @@ public class RongIMClient {
     }
 
     public void removeNotificationQuietHours(OperationCallback callback) {
-        quietStartTime = null;
-        quietSpanMinutes = -1;
         main(() -> {
             if (callback != null) {
                 callback.onSuccess();
             }
         });
-    }
-
-    /** Whether the given local time of day (minutes since midnight) lies within the quiet hours. */
-    public boolean isInQuietHours(int minuteOfDay) {
-        String start = quietStartTime;
-        if (start == null) {
-            return false;
-        }
-        int from = Integer.parseInt(start.substring(0, 2)) * 60 + Integer.parseInt(start.substring(3, 5));
-        int offset = ((minuteOfDay - from) % 1440 + 1440) % 1440;
-        return offset <= quietSpanMinutes;
     }
 
     // ---- helpers ----

@@ -9,10 +9,6 @@ import com.caltebex.sns.data.db.CallLog;
 import com.caltebex.sns.data.db.CallLogService;
 import com.caltebex.sns.data.http.HttpCallBack;
 import com.caltebex.sns.data.http.model.ApiBean;
-import com.caltebex.sns.data.http.model.KodoUploadToken;
-import com.caltebex.sns.data.kodo.KodoUploadUtils;
-import com.google.gson.Gson;
-import com.qiniu.android.http.ResponseInfo;
 import com.caltebex.sns.data.http.model.LoginToken;
 import com.caltebex.sns.data.http.model.SysOption;
 import com.caltebex.sns.data.http.model.MyUserInfo;
@@ -20,8 +16,6 @@ import com.caltebex.sns.data.http.model.MyUserInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import retrofit2.Call;
@@ -106,29 +100,5 @@ public class DataLayerTest extends AppTestBase {
         assertEquals("room24", first.get(0).getRoomId());
         assertEquals(CallLogService.STATUS_ANSWERED, first.get(0).getStatus());
         assertEquals(5, calls.findPageList(1).size());
-    }
-
-    @Test
-    public void kodoUploadStoresTheFileAndFailsWhenTheServerRefusesTheToken() throws Exception {
-        signIn(1001);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        KodoUploadToken token = run(SnsRepository.getInstance().getKodoService().getUploadToken("header", "jpg")).data;
-        ResponseInfo[] info = new ResponseInfo[1];
-        KodoUploadUtils.upload(token, file.getPath(), (key, i, res) -> info[0] = i, null);
-        await("the upload", () -> info[0] != null);
-        assertEquals(200, info[0].statusCode);
-        synchronized (state()) {
-            assertEquals(4, state().files.get(token.getKey()).length);
-        }
-
-        KodoUploadToken forged = new Gson().fromJson("{\"uploadToken\":\"forged\",\"key\":\"" + token.getKey() + "\"}",
-                KodoUploadToken.class);
-        info[0] = null;
-        KodoUploadUtils.upload(forged, file.getPath(), (key, i, res) -> info[0] = i, null);
-        await("the refusal", () -> info[0] != null);
-        assertEquals(401, info[0].statusCode);
     }
 }

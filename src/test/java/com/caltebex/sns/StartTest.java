@@ -212,7 +212,7 @@ public class StartTest extends AppTestBase {
 
         main.findViewById(R.id.tv_tab_me).performClick();
         settle();
-        assertEquals(MainActivity.TAB_ME, main.getCurrentTab());
+        assertTrue(main.findViewById(R.id.tv_tab_me).isSelected());
         assertEquals(View.GONE, main.findViewById(R.id.ll_home).getVisibility());
         Fragment me = fragment(main, MeFragment2.class);
         assertTrue(me.isVisible());

@@ -1,4 +1,4 @@
-// Stand-in for com.faceunity.nama.utils.MiscUtil (FaceUnity Nama SDK, not served): photo names and saving.
+// Stand-in for com.faceunity.nama.utils.MiscUtil (FaceUnity Nama SDK, not served): saving photos.
 package com.faceunity.nama.utils;
 
 import android.graphics.Bitmap;
@@ -6,9 +6,6 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import me.goldze.mvvmhabit.utils.KLog;
 
@@ -16,10 +13,6 @@ public final class MiscUtil {
     private static final String TAG = "MiscUtil";
 
     private MiscUtil() {
-    }
-
-    public static String getCurrentPhotoName() {
-        return new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(new Date()) + ".jpg";
     }
 
     /** Saves the bitmap as a JPEG in dir/name and returns its path, or null when it cannot be written. */

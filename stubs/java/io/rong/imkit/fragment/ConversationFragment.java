@@ -185,11 +185,6 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
         return parent == null ? null : parent.findViewById(id);
     }
 
-    /** The messages the screen lists now, oldest first. */
-    public List<UIMessage> getShownMessages() {
-        return new ArrayList<>(mAdapter.items);
-    }
-
     private void reload() {
         if (mTargetId == null) {
             return;

@@ -76,11 +76,6 @@ public class ConversationListFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** The conversations the list shows now. */
-    public List<UIConversation> getShownConversations() {
-        return new ArrayList<>(adapter.items);
-    }
-
     private void reload() {
         RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override

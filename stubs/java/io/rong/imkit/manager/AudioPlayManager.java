@@ -24,10 +24,6 @@ public class AudioPlayManager {
         }
     }
 
-    public boolean isInVoipMode() {
-        return inVoipMode;
-    }
-
     public void startPlay(Context context, Uri uri) {
         boolean same = uri.equals(playing);
         stopPlay();
@@ -45,10 +41,6 @@ public class AudioPlayManager {
             Log.e("AudioPlayManager", "cannot play " + uri, e);
             stopPlay();
         }
-    }
-
-    public Uri getPlayingUri() {
-        return playing;
     }
 
     public void stopPlay() {

@@ -73,7 +73,6 @@ public class Conversation {
     private ConversationType conversationType;
     private String targetId;
     private String conversationTitle;
-    private String portraitUrl;
     private int unreadMessageCount;
     private boolean top;
     private Message.ReceivedStatus receivedStatus;
@@ -82,12 +81,9 @@ public class Conversation {
     private long sentTime;
     private String objectName;
     private String senderUserId;
-    private String senderUserName;
     private int latestMessageId;
     private MessageContent latestMessage;
-    private String draft;
     private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
-    private int mentionedCount;
 
     public static Conversation obtain(ConversationType type, String targetId, String title) {
         Conversation c = new Conversation();
@@ -117,18 +113,6 @@ public class Conversation {
         return conversationTitle;
     }
 
-    public void setConversationTitle(String conversationTitle) {
-        this.conversationTitle = conversationTitle;
-    }
-
-    public String getPortraitUrl() {
-        return portraitUrl;
-    }
-
-    public void setPortraitUrl(String portraitUrl) {
-        this.portraitUrl = portraitUrl;
-    }
-
     public int getUnreadMessageCount() {
         return unreadMessageCount;
     }
@@ -139,10 +123,6 @@ public class Conversation {
 
     public boolean isTop() {
         return top;
-    }
-
-    public void setTop(boolean top) {
-        this.top = top;
     }
 
     public Message.ReceivedStatus getReceivedStatus() {
@@ -193,14 +173,6 @@ public class Conversation {
         this.senderUserId = senderUserId;
     }
 
-    public String getSenderUserName() {
-        return senderUserName;
-    }
-
-    public void setSenderUserName(String senderUserName) {
-        this.senderUserName = senderUserName;
-    }
-
     public int getLatestMessageId() {
         return latestMessageId;
     }
@@ -217,27 +189,7 @@ public class Conversation {
         this.latestMessage = latestMessage;
     }
 
-    public String getDraft() {
-        return draft;
-    }
-
-    public void setDraft(String draft) {
-        this.draft = draft;
-    }
-
     public ConversationNotificationStatus getNotificationStatus() {
         return notificationStatus;
-    }
-
-    public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
-        this.notificationStatus = notificationStatus;
-    }
-
-    public int getMentionedCount() {
-        return mentionedCount;
-    }
-
-    public void setMentionedCount(int mentionedCount) {
-        this.mentionedCount = mentionedCount;
     }
 }

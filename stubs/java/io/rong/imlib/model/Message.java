@@ -54,8 +54,6 @@ public class Message implements Parcelable {
 
     public static class ReceivedStatus {
         private static final int READ = 1;
-        private static final int LISTENED = 2;
-        private static final int DOWNLOADED = 4;
         private int flag;
 
         public ReceivedStatus(int flag) {
@@ -72,22 +70,6 @@ public class Message implements Parcelable {
 
         public void setRead() {
             flag |= READ;
-        }
-
-        public boolean isListened() {
-            return (flag & LISTENED) != 0;
-        }
-
-        public void setListened() {
-            flag |= LISTENED;
-        }
-
-        public boolean isDownload() {
-            return (flag & DOWNLOADED) != 0;
-        }
-
-        public void setDownload() {
-            flag |= DOWNLOADED;
         }
 
         @Override

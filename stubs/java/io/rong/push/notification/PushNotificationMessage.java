@@ -11,7 +11,6 @@ public class PushNotificationMessage implements Serializable {
         LOCAL_MESSAGE, FROM_OFFLINE_MESSAGE, FROM_ADMIN, UNKNOWN
     }
 
-    private String pushId;
     private RongPushClient.ConversationType conversationType;
     private long receivedTime;
     private String objectName;
@@ -22,18 +21,9 @@ public class PushNotificationMessage implements Serializable {
     private String toId;
     private String pushTitle;
     private String pushContent;
-    private String pushData;
     private String extra;
     private String pushFlag;
     private PushSourceType sourceType = PushSourceType.UNKNOWN;
-
-    public String getPushId() {
-        return pushId;
-    }
-
-    public void setPushId(String pushId) {
-        this.pushId = pushId;
-    }
 
     public RongPushClient.ConversationType getConversationType() {
         return conversationType;
@@ -67,10 +57,6 @@ public class PushNotificationMessage implements Serializable {
         this.senderId = senderId;
     }
 
-    public String getSenderName() {
-        return senderName;
-    }
-
     public void setSenderName(String senderName) {
         this.senderName = senderName;
     }
@@ -83,24 +69,12 @@ public class PushNotificationMessage implements Serializable {
         this.targetId = targetId;
     }
 
-    public String getTargetUserName() {
-        return targetUserName;
-    }
-
     public void setTargetUserName(String targetUserName) {
         this.targetUserName = targetUserName;
     }
 
-    public String getToId() {
-        return toId;
-    }
-
     public void setToId(String toId) {
         this.toId = toId;
-    }
-
-    public String getPushTitle() {
-        return pushTitle;
     }
 
     public void setPushTitle(String pushTitle) {
@@ -115,24 +89,12 @@ public class PushNotificationMessage implements Serializable {
         this.pushContent = pushContent;
     }
 
-    public String getPushData() {
-        return pushData;
-    }
-
-    public void setPushData(String pushData) {
-        this.pushData = pushData;
-    }
-
     public String getExtra() {
         return extra;
     }
 
     public void setExtra(String extra) {
         this.extra = extra;
-    }
-
-    public String getPushFlag() {
-        return pushFlag;
     }
 
     public void setPushFlag(String pushFlag) {

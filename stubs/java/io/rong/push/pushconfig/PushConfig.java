@@ -8,26 +8,6 @@ public class PushConfig {
     private String meizuAppId;
     private String meizuAppKey;
 
-    public boolean isEnableHWPush() {
-        return hwPush;
-    }
-
-    public String getMiAppId() {
-        return miAppId;
-    }
-
-    public String getMiAppKey() {
-        return miAppKey;
-    }
-
-    public String getMeizuAppId() {
-        return meizuAppId;
-    }
-
-    public String getMeizuAppKey() {
-        return meizuAppKey;
-    }
-
     public static class Builder {
         private final PushConfig config = new PushConfig();
 

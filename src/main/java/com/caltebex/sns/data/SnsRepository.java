@@ -22,7 +22,6 @@ import com.caltebex.sns.data.http.model.UserInfoSimple;
 import com.caltebex.sns.data.http.model.VideoSettingBean;
 import com.caltebex.sns.data.http.service.AutoHelloService;
 import com.caltebex.sns.data.http.service.CallService;
-import com.caltebex.sns.data.http.service.CosService;
 import com.caltebex.sns.data.http.service.DeviceService;
 import com.caltebex.sns.data.http.service.FamilyService;
 import com.caltebex.sns.data.http.service.GifService;
@@ -227,10 +226,6 @@ public class SnsRepository {
 
     public CallService getCallService() {
         return service(CallService.class);
-    }
-
-    public CosService getCosService() {
-        return service(CosService.class);
     }
 
     public DeviceService getDeviceService() {

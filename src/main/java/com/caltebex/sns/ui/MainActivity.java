@@ -234,10 +234,6 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /**
      * 用登录时取得的融云token连接IM
      */

@@ -2,5 +2,4 @@
 package com.tencent.cos.xml.listener;
 
 public interface CosXmlProgressListener {
-    void onProgress(long complete, long target);
 }

@@ -1,19 +1,14 @@
-// Stand-in for com.tencent.cos.xml.transfer.TransferManager (Tencent COS SDK, not served): starts uploads.
+// Stand-in for com.tencent.cos.xml.transfer.TransferManager (Tencent COS SDK, not served), plain: an upload sends
+// nothing.
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.CosXmlService;
 
 public class TransferManager {
-    private final CosXmlService service;
-
     public TransferManager(CosXmlService service, TransferConfig config) {
-        this.service = service;
     }
 
-    /** Starts sending srcPath under cosPath once the caller's current main-thread task has set the listeners. */
     public COSXMLUploadTask upload(String bucket, String cosPath, String srcPath, String uploadId) {
-        COSXMLUploadTask task = new COSXMLUploadTask(service, cosPath, srcPath);
-        task.start();
-        return task;
+        return new COSXMLUploadTask();
     }
 }

@@ -2,5 +2,4 @@
 package com.tencent.cos.xml.transfer;
 
 public interface TransferStateListener {
-    void onStateChanged(TransferState state);
 }

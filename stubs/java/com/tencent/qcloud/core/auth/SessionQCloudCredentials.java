@@ -1,28 +1,8 @@
-// Stand-in for com.tencent.qcloud.core.auth.SessionQCloudCredentials (Tencent Cloud SDK, not served): temporary
-// credentials with their session token.
+// Stand-in for com.tencent.qcloud.core.auth.SessionQCloudCredentials (Tencent Cloud SDK, not served), plain:
+// temporary credentials, not kept.
 package com.tencent.qcloud.core.auth;
 
 public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
-    private final String secretId;
-    private final String secretKey;
-    private final String token;
-    private final long startTime;
-    private final long expiredTime;
-
     public SessionQCloudCredentials(String secretId, String secretKey, String token, long startTime, long expiredTime) {
-        this.secretId = secretId;
-        this.secretKey = secretKey;
-        this.token = token;
-        this.startTime = startTime;
-        this.expiredTime = expiredTime;
-    }
-
-    @Override
-    public String getSecretId() {
-        return secretId;
-    }
-
-    public String getToken() {
-        return token;
     }
 }

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: what the areas share (answer codes, handler, request).
 package com.caltebex.sns.server;
 
 import java.util.LinkedHashMap;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the call area (1:1 calls, voice match, Qiniu calls).
 package com.caltebex.sns.server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the certify area (phone binding, face check).
 package com.caltebex.sns.server;
 
 import static com.caltebex.sns.server.Api.BAD;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the dynamic area (posts, likes, comments).
 package com.caltebex.sns.server;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the earn area (income, withdrawals, invitations).
 package com.caltebex.sns.server;
 
 import java.math.BigDecimal;
@@ -89,9 +90,7 @@ final class EarnArea {
         s.on("takeMoney/notice", req -> map("title", "提现须知", "url", req.state.url("page/help")));
         s.on("takeMoney/getConfigV2", EarnArea::config);
         s.on("takeMoney/incomeTakeMoneyV2", req -> withdraw(req, "income"));
-        s.on("takeMoney/incomeTakeMoney", req -> withdraw(req, "income"));
         s.on("takeMoney/comTakeMoneyV2", req -> withdraw(req, "commission"));
-        s.on("takeMoney/comTakeMoney", req -> withdraw(req, "commission"));
         s.on("takeMoney/exchangeDiamond", req -> {
             int money = req.num("optMoney", 0);
             if (money <= 0 || money % 10 != 0) {

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the family area (families, members, applications).
 package com.caltebex.sns.server;
 
 import com.google.gson.Gson;

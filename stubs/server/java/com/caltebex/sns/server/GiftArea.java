@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the gift area (gifts, backpack, WeChat ID orders).
 package com.caltebex.sns.server;
 
 import com.google.gson.JsonObject;

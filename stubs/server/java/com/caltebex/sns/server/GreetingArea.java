@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the greeting area (greeting library, users to greet).
 package com.caltebex.sns.server;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the home area (home lists, visitors, user profiles).
 package com.caltebex.sns.server;
 
 import com.google.gson.Gson;
@@ -35,8 +36,7 @@ import static com.caltebex.sns.server.Api.map;
  * - user_list/chatUpTextList: the greeting texts to chat up with ({text}): the passed text greetings of
  *   the platform library and the caller's own.
  * - user/visitList (pageId): who visited the caller, last visit first, each a card plus lastVisitTime;
- *   marks the visits read. user/unReadVisitCount: visitors since the last visitList. User.visitCount
- *   is the number of distinct visitors.
+ *   User.visitCount is the number of distinct visitors.
  * - paihan/shouhu_list (uid): the guardians of a user, the ten that gave it the most diamonds in gifts
  *   ({fromUid, fromNickName, fromHeadImgUrl, totalAmount}); paihan/giveAmount (toUid): the diamonds of
  *   the caller's gifts to toUid. Both count the gift incomes of Money (diamonds = revenue / Money.RATE).
@@ -49,8 +49,6 @@ public final class HomeArea {
     public static final class Data {
         /** visited uid -> visitor uid -> time of the last visit */
         public final Map<Integer, Map<Integer, Long>> visits = new HashMap<>();
-        /** uid -> when it last read its visitors */
-        public final Map<Integer, Long> visitsRead = new HashMap<>();
         /** uid -> uids it hides its online state from */
         public final Map<Integer, Set<Integer>> invisible = new HashMap<>();
         /** taps on recommended users: {uid, toUid, clickType, tuiJianId, ctime} */
@@ -152,18 +150,7 @@ public final class HomeArea {
                     rows.add(o);
                 }
             }
-            d.visitsRead.put(req.user.id, System.currentTimeMillis());
             return Paging.page(req, rows);
-        });
-        s.on("user/unReadVisitCount", req -> {
-            long read = data(req.state).visitsRead.getOrDefault(req.user.id, 0L);
-            int n = 0;
-            for (long t : data(req.state).visits.getOrDefault(req.user.id, Collections.emptyMap()).values()) {
-                if (t > read) {
-                    n++;
-                }
-            }
-            return n;
         });
         s.on("paihan/shouhu_list", req -> {
             User to = Paging.user(req, req.num("uid", 0));

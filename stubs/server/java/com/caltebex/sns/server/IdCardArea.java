@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the ID-card area (the ID-card step of certification).
 package com.caltebex.sns.server;
 
 import java.time.LocalDate;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the IM area (the message relay of the IM stand-in).
 package com.caltebex.sns.server;
 
 import com.google.gson.JsonElement;
@@ -233,7 +234,7 @@ public final class ImArea {
         }
     }
 
-    /** What still waits for a user (a copy), for tests and other areas. */
+    /** What still waits for a user (a copy), for tests. */
     public static List<Map<String, Object>> pending(State state, String userId) {
         return new ArrayList<>(mailbox(state, userId));
     }

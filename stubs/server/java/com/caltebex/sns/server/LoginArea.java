@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the login area (SMS and account login, logout).
 package com.caltebex.sns.server;
 
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,6 @@ final class LoginArea {
         });
         s.open("login/verifySms", LoginArea::verifySms);
         s.open("verifySms", LoginArea::verifySms);
-        s.open("login/loginUser", LoginArea::accountLogin);
         s.open("login/loginByUserName", LoginArea::accountLogin);
         s.open("login/registerUser", LoginArea::registerUser);
         s.open("login/loginWeChat", LoginArea::loginWeChat);

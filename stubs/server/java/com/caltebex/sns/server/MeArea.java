@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the Me area (settings, records, photo album).
 package com.caltebex.sns.server;
 
 import com.google.gson.Gson;
@@ -215,17 +216,6 @@ public final class MeArea {
             }
             req.user.photoList.remove(p);
             return true;
-        });
-        s.on("user_photo_album/like", req -> {
-            String id = req.need("photoId");
-            for (User u : req.state.users) {
-                JsonObject p = photo(u, id);
-                if (p != null) {
-                    p.addProperty("likes", p.get("likes").getAsInt() + 1);
-                    return true;
-                }
-            }
-            throw new Api.ApiError(BAD, "照片不存在");
         });
         s.on("userVoice/getTextList", req -> {
             List<String> texts = new ArrayList<>();

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the message area (messages tab, private chat, reports).
 package com.caltebex.sns.server;
 
 import com.google.gson.JsonObject;
@@ -29,8 +30,7 @@ import static com.caltebex.sns.server.Api.map;
  *   (the caller follows the user).
  * - im/unanswered: the users whose last messages to the caller came after the caller's last
  *   message to them, with msgNum; im/notReplyMsgNum: those counts in total, among close friends
- *   and among fate people; im/unMsgNum: the private messages still waiting in the caller's mailbox
- *   (commands and call signals left out: the IM SDK neither stores nor counts them).
+ *   and among fate people.
  * - userFriendly/findMyList: close friends (messages went both ways), friendliest first;
  *   userFriendly/getFateList: fate people (they wrote to or greeted the caller, who never wrote back).
  * - accusation/typeList, accusation/addNew (uid, typeId, type, callId, desc): reports; the reporter
@@ -111,14 +111,6 @@ public final class MessageArea {
             }
             return map("fateNotReplyMsgNum", fate, "intimateNotReply",
                     map("notReplyMsgNum", intimate, "notReplyUserNum", intimateUsers), "notReplyMsgNum", total);
-        });
-        s.on("im/unMsgNum", req -> {
-            int n = 0;
-            for (Map<String, Object> m : ImArea.pending(req.state, req.user.userId)) {
-                n += (int) m.get("conversationType") == ImArea.PRIVATE && !"RC:CmdMsg".equals(m.get("objectName"))
-                        && !"RC:VCSignal".equals(m.get("objectName")) ? 1 : 0;
-            }
-            return n;
         });
         s.on("userFriendly/findMyList", req -> {
             List<Map<String, Object>> list = new ArrayList<>();

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the money that the pay, gift and earn areas share.
 package com.caltebex.sns.server;
 
 import com.google.gson.JsonObject;

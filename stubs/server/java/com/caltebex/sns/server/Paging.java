@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the pages, times and user cards the areas share.
 package com.caltebex.sns.server;
 
 import java.text.SimpleDateFormat;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the pay area (diamond products, unpaid orders, records).
 package com.caltebex.sns.server;
 
 import com.google.gson.JsonObject;
@@ -15,7 +16,7 @@ import static com.caltebex.sns.server.Api.BAD;
 import static com.caltebex.sns.server.Api.map;
 
 /**
- * Buying diamonds and paid features: product/list, pay/* (wxpay3, alipay2 and alipay create an
+ * Buying diamonds and paid features: product/list, pay/* (wxpay3 and alipay2 create an
  * unpaid order and answer the parameters the WeChat / Alipay SDK takes; no payment service reaches
  * the stand-in, so an order stays unpaid until a test calls State.markPaid), pay_detail/* (payments,
  * diamond spending, exchanges), luckDraw/* (one draw per user: a discount on one product, applied
@@ -39,7 +40,6 @@ final class PayArea {
                 "payFailUrl", req.state.url("page/charge")));
         s.on("pay/wxpay3", PayArea::wxpay);
         s.on("pay/alipay2", PayArea::alipay);
-        s.on("pay/alipay", PayArea::alipay);
         s.on("pay/failReport", PayArea::failReport);
         s.on("pay_detail/payDetail", req -> {
             List<Object> rows = new ArrayList<>();

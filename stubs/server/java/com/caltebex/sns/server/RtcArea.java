@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the RTC area (the room relay of the RTC stand-in).
 package com.caltebex.sns.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the HTTP server, GET /test and the upload storage.
 package com.caltebex.sns.server;
 
 import com.google.gson.FieldAttributes;
@@ -44,9 +45,9 @@ import java.util.regex.Pattern;
  * GET /test: the start page's server check, the envelope with data = server time (ms).
  * GET /page/<name>: a small HTML page for the option URLs (pages of the seed).
  *
- * Upload, for the Qiniu (Kodo) and Tencent COS upload stand-ins:
+ * Upload, for the Qiniu (Kodo) upload stand-in:
  *   POST /upload
- *   - token: the uploadToken of kodo/getUploadToken or the sessionToken of cos/getCredential
+ *   - token: the uploadToken of kodo/getUploadToken
  *     (valid one hour, reusable); key: optional, must be the key issued with that token.
  *   - Either multipart/form-data with the fields "token" and "key" and the file in the part named
  *     "file" (else the first part with a filename), token/key also accepted in the query;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the social area (follows, blocks, user lookups).
 package com.caltebex.sns.server;
 
 import com.google.gson.ExclusionStrategy;
@@ -22,7 +23,7 @@ import static com.caltebex.sns.server.Api.BAD;
 /**
  * user_follow/* (State.follows: following and follower lists), user_black/* (blocking also ends the
  * follows both ways; a blocked user can't follow), and the user lookups of user_list/* (uidToUserId,
- * userDetail, userDetailSimpleByUid / ByUserId). Another user is shown as the user info with
+ * userDetail, userDetailSimpleByUserId). Another user is shown as the user info with
  * isFollow / isBlack as the viewer sees them, without its private fields and with only the photos that
  * passed review.
  */
@@ -146,7 +147,6 @@ public final class SocialArea {
         s.on("user_list/userDetail", req -> card(req.state, req.user, byUserId(req)));
         s.on("user_list/zuboDetail", req -> card(req.state, req.user, byUserId(req)));
         s.on("user_list/userDetailSimpleByUserId", req -> card(req.state, req.user, byUserId(req)));
-        s.on("user_list/userDetailSimpleByUid", req -> card(req.state, req.user, Paging.user(req, req.num("uid", 0))));
     }
 
     private static User byUserId(Api.Req req) throws Api.ApiError {

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the in-memory state built from the seed.
 package com.caltebex.sns.server;
 
 import com.google.gson.Gson;
@@ -32,7 +33,7 @@ public final class State {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** user id -> ids of the users it follows */
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
-    /** upload token (kodo uploadToken / cos sessionToken) -> the key it may write */
+    /** upload token (kodo uploadToken) -> the key it may write */
     public final Map<String, Upload> uploads = new HashMap<>();
     /** key -> stored bytes, served at GET /files/<key> */
     public final Map<String, byte[]> files = new HashMap<>();

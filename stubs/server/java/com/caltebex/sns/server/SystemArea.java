@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the system area (options, devices, teen mode, upload tokens).
 package com.caltebex.sns.server;
 
 import com.google.gson.JsonArray;
@@ -6,7 +7,7 @@ import com.google.gson.JsonObject;
 import static com.caltebex.sns.server.Api.BAD;
 import static com.caltebex.sns.server.Api.map;
 
-/** system/*, device/*, qsnSetting/*, kodo/* and cos/*. */
+/** system/*, device/*, qsnSetting/* and kodo/*. */
 final class SystemArea {
 
     private static final String[] DEVICE_FIELDS = {"brand", "model", "version", "language", "imei", "imsi",
@@ -23,7 +24,6 @@ final class SystemArea {
             JsonObject d = devRegister(req);
             return map("devId", d.get("devId").getAsString(), "unionDevId", d.get("unionDevId").getAsString());
         });
-        s.open("device/devRegister", req -> devRegister(req).get("devId").getAsString());
 
         s.on("qsnSetting/getQsnSetting", req -> map("qsnMode", req.user.qsnMode, "qsnNotAsk", req.user.qsnNotAsk));
         s.on("qsnSetting/setPsw", req -> {
@@ -54,15 +54,6 @@ final class SystemArea {
         s.on("kodo/getUploadToken", req -> {
             String key = uploadKey(req, req.need("fileType"));
             return map("uploadToken", issueUpload(req, key), "key", key);
-        });
-        s.on("cos/getCredential", req -> {
-            String key = uploadKey(req, req.need("imgType"));
-            long now = System.currentTimeMillis() / 1000;
-            return map("tmpSecretId", "local-" + req.user.id, "tmpSecretKey", req.state.hex(16),
-                    "sessionToken", issueUpload(req, key), "startTime", now, "expiredTime", now + UPLOAD_VALID_MS / 1000,
-                    "bucket", req.state.defaults.get("cosBucket").getAsString(),
-                    "region", req.state.defaults.get("cosRegion").getAsString(),
-                    "uploadFileName", key, "key", key);
         });
     }
 

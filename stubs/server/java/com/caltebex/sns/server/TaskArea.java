@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the task area (sign-in, task center).
 package com.caltebex.sns.server;
 
 import java.time.LocalDate;
@@ -52,10 +53,6 @@ public final class TaskArea {
                 list.add(map("msg", "第" + (i + 1) + "天", "num", SIGN_REWARDS[i], "status", status));
             }
             return list;
-        });
-        s.on("user_sign_in/isTodaySignIn", req -> {
-            boolean signedToday = signed(req, LocalDate.now());
-            return map("msg", signedToday ? "今日已签到" : "今日未签到", "num", 0, "status", signedToday ? 1 : 2);
         });
         s.on("user_sign_in/triggerSignIn", req -> {
             LocalDate today = LocalDate.now();

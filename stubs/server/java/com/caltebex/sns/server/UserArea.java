@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's own server: the user area (own info, balance, profile edits).
 package com.caltebex.sns.server;
 
 import java.time.LocalDate;

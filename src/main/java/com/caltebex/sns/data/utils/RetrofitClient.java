@@ -65,8 +65,4 @@ public class RetrofitClient {
         }
         return retrofit;
     }
-
-    public static <S> S create(Class<S> service) {
-        return getRetrofit().create(service);
-    }
 }

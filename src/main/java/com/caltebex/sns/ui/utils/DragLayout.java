@@ -16,17 +16,12 @@ import java.util.Map;
 import me.goldze.mvvmhabit.utils.KLog;
 
 /**
- * 可拖动子 View 的布局：子 View 可在布局内任意拖动，松手后贴到最近的左/右边缘，并回调最终位置
+ * 可拖动子 View 的布局：子 View 可在布局内任意拖动，松手后贴到最近的左/右边缘
  */
 public class DragLayout extends FrameLayout {
     private static final String TAG = "SNS--DragLayout";
 
-    public interface OnDragListener {
-        void onDragEnd(View child, int left, int top);
-    }
-
     private final ViewDragHelper dragHelper;
-    private OnDragListener onDragListener;
     private final Map<View, Point> positions = new HashMap<>();
 
     public DragLayout(Context context) {
@@ -79,13 +74,8 @@ public class DragLayout extends FrameLayout {
                 if (dragHelper.settleCapturedViewAt(left, top)) {
                     ViewCompat.postInvalidateOnAnimation(DragLayout.this);
                 }
-                if (onDragListener != null) onDragListener.onDragEnd(child, left, top);
             }
         });
-    }
-
-    public void setOnDragListener(OnDragListener listener) {
-        this.onDragListener = listener;
     }
 
     @Override

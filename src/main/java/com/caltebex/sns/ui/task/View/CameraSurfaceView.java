@@ -56,7 +56,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         }
         try {
             camera.takePicture(null, null, (data, cam) -> {
-                if (savePicture(data, file)) onPictureSaved(file);
+                savePicture(data, file);
                 try {
                     cam.startPreview();
                 } catch (RuntimeException e) {
@@ -66,12 +66,6 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         } catch (RuntimeException e) {
             KLog.e(TAG, "takePicture -> " + e.getMessage());
         }
-    }
-
-    /**
-     * 照片已存到 file
-     */
-    protected void onPictureSaved(File file) {
     }
 
     private boolean savePicture(byte[] data, File file) {
