@@ -114,7 +114,7 @@ public class MeSettingsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_me).performClick();
         await("me tab", () -> "小雨".equals(text(main, R.id.tv_user_nickname)));
-        assertEquals("0", text(main, R.id.tv_user_diamond));
+        await("balance", () -> "0".equals(text(main, R.id.tv_user_diamond)));
         assertEquals("喜欢旅行和音乐", text(main, R.id.tv_personalized_signature));
         assertEquals("ID：" + u.sid, text(main, R.id.tv_user_id));
 
