@@ -65,10 +65,13 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         // ButterKnife's click guard resets on the next main-loop turn: a failed test must not leave it set
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getDefault().removeAllStickyEvents();
-        RongIM.getInstance().logout();
-        server.stop();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            EventBus.getDefault().removeAllStickyEvents();
+            RongIM.getInstance().logout();
+        } finally {
+            server.stop();
+        }
     }
 
     protected State state() {

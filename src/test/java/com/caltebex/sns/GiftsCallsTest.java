@@ -122,6 +122,8 @@ public class GiftsCallsTest extends AppTestBase {
 
     @After
     public void endEverything() {
+        // answers still on the way (a caller's profile) reach the screens before they go
+        StartTest.settle();
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
