@@ -232,7 +232,12 @@ public class FamilyTest extends AppTestBase {
     private ConversationGroupActivity chat(int fid) {
         FamilyInfoActivity page = info(fid);
         clickText(page.findViewById(R.id.ll_join_bar), "家族群聊");
-        return Robolectric.buildActivity(ConversationGroupActivity.class, next(page, null)).setup().get();
+        ConversationGroupActivity room = Robolectric.buildActivity(ConversationGroupActivity.class,
+                next(page, null)).setup().get();
+        Dispatcher network = ((OkHttpClient) RetrofitClient.getRetrofit().callFactory()).dispatcher();
+        await("entry reminders", () -> network.runningCallsCount() + network.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the reminders open dialogs of their own
+        return room;
     }
 
     @Test

@@ -65,7 +65,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,19 +92,6 @@ public class MeSettingsTest extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Taps the control that shows the label: the view itself or the row that holds it. */
-    private static void tapLabel(Activity screen, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !label.contentEquals(((TextView) v).getText()));
-        assertFalse("no " + label, found.isEmpty());
-        View v = found.get(0);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     @Test
@@ -274,7 +260,7 @@ public class MeSettingsTest extends AppTestBase {
         assertEquals("修改该项需要重启应用才能生效", toast());
         assertTrue(SnsRepository.getInstance().isFollowSystemFontSize());
 
-        tapLabel(set, "检查更新");
+        MoneyTest.click(set, "检查更新");
         await("no update", () -> "已经是最新版本了".equals(toast()));
         byte[] apk = "a new build".getBytes(StandardCharsets.UTF_8);
         synchronized (state()) {
@@ -336,7 +322,7 @@ public class MeSettingsTest extends AppTestBase {
         assertEquals("", nullToEmpty(SnsRepository.getInstance().getUserToken()));
 
         signIn(1001);
-        tapLabel(set, "注销账号");
+        MoneyTest.click(set, "注销账号");
         input("注销");
         assertEquals("指令错误，请重新输入", toast());
         set.findViewById(R.id.ll_cancellation).performClick();
@@ -355,7 +341,7 @@ public class MeSettingsTest extends AppTestBase {
         set.findViewById(R.id.tv_qsn_mode).performClick();
         QsnActivity qsn = Robolectric.buildActivity(QsnActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
         assertTrue(set.isFinishing());
-        tapLabel(qsn, "开启青少年模式");
+        MoneyTest.click(qsn, "开启青少年模式");
         input("1234");
         input("4321");
         assertEquals("两次输入密码不一致", toast());
@@ -367,7 +353,7 @@ public class MeSettingsTest extends AppTestBase {
         qsn.onBackPressed();
         assertFalse(qsn.isFinishing());
 
-        tapLabel(qsn, "退出青少年模式");
+        MoneyTest.click(qsn, "退出青少年模式");
         qsn.findViewById(R.id.tv_close_qsn).performClick();
         input("0000");
         await("wrong password refused", () -> "密码错误".equals(toast()));

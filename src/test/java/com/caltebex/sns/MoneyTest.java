@@ -353,7 +353,7 @@ public class MoneyTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity activity, String text) {
+    static void click(Activity activity, String text) {
         click(activity.getWindow().getDecorView(), text);
     }
 

@@ -130,13 +130,13 @@ public final class GreetingArea {
      * getHelloMessagesByStatus answers both lists whatever the type, as the one-key greeting reads them.
      */
     private static Object messages(Api.Req req, boolean withLibrary) throws Api.ApiError {
-        int type = req.num("type", 0);
+        int type = withLibrary ? 0 : req.num("type", 0);
         int status = req.num("status", -1);
         List<Message> voice = new ArrayList<>();
         List<Message> text = new ArrayList<>();
         for (Message m : data(req.state).messages) {
             boolean mine = m.uid == req.user.id || (withLibrary && m.uid == 0 && m.type == TEXT);
-            if (mine && (withLibrary || type == 0 || m.type == type) && (status < 0 || m.status == status)) {
+            if (mine && (type == 0 || m.type == type) && (status < 0 || m.status == status)) {
                 (m.type == VOICE ? voice : text).add(m);
             }
         }
