@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.caltebex.sns.data.SnsRepository;
+import com.caltebex.sns.data.utils.RetrofitClient;
 import com.caltebex.sns.im.SnsAutoHelloService;
 import com.caltebex.sns.server.SnsServer;
 import com.caltebex.sns.server.State;
@@ -13,6 +14,9 @@ import com.caltebex.sns.server.User;
 
 import butterknife.internal.DebouncingOnClickListener;
 import io.rong.imkit.RongIM;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -66,7 +70,9 @@ public abstract class AppTestBase {
     public void stopServer() {
         // ButterKnife's click guard resets on the next main-loop turn: a failed test must not leave it set
         try {
-            shadowOf(Looper.getMainLooper()).idle();
+            // an answer still on its way would reach the next test (e.g. start its greeting thread)
+            settle();
+            SnsAutoHelloService.getInstance().stopAutoHello();
             EventBus.getDefault().removeAllStickyEvents();
             RongIM.getInstance().logout();
         } finally {
@@ -94,6 +100,15 @@ public abstract class AppTestBase {
         repository.setId(u.id);
         repository.setUserSex(u.sex);
         return u;
+    }
+
+    /** Runs the main looper until no request is in flight. */
+    public static void settle() {
+        Dispatcher dispatcher = ((OkHttpClient) RetrofitClient.getRetrofit().callFactory()).dispatcher();
+        do {
+            await("the network", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0);
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */

@@ -208,6 +208,11 @@ public class FamilyTest extends AppTestBase {
         await("chat title", () -> "老周".equals(text(chat, R.id.tv_friend_name)));
         ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("你好");
         chat.findViewById(R.id.rc_send_toggle).performClick();
+        await("greeting delivered", () -> {
+            synchronized (state()) {
+                return ImArea.pending(state(), partner.userId).size() == 1;
+            }
+        });
 
         FamilyInfoActivity page = info(1);
         clickText(page.findViewById(R.id.ll_join_bar), "邀请");
@@ -234,9 +239,7 @@ public class FamilyTest extends AppTestBase {
         clickText(page.findViewById(R.id.ll_join_bar), "家族群聊");
         ConversationGroupActivity room = Robolectric.buildActivity(ConversationGroupActivity.class,
                 next(page, null)).setup().get();
-        Dispatcher network = ((OkHttpClient) RetrofitClient.getRetrofit().callFactory()).dispatcher();
-        await("entry reminders", () -> network.runningCallsCount() + network.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle(); // the reminders open dialogs of their own
+        settle(); // the entry reminders open dialogs of their own
         return room;
     }
 

@@ -123,7 +123,7 @@ public class GiftsCallsTest extends AppTestBase {
     @After
     public void endEverything() {
         // answers still on the way (a caller's profile) reach the screens before they go
-        StartTest.settle();
+        settle();
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();

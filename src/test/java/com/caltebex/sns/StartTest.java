@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import com.caltebex.sns.app.SnsApplication;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.model.SysOption;
-import com.caltebex.sns.data.utils.RetrofitClient;
 import com.caltebex.sns.dynamic.DynamicFragment;
 import com.caltebex.sns.server.State;
 import com.caltebex.sns.server.User;
@@ -42,8 +41,6 @@ import com.caltebex.sns.ui.me.MeFragment2;
 
 import io.rong.imlib.RongIMClient;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -311,15 +308,6 @@ public class StartTest extends AppTestBase {
         findText(completion.getWindow().getDecorView(), "跳过").performClick();
         await("user/userInit", completion::isFinishing);
         return shadowOf(completion).getNextStartedActivity();
-    }
-
-    /** Runs the main looper until no request is in flight. */
-    public static void settle() {
-        Dispatcher dispatcher = ((OkHttpClient) RetrofitClient.getRetrofit().callFactory()).dispatcher();
-        do {
-            await("the network", () -> dispatcher.runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (dispatcher.runningCallsCount() > 0);
     }
 
     /** The shown view whose text is the given one, or null. */

@@ -34,7 +34,7 @@ public class RecordManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
     private RecordResultListener resultListener;
-    private volatile boolean recording;
+    private volatile Thread recorder; // the running recording; a stopped one ends even when the next has begun
 
     public static RecordManager getInstance() {
         if (instance == null) {
@@ -64,7 +64,7 @@ public class RecordManager {
     }
 
     public void start() {
-        if (recording) {
+        if (recorder != null) {
             return;
         }
         String dir = config.getRecordDir() != null ? config.getRecordDir()
@@ -78,15 +78,15 @@ public class RecordManager {
             KLog.e(TAG, "cannot create " + folder);
             return;
         }
-        String name = "record_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date())
+        String name = "record_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date())
                 + config.getFormat().getExtension();
         File file = new File(folder, name);
-        recording = true;
-        new Thread(() -> record(file), "RecordManager").start();
+        recorder = new Thread(() -> record(file), "RecordManager");
+        recorder.start();
     }
 
     public void stop() {
-        recording = false;
+        recorder = null;
     }
 
     private void record(File file) {
@@ -98,7 +98,7 @@ public class RecordManager {
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(0);
             out.write(new byte[HEADER_SIZE]);
-            while (recording) {
+            while (recorder == Thread.currentThread()) {
                 int n = microphone != null ? microphone.read(buffer, 0, buffer.length) : 0;
                 long due = ((System.currentTimeMillis() - startMs) * byteRate / 1000) & ~1L;
                 if (n <= 0) {
