@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in on the port BuildConfig names, and lets the main looper and the network settle. */
@@ -67,12 +68,20 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         // ButterKnife's click guard resets on the next main-loop turn: a failed test must not leave it set
         try {
             // an answer still on its way would reach the next test (e.g. start its greeting thread)
             settle();
             SnsAutoHelloService.getInstance().stopAutoHello();
+            // its greeting rounds go on until the user changes, as at logout: change it and wake them
+            SnsRepository.getInstance().setId(-1);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (Arrays.toString(thread.getStackTrace()).contains(SnsAutoHelloService.class.getName())) {
+                    thread.interrupt();
+                    thread.join(10000);
+                }
+            }
             EventBus.getDefault().removeAllStickyEvents();
             RongIM.getInstance().logout();
         } finally {
