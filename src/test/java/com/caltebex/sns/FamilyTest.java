@@ -44,9 +44,6 @@ import com.caltebex.sns.ui.task.View.dialog.DialogUtil.CommitDialog;
 
 import io.rong.imlib.RongIMClient;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -219,8 +216,8 @@ public class FamilyTest extends AppTestBase {
         InvitationUserListActivity invite = Robolectric.buildActivity(InvitationUserListActivity.class,
                 next(page, InvitationUserListActivity.class)).setup().get();
         RecyclerView users = invite.findViewById(R.id.rv_user_list);
-        Dispatcher network = ((OkHttpClient) RetrofitClient.getRetrofit().callFactory()).dispatcher();
-        await("chat partner", () -> users.getChildCount() == 1 && network.runningCallsCount() == 0);
+        settle();
+        await("chat partner", () -> users.getChildCount() == 1);
         users.getChildAt(0).findViewById(R.id.ll_item_layout).performClick();
         await("confirm", () -> ShadowDialog.getLatestDialog() instanceof CommitDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();

@@ -41,7 +41,6 @@ import com.caltebex.sns.ui.me.MeFragment2;
 
 import io.rong.imlib.RongIMClient;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
