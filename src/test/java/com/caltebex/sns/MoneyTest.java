@@ -195,6 +195,9 @@ public class MoneyTest extends AppTestBase {
                 && pay.hasOnClickListeners() && "0".contentEquals(text(recharge, R.id.recharge_my_diamond)));
         await("first product's price", () -> products.getChildCount() > 0 && "充 ¥6".contentEquals(
                 ((TextView) products.getChildAt(0).findViewById(R.id.tv_recharge_amount)).getText()));
+        View chosen = products.getChildAt(0).findViewById(R.id.cl_layout);
+        assertTrue("the chosen product's box frames its price",
+                chosen.getHeight() > 0 && chosen.findViewById(R.id.tv_recharge_amount).isShown());
         tap(recharge.findViewById(R.id.recharge_diamond_zfb));
         tap(pay);
         assertEquals("请先阅读并同意用户充值协议", ShadowToast.getTextOfLatestToast());
