@@ -90,6 +90,8 @@ public class DynamicCommentListFragment extends Fragment {
             @Override
             public void onSuccess(List<DynamicListBean> data) {
 
+                srlRefreshLayout.finishRefresh();
+                srlRefreshLayout.finishLoadMore();
                 if (data == null || data.size() <= 0){
                     if (pageNum == 1){
                         dlDragLayout.setVisibility(View.GONE);
