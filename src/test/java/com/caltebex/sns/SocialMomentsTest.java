@@ -106,6 +106,9 @@ public class SocialMomentsTest extends AppTestBase {
                 .putString("latitude", "39.9").putString("longitude", "116.4").commit();
         MainActivity main = openMain();
         click(main.findViewById(R.id.tv_tab_dynamic));
+        View feed = (View) main.findViewById(R.id.rv_dynamic_list).getParent().getParent();
+        await("empty feed", () -> feed.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE
+                && feed.findViewById(R.id.srl_refreshLayout).getVisibility() == View.GONE);
         click(main.findViewById(R.id.ll_release_dynamic));
         ReleaseDynamicsActivity release = Robolectric.buildActivity(ReleaseDynamicsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -119,8 +119,8 @@ public class DynamicListFragment extends Fragment {
                     adapter.addList(data);
                 } else {
                     if (pageNum == 1) {
-                        srlRefreshLayout.setVisibility(View.VISIBLE);
-                        llEmpty.setVisibility(View.GONE);
+                        srlRefreshLayout.setVisibility(View.GONE);
+                        llEmpty.setVisibility(View.VISIBLE);
                     }
 
                 }
