@@ -112,6 +112,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
             DrawableIcon(false,holder.ivLike,holder.tvLikeNum);
         }
 
+        holder.llLike.setTag(R.id.ll_like, dynamicBean.getId());
         holder.llLike.setOnClickListener(view -> {
             Tracker.onClick(view);
             like(view, dynamicBean.getUid(), dynamicBean.getId());
@@ -142,7 +143,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
-                if(data){
+                if(data && Integer.valueOf(id).equals(view.getTag(R.id.ll_like))){
                     ImageView ivLike = view.findViewById(R.id.iv_like);
                     TextView tvLikeNum = view.findViewById(R.id.tv_like_num);
                     if(tvLikeNum.getCurrentTextColor() == context.getResources().getColor(R.color.red)){
