@@ -16,7 +16,7 @@ import com.caltebex.sns.event.AutoChatEvent;
 import com.caltebex.sns.data.http.model.ApiBean;
 import com.google.gson.JsonObject;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -25,6 +25,7 @@ import io.rong.message.HQVoiceMessage;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
@@ -78,7 +79,7 @@ public class SnsAutoHelloService {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            while (isAutoStart) {
+                            while (isAutoStart && thread == Thread.currentThread()) {
 
                                 KLog.i(TAG, "开始打招呼,thread=" + Thread.currentThread().getName());
                                 doAutoHello(context);
@@ -120,7 +121,9 @@ public class SnsAutoHelloService {
 
     }
 
-    Thread thread;
+    volatile Thread thread;
+
+    private volatile Thread senderThread;
 
     List<HelloMessageVo.MessageContent> voiceContents;
     List<HelloMessageVo.MessageContent> textContents;
@@ -131,7 +134,7 @@ public class SnsAutoHelloService {
         if (thread != null) {
             KLog.i(TAG, "停止打招呼" + thread.getName());
             try {
-                thread.stop();
+                thread.interrupt();
             } catch (Exception ex) {
                 KLog.e(TAG,ex);
             }
@@ -144,7 +147,7 @@ public class SnsAutoHelloService {
         return !isAutoStart;
     }
 
-    Set<Integer> userSet = new HashSet<Integer>();
+    Set<Integer> userSet = Collections.synchronizedSet(new HashSet<Integer>());
 
     private List<RecordBean> getHelloRecordList() {
         return null;
@@ -182,7 +185,10 @@ public class SnsAutoHelloService {
                     list.addAll(data);
 
                     // 依次向用户发送打招呼消息
-                    new Thread(() -> {
+                    if (senderThread != null && senderThread.isAlive()) {
+                        return;
+                    }
+                    senderThread = new Thread(() -> {
                         final int tmpID = SnsRepository.getInstance().getId();
                         for (int i = 0; i < list.size(); i++) {
 
@@ -197,7 +203,7 @@ public class SnsAutoHelloService {
                             // 已发送过的用户不再发送
                             if (userSet.contains(uid)) {
                                 KLog.w(TAG, uid + "重复发送");
-                                return;
+                                continue;
                             }
 
                             if (textContents.size() == 0 || voiceContents.size() == 0) {
@@ -312,7 +318,8 @@ public class SnsAutoHelloService {
                                 e.printStackTrace();
                             }
                         }
-                    }).start();
+                    });
+                    senderThread.start();
                 }
             }
 
