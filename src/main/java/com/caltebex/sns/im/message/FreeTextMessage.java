@@ -118,11 +118,15 @@ public class FreeTextMessage extends MessageContent {
 
             {
 
-                value = Integer.parseInt(str1, 16);
+                try {
+                    value = Integer.parseInt(str1, 16);
+                } catch (NumberFormatException e) {
+                    value = -1;
+                }
 
             }
 
-            m.appendReplacement(sb, String.valueOf(Character.toChars(value)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(Character.isValidCodePoint(value) ? String.valueOf(Character.toChars(value)) : m.group(0)));
 
         }
 
