@@ -152,7 +152,13 @@ public class AskForWxMessageItemProvider extends IContainerItemProvider.MessageP
         }
         // orderId arrives as a string in the JSON and is converted here so it can be passed as an
         // int extra under the key intOrderId.
-        int intOrderId = Integer.parseInt(orderId);
+        int intOrderId;
+        try {
+            intOrderId = Integer.parseInt(orderId);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
 
         Intent intent = new Intent(context, AskForWxStateActivity.class);
         intent.putExtra("intOrderId", intOrderId);
