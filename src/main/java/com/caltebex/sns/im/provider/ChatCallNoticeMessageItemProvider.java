@@ -81,6 +81,8 @@ public class ChatCallNoticeMessageItemProvider extends IContainerItemProvider.Me
 
         }catch (JSONException e) {
             viewHolder.tvContent.setText("该消息无法显示，请更新版本");
+            viewHolder.llAudio.setOnClickListener(null);
+            viewHolder.llVideo.setOnClickListener(null);
         }
 
     }
