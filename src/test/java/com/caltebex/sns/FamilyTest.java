@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,8 @@ import com.caltebex.sns.ui.Family.JoinFamilyRemindDialog;
 import com.caltebex.sns.ui.Family.dialog.FamilyOpenRedDialog;
 import com.caltebex.sns.ui.Family.dialog.FamilyRedDialog;
 import com.caltebex.sns.ui.Family.dialog.FamilyRobRedDialog;
+import com.caltebex.sns.ui.Family.dialog.ResultGifDialog;
+import com.caltebex.sns.ui.Family.dialog.ShowFamilyGiftDialog;
 import com.caltebex.sns.ui.MainActivity;
 import com.caltebex.sns.ui.TestActivity;
 import com.caltebex.sns.ui.im.ConversationActivity;
@@ -287,6 +290,37 @@ public class FamilyTest extends AppTestBase {
             assertEquals(2, packet.left.size());
             assertEquals(Integer.parseInt(got), member.diamonds);
         }
+    }
+
+    @Test
+    public void j32_giftInGroupChatOpensTheGrabDialogForItsRecipient() {
+        User sender = signIn(1001);
+        SnsApplication.getInstance().initThird();
+        IMManager.getInstance().connectIM(sender.rongToken, 0, null);
+        await("IM connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        ConversationGroupActivity room = chat(1); // today's free gift goes into the backpack
+        room.findViewById(R.id.imageGift).performClick();
+        await("gift dialog", () -> ShadowDialog.getLatestDialog() instanceof ShowFamilyGiftDialog);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        gifts.findViewById(R.id.ll_select_user).performClick();
+        RecyclerView users = gifts.findViewById(R.id.rv_user_list);
+        await("members", () -> users.getChildCount() == 2);
+        assertEquals("阿豪", text(users.getChildAt(1), R.id.tv_nick_name));
+        users.getChildAt(1).findViewById(R.id.cl_select_user).performClick();
+        settle(); // the gift list
+        gifts.findViewById(R.id.tv_send_gift).performClick();
+        await("sent", () -> "赠送礼物成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        IMManager.getInstance().logout();
+        User recipient = signIn(1003);
+        IMManager.getInstance().connectIM(recipient.rongToken, 0, null);
+        await("IM connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        ListView list = chat(1).findViewById(R.id.rc_list);
+        await("gift row", () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_left_gift_image).performClick();
+        assertEquals(ResultGifDialog.class, ShadowDialog.getLatestDialog().getClass());
     }
 
     @Test

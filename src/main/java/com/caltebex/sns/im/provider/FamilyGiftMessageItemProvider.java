@@ -56,7 +56,7 @@ public class FamilyGiftMessageItemProvider extends IContainerItemProvider.Messag
         String contentJson = content.getContent();
         KLog.i("---GiftMessageItemProvider",content.getContent());
         // All seven keys are required: a missing one throws before any view or listener is set,
-        // and only the message text is replaced with the fallback.
+        // and the message text is replaced with the fallback and the listeners are cleared.
         try {
             JSONObject jsonObject = new JSONObject(contentJson);
             String giftName = jsonObject.getString("giftName");
@@ -119,7 +119,6 @@ public class FamilyGiftMessageItemProvider extends IContainerItemProvider.Messag
             };
 
             holder.tvLeftSendGift.setOnClickListener(onClickListener);
-            holder.ivLeftGiftImage.setOnClickListener(onClickListener);
 
             //打开用户信息弹窗
             View.OnClickListener onClickListener1 = new View.OnClickListener() {
@@ -137,6 +136,10 @@ public class FamilyGiftMessageItemProvider extends IContainerItemProvider.Messag
             holder.tvLeftGiftMessage.setOnClickListener(onClickListener1);
         } catch (JSONException e) {
             holder.tvLeftGiftMessage.setText("消息无法显示");
+            holder.ivLeftGiftImage.setOnClickListener(null);
+            holder.tvLeftSendGift.setOnClickListener(null);
+            holder.ivUserHead.setOnClickListener(null);
+            holder.tvLeftGiftMessage.setOnClickListener(null);
         }
     }
 
