@@ -65,6 +65,10 @@ public class MatchInfoMessageItemProvider extends IContainerItemProvider.Message
 
 
         } catch (JSONException e) {
+            KLog.e(TAG, e.getMessage());
+            tag.iv_from_user_head.setImageDrawable(null);
+            tag.iv_to_user_head.setImageDrawable(null);
+            tag.tv_city.setText("");
         }
 
 
