@@ -134,6 +134,7 @@ public class OnlineNoticeItemProvider extends IContainerItemProvider.MessageProv
             TextView textView = new TextView(viewHolder.floatLayout.getContext());
             textView.setText("消息无法显示:" + content);
 
+            viewHolder.floatLayout.removeAllViews();
             viewHolder.floatLayout.addView(textView);
         }
 
