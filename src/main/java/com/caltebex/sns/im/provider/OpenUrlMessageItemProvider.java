@@ -1,5 +1,6 @@
 package com.caltebex.sns.im.provider;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,7 +66,11 @@ public class OpenUrlMessageItemProvider extends IContainerItemProvider.MessagePr
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }, txt.length(), txt.length() + url.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
