@@ -56,6 +56,6 @@ public class QnMessageProvider extends IContainerItemProvider.MessageProvider<Qn
 
         view.setTag(holder);
         KLog.i(TAG, "newView -> ...");
-        return null;
+        return view;
     }
 }
