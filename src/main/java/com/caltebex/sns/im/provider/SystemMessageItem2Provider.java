@@ -83,6 +83,9 @@ public class SystemMessageItem2Provider extends IContainerItemProvider.MessagePr
                 case 4:
                     holder.v_Status.setBackgroundResource(R.drawable.bg_msg_count_orange);
                     break;
+                default:
+                    holder.v_Status.setBackgroundResource(0);
+                    break;
             }
 
             holder.tv_title.setText(title);
