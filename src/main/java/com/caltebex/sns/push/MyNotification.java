@@ -239,8 +239,10 @@ public class MyNotification {
         KLog.i(TAG, "showCall,nickName=" + nickName + ",headImgUrl=" + headImgUrl);
         isCallIn = true;
         handler.removeMessages(MESSAGE_IN_MESG);
+        handler.removeMessages(MESSAGE_IN_CALL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !Settings.canDrawOverlays(context)) {
+            isCallIn = false;
             return;
         }
         if (view != null) {
@@ -302,8 +304,10 @@ public class MyNotification {
         KLog.i(TAG, "随聊RoomID：" + event.getRoomId());
         isCallIn = true;
         handler.removeMessages(MESSAGE_IN_MESG);
+        handler.removeMessages(MESSAGE_IN_CALL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !Settings.canDrawOverlays(context)) {
+            isCallIn = false;
             return;
         }
         if (view != null) {
@@ -453,7 +457,7 @@ public class MyNotification {
     @Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
     public void onEvent(HangUpEvent event) {
         Message message = new Message();
-        message.what = 1;
+        message.what = MESSAGE_IN_CALL;
         handler.sendMessage(message);
         ToastUtils.showLong("对方已挂断");
     }
