@@ -45,6 +45,7 @@ public class AutoChatService extends Service {
     private AlarmManager manager;
     private PendingIntent pi;
     private boolean isFirst = true;
+    private Thread pollThread;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -83,20 +84,23 @@ public class AutoChatService extends Service {
             isFirst = false;
         }
 
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (true) {
-                    KLog.i(TAG, "后台执行任务");
-                    getUserList();
-                    try {
-                        Thread.sleep(15 * 1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+        if (pollThread == null) {
+            pollThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    while (!Thread.currentThread().isInterrupted()) {
+                        KLog.i(TAG, "后台执行任务");
+                        getUserList();
+                        try {
+                            Thread.sleep(15 * 1000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                     }
                 }
-            }
-        }).start();
+            });
+            pollThread.start();
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -115,12 +119,13 @@ public class AutoChatService extends Service {
                 Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
                 if (data != null && data.size() > 0) {
                     list.addAll(data);
+                    final List<UserInfo> users = new ArrayList<>(data);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (int i = 0; i < list.size(); i++) {
-                                String userId = list.get(i).getUserId();
-                                int uid = list.get(i).getId();
+                            for (int i = 0; i < users.size(); i++) {
+                                String userId = users.get(i).getUserId();
+                                int uid = users.get(i).getId();
                                 SnsRepository.getInstance().postLog("一键打招呼ID:" + userId + ",i:" + i);
                                 Random random = new Random();
                                 if (beanList.size() > 0) {
@@ -230,6 +235,10 @@ public class AutoChatService extends Service {
     public void onDestroy() {
         super.onDestroy();
         sendNumber = 0;
+        if (pollThread != null) {
+            pollThread.interrupt();
+            pollThread = null;
+        }
         if (manager != null && pi != null) {
             manager.cancel(pi);
         }
