@@ -89,8 +89,6 @@ public class CreateFamilyActivity extends BaseActivity {
             return;
         }
         StartCreateFamily(strFamilyName);
-
-        ToastUtils.showLong("创建成功");
     }
 
     @Override
