@@ -29,6 +29,7 @@ import com.caltebex.sns.server.User;
 import com.caltebex.sns.ui.Family.AuditListActivity;
 import com.caltebex.sns.ui.Family.FamilyInfoActivity;
 import com.caltebex.sns.ui.Family.FamilyMainActivity;
+import com.caltebex.sns.ui.Family.FamilyReportActivity;
 import com.caltebex.sns.ui.Family.FamilySettingActivity;
 import com.caltebex.sns.ui.Family.InvitationUserListActivity;
 import com.caltebex.sns.ui.Family.JoinFamilyRemindDialog;
@@ -192,6 +193,26 @@ public class FamilyTest extends AppTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.ll_family_nickname).getVisibility());
         s.findViewById(R.id.ll_family_head).performClick();
         assertEquals("权限不足,无法修改图章哦！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j32_nonMemberReportsTheFamilyWithThePickedType() {
+        signIn(1004);
+        FamilyInfoActivity page = info(1);
+        settle(); // the report types
+        page.findViewById(R.id.tv_operation).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_option)).performItemClick(null, 0, 0);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_option);
+        assertEquals("广告骚扰", types.getAdapter().getItem(1));
+        types.performItemClick(null, 1, 1);
+        FamilyReportActivity report = Robolectric.buildActivity(FamilyReportActivity.class,
+                next(page, FamilyReportActivity.class)).setup().get();
+        ((EditText) report.findViewById(R.id.et_content)).setText("群里发广告");
+        clickText(report.getWindow().getDecorView(), "提交");
+        await("reported", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (state()) {
+            assertEquals(2, FamilyArea.data(state()).reports.get(0).get("typeId"));
+        }
     }
 
     @Test

@@ -285,6 +285,14 @@ public class FamilyInfoActivity extends BaseActivity {
         getIntegral();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     public void GetBack(View view) {
         finish();
     }
@@ -314,7 +322,7 @@ public class FamilyInfoActivity extends BaseActivity {
                                 if (p < reportTypeBeanList.size()) {
                                     Intent intent = new Intent(FamilyInfoActivity.this, FamilyReportActivity.class);
                                     intent.putExtra("fid", fid);
-                                    intent.putExtra("typeId", reportNameList.get(p));
+                                    intent.putExtra("typeId", Integer.parseInt(reportTypeBeanList.get(p).getId()));
                                     startActivity(intent);
                                 }
                             }
