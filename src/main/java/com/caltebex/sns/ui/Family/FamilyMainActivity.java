@@ -98,6 +98,7 @@ public class FamilyMainActivity extends BaseActivity {
                     tvFamilyLevel.setText("LV." + data.getGrade());
                     tvPatriarch.setText(((MyFamilyInfoBean.UsersEntity) data.getUsers().get(0)).getNickName());
                     usersEntityList.clear();
+                    llUserList.removeAllViews();
                     usersEntityList.addAll(data.getUsers());
                     addView();
                 }
