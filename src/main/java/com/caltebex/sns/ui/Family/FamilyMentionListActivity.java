@@ -156,6 +156,9 @@ public class FamilyMentionListActivity extends BaseActivity {
                         }
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    smrlWithdrawalList.finishRefresh();
+                    smrlWithdrawalList.finishLoadMore();
                 }
 
             }
