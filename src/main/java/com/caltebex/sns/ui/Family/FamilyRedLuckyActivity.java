@@ -100,9 +100,9 @@ public class FamilyRedLuckyActivity extends BaseActivity {
                     int totalPrice = data.getTotalPrice();
                     int notGrabNum = data.getNotGrabNum();
                     int notGrabPrice = data.getNotGrabPrice();
-                    // The grabbed count is total minus not grabbed. When they are equal (e.g. 5
-                    // and 5), only the totals are shown, as a single sentence.
-                    if (data.getTotalNum() - data.getNotGrabNum() == 0) {
+                    // The grabbed count is total minus not grabbed. When none are left ungrabbed
+                    // (not grabbed is 0), only the totals are shown, as a single sentence.
+                    if (data.getNotGrabNum() == 0) {
                         tvRedRobInfo.setText("红包已经抢完啦!" + "共" + totalNum + "红包,钻石数量" + totalPrice);
                     } else {
                         // Otherwise grabbed and total are shown as fractions. E.g. totalNum 10,
