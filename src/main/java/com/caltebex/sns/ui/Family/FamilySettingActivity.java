@@ -76,7 +76,7 @@ public class FamilySettingActivity extends BaseActivity implements CompoundButto
     private Call<ApiBean<Boolean>> call;
     private int role;
     private int fid;
-    public boolean isBoss = true;
+    public boolean isBoss = false;
     private final String TAG = "SNS--FamilySettingActivity";
     private boolean canAudit = false;
     private String imgURL = "";
@@ -290,7 +290,7 @@ public class FamilySettingActivity extends BaseActivity implements CompoundButto
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        ToastUtils.showLong("清除失败");
                     }
                 });
             }
@@ -328,7 +328,7 @@ public class FamilySettingActivity extends BaseActivity implements CompoundButto
                         @Override
                         public void onSuccess(String data) {
                             ToastUtils.showLong(data);
-                            FamilyInfoActivity.activity.finish();
+                            if (FamilyInfoActivity.activity != null) FamilyInfoActivity.activity.finish();
                             FamilySettingActivity.this.finish();
                         }
                     });
@@ -344,7 +344,7 @@ public class FamilySettingActivity extends BaseActivity implements CompoundButto
             @Override
             public void onSuccess(String data) {
                 ToastUtils.showLong(data);
-                FamilyInfoActivity.activity.finish();
+                if (FamilyInfoActivity.activity != null) FamilyInfoActivity.activity.finish();
                 FamilySettingActivity.this.finish();
             }
         });
