@@ -230,22 +230,22 @@ public class FamilyUserListActivity extends BaseActivity {
                     case "设为副族长": //设置为副族长
                         setRole(uid, 88);
                         // The local bean is changed right after the request is sent, without
-                        // waiting for the response; the reload below then replaces it with server
-                        // data.
+                        // waiting for the response; the reload after the server answers then
+                        // replaces it with server data.
                         selectUserList.get(position).setRole(88);
-                        break;
+                        return;
                     case "设为长老":   //设置为 长老
                         setRole(uid, 10);
                         selectUserList.get(position).setRole(10);
-                        break;
+                        return;
                     case "禁言":  //禁言
                         modifyMute(uid, 1);
                         selectUserList.get(position).setStatus(1);
-                        break;
+                        return;
                     case "取消禁言": //取消禁言
                         modifyMute(uid, 0);
                         selectUserList.get(position).setStatus(0);
-                        break;
+                        return;
                     case "逐出家族": //逐出家族
                         // Kicking first opens a confirmation dialog. The reload below still runs
                         // at once, and a second reload follows if the kick succeeds.
@@ -258,7 +258,7 @@ public class FamilyUserListActivity extends BaseActivity {
                     case "撤销长老职位": //撤销长老职位
                         setRole(uid, 0);
                         selectUserList.get(position).setRole(0);
-                        break;
+                        return;
                 }
                 //重新加载数据
                 isMore = false;
@@ -269,9 +269,7 @@ public class FamilyUserListActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs 100 ms later through a Handler on the current thread's looper, so
-                        // the role or mute request is sent first; nothing here orders the two
-                        // responses.
+                        // Runs 100 ms later through a Handler on the current thread's looper.
                         initData();
                     }
                 }, 100);
@@ -318,6 +316,9 @@ public class FamilyUserListActivity extends BaseActivity {
         SnsRepository.getInstance().execute(muteCall, new HttpSuccessCallBack<String>(){
             @Override
             public void onSuccess(String data) {
+                pageNum = 1;
+                isMore = false;
+                initData();
                 ToastUtils.showLong(data);
             }
         });
@@ -334,6 +335,9 @@ public class FamilyUserListActivity extends BaseActivity {
         SnsRepository.getInstance().execute(roleCall, new HttpSuccessCallBack<String>(){
             @Override
             public void onSuccess(String data) {
+                pageNum = 1;
+                isMore = false;
+                initData();
                 ToastUtils.showLong(data);
             }
         });
@@ -410,8 +414,8 @@ public class FamilyUserListActivity extends BaseActivity {
         SnsRepository.getInstance().execute(pageCall, new HttpSuccessCallBack<Page<FamilyUserBean>>() {
             @Override
             public void onSuccess(Page<FamilyUserBean> data) {
-                // A null page or list leaves everything untouched, including the refresh and
-                // load-more indicators.
+                // A null page or list leaves the lists untouched; it only finishes the refresh and
+                // load-more indicators and takes back an advanced page number.
                 if(data != null && data.getList() != null){
                     if(!isMore){
                         //清空
@@ -444,6 +448,12 @@ public class FamilyUserListActivity extends BaseActivity {
                         }
                     }
                     adapter.notifyDataSetChanged();
+                }else{
+                    smrlWithdrawalList.finishRefresh();
+                    smrlWithdrawalList.finishLoadMore();
+                    if(isMore){
+                        pageNum--;
+                    }
                 }
             }
         });
