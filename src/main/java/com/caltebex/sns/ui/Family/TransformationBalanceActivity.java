@@ -77,7 +77,13 @@ public class TransformationBalanceActivity extends BaseActivity {
         }
         // Integer.parseInt throws NumberFormatException on text it cannot parse, such as a value
         // above 2147483647.
-        int money = Integer.parseInt(param);
+        int money;
+        try {
+            money = Integer.parseInt(param);
+        } catch (NumberFormatException e) {
+            ToastUtils.showLong("请输入转化金额");
+            return;
+        }
         // Checks run in order: empty, below 10, above cvrMoney. With cvrMoney 50, input 5 is
         // refused as too small, 60 as too large, and 30 is sent.
         if (money < 10) {
