@@ -77,7 +77,13 @@ public class TransformationDiamondActivity extends BaseActivity {
         }
         // Integer.parseInt throws NumberFormatException on text it cannot parse, such as a value
         // above 2147483647.
-        int money = Integer.parseInt(param);
+        int money;
+        try {
+            money = Integer.parseInt(param);
+        } catch (NumberFormatException e) {
+            ToastUtils.showLong("请输入转化钻石");
+            return;
+        }
         // Checks run in order: empty, below 100, above cvrDiamond. With cvrDiamond 500, input 50
         // is refused as too small, 600 as too large, and 300 is sent.
         if (money < 100) {
