@@ -107,6 +107,8 @@ public class ResultGifDialog extends Dialog implements View.OnClickListener {
             fid = jsonObject.getInt("fid");
         } catch (Exception e) {
             ToastUtils.showLong("礼物格式错误");
+            tvSendGift.post(this::dismiss);
+            return;
         }
         tvGiftPrice.setText(count * price + "");
         Call call = SnsRepository.getInstance().getUserListService().userDetailSimpleByUserId(userId);
@@ -159,7 +161,7 @@ public class ResultGifDialog extends Dialog implements View.OnClickListener {
 
                         @Override
                         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                            ToastUtils.showShort("回赠礼物失败：" + message);
+                            ToastUtils.showShort("回赠礼物失败：" + errorCode);
                         }
                     });
                 }
