@@ -50,7 +50,7 @@ public class FamilyListFragment extends Fragment  {
     private boolean isLoadMore;
     private boolean isMore = false;
     private int value = 0;
-    private static int pos;
+    private int pos;
     private int pageNum =1;
     private int pageSize = 20;
 
@@ -101,6 +101,10 @@ public class FamilyListFragment extends Fragment  {
                 if(data == null || data.getList().size() <= 0) {
                     // 禁止加载更多
                     smrlWithdrawalList.setEnableLoadMore(false);
+                    if(!isMore){
+                        familyList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                 }else {
                     if(data.getList().size() < 20) {
                         // 禁止加载更多
