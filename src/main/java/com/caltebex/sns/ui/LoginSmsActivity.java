@@ -222,8 +222,13 @@ public class LoginSmsActivity extends BaseActivity {
         });
     }
 
+    private CountDownTimer countDownTimer;
+
     private void countDown() {
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvGetCode.setTextColor(getResources().getColor(R.color.gray_4));
@@ -329,5 +334,13 @@ public class LoginSmsActivity extends BaseActivity {
         //移除监听
         locationService.unregisterListener(mListener);
         locationService.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
