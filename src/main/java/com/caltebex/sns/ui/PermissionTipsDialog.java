@@ -11,6 +11,8 @@ public class PermissionTipsDialog extends Dialog {
 
     private TextView mTitle;
     private TextView mContent;
+    private String mTitleText;
+    private String mContentText;
 
     public PermissionTipsDialog(final Context context) {
         super(context);
@@ -23,15 +25,27 @@ public class PermissionTipsDialog extends Dialog {
         setContentView(R.layout.dialog_permisstion_tips);
         mTitle = (TextView) findViewById(R.id.tvTitle);
         mContent = (TextView) findViewById(R.id.tvContent);
+        if (mTitleText != null) {
+            mTitle.setText(mTitleText);
+        }
+        if (mContentText != null) {
+            mContent.setText(mContentText);
+        }
     }
 
     public Dialog setTitle(final String title) {
-        mTitle.setText(title);
+        mTitleText = title;
+        if (mTitle != null) {
+            mTitle.setText(title);
+        }
         return this;
     }
 
     public Dialog setContent(final String content) {
-        mContent.setText(content);
+        mContentText = content;
+        if (mContent != null) {
+            mContent.setText(content);
+        }
         return this;
     }
 
