@@ -1,6 +1,7 @@
 package com.caltebex.sns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -60,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -441,6 +444,7 @@ public class GiftsCallsTest extends AppTestBase {
     @Test
     public void j14_incomingCall_acceptedThenCallerHangsUp() throws Exception {
         User me = start(1003);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         User her = state().user(1001);
         buyDiamonds(her);
         int held = held(her);
@@ -455,6 +459,13 @@ public class GiftsCallsTest extends AppTestBase {
         CallActivity call = open(CallActivity.class, started(AUDIO));
         await("ringing", () -> "小雨邀请您进行语音通话...".equals(text(call, R.id.tvInfo)));
         assertEquals("ringing", signalTo(her).get("kind").getAsString());
+        // the screen asked for the microphone; the user grants it and the call screen stays
+        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(call.isFinishing());
         call.findViewById(R.id.btn_accept).performClick();
         assertEquals("accept", signalTo(her).get("kind").getAsString());
         await("connected and first minute paid by her", () -> held(her) == held - 30);

@@ -197,6 +197,9 @@ public class CallActivity extends BaseCallActivity {
      */
     private boolean isOnclickDice = true;
 
+    // 网络提示音
+    private SoundPool networkSoundPool;
+
 
 
     /**
@@ -468,6 +471,10 @@ public class CallActivity extends BaseCallActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (networkSoundPool != null) {
+            networkSoundPool.release();
+            networkSoundPool = null;
+        }
     }
 
     /**
@@ -666,9 +673,8 @@ public class CallActivity extends BaseCallActivity {
                 return;
             }
         }
-        // When everything is granted, the call client is notified and this activity finishes.
+        // When everything is granted, the call client is notified and this activity stays open.
         RongCallClient.getInstance().onPermissionGranted();
-        finish();
     }
 
     /**
@@ -2013,6 +2019,10 @@ public class CallActivity extends BaseCallActivity {
         // A new single-stream SoundPool is built on every call. The clip plays once at 0.13 volume
         // on both channels, at normal rate, as soon as loading completes.
         SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        if (networkSoundPool != null) {
+            networkSoundPool.release();
+        }
+        networkSoundPool = soundPool;
         soundPool.load(this, R.raw.voip_network_error_sound, 0);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
