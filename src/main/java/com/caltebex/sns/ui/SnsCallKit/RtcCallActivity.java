@@ -107,6 +107,9 @@ public class RtcCallActivity extends BaseActivity {
     private boolean isAnim = false;
     private AnimationDrawable animationDrawable;
     private Timer timer;
+    private Timer anmiTimer;
+    private Runnable publishTask;
+    private Thread publishThread;
     private TextView tvNum;
     private int number = 0;
     /**
@@ -164,7 +167,7 @@ public class RtcCallActivity extends BaseActivity {
             KLog.i("---RtcCallActivity随聊房间ID", mRoomId + "");
             // Runs on a plain thread so the 8-second sleep does not block the UI; the loop ends
             // only once isRemotUserIn turns true.
-            new Thread(new Runnable() {
+            publishTask = new Runnable() {
                 @Override
                 public void run() {
                     while (isRemotUserIn == false) {
@@ -198,7 +201,9 @@ public class RtcCallActivity extends BaseActivity {
                         }
                     }
                 }
-            }).start();
+            };
+            publishThread = new Thread(publishTask);
+            publishThread.start();
             // Starts the per-second match timer that the handler turns into the counter and the
             // timeout.
             callTime();
@@ -321,6 +326,7 @@ public class RtcCallActivity extends BaseActivity {
         // A local timer, separate from the timeout timer field, so cancelling a match does not
         // stop the scrolling.
         Timer timer = new Timer();
+        anmiTimer = timer;
         TimerTask timerTask = new TimerTask() {
             public void run() {
                 handler.sendEmptyMessage(MESSAGE_ANMI);
@@ -450,6 +456,10 @@ public class RtcCallActivity extends BaseActivity {
         // again after the screen comes back.
         isAnim = true;
         isRemotUserIn = false;
+        if (isCallOut && !isJoinRoom && publishThread != null && !publishThread.isAlive()) {
+            publishThread = new Thread(publishTask);
+            publishThread.start();
+        }
     }
 
     @Override
@@ -467,6 +477,12 @@ public class RtcCallActivity extends BaseActivity {
         // Releases the wake lock taken in onCreate; the non-reference-counted lock is freed by one
         // release.
         wakeLockCreateRelease();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (anmiTimer != null) {
+            anmiTimer.cancel();
+        }
     }
 
     /**
