@@ -41,10 +41,7 @@ public class RtcCallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         viewHolder=(ViewHolder)holder;
-        intPosition++;
-        if(intPosition>= headList.size()){
-            intPosition=0;
-        }
+        intPosition = position % headList.size();
         GlideUtils.loadDefault(SnsApplication.getContext(), headList.get(intPosition),  viewHolder.iv_user_head);
     }
 
