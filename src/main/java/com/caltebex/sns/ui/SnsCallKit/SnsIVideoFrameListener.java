@@ -68,6 +68,7 @@ public class SnsIVideoFrameListener implements IVideoFrameListener {
         }
 
         if (!mIsFirstFrame) {
+            mGlHandler.getLooper().quitSafely();
             mGlHandler = new Handler(Looper.myLooper());
             mFURenderer.onSurfaceCreated();
             mIsFirstFrame = true;
@@ -83,6 +84,9 @@ public class SnsIVideoFrameListener implements IVideoFrameListener {
         try {
             if (mFURenderer!=null){
                 mFURenderer.onSurfaceDestroyed();
+            }
+            if (!mIsFirstFrame && mGlHandler != null) {
+                mGlHandler.getLooper().quitSafely();
             }
         } catch (Exception e) {
             KLog.e(TAG, e);
