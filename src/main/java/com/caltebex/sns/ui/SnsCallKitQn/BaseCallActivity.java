@@ -139,8 +139,8 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
     protected String roomId = null;
     protected String sessionId = null;
     /**
-     * Starts true. onIncomingCallRinging sets it true and callRinging sets it false. It decides
-     * the heartbeat role and whether mRingModeReceiver reacts at all.
+     * Starts true. onIncomingCallRinging sets it true and callRinging sets it false for an
+     * outgoing ring. It decides the heartbeat role and whether mRingModeReceiver reacts at all.
      */
     protected boolean isIncoming = true;
 
@@ -610,7 +610,8 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
      * default ringtone, while Incoming_Custom and Outgoing play bundled raw sounds.
      */
     public void callRinging(RingingMode mode){
-        isIncoming = false;
+        if (mode == RingingMode.Outgoing)
+            isIncoming = false;
         try {
             initMediaPlayer();
 
