@@ -945,6 +945,8 @@ public class CallActivity extends BaseCallActivity implements QNLiveStreamingLis
                 @Override
                 public void onError(int errCode, String message) {
                     KLog.i(TAG, "errCode:" + errCode + ",message:" + message);
+                    ToastUtils.showShort("请求数据出错");
+                    finish();
                 }
             });
         }
@@ -961,6 +963,7 @@ public class CallActivity extends BaseCallActivity implements QNLiveStreamingLis
             @Override
             public void onSuccess(Object data) {
                 KLog.i(TAG, data);
+                roomToken = data + "";
                 mClient.join(data + "");
             }
 
@@ -1194,7 +1197,7 @@ public class CallActivity extends BaseCallActivity implements QNLiveStreamingLis
     }
 
     public void onCallLargeClick(View view) {
-        if (remoteVideo == null)
+        if (mQNRemoteVideoTrack == null)
             return;
 
         View btnBar = findViewById(R.id.ll_btn_bar);
@@ -1931,6 +1934,7 @@ public class CallActivity extends BaseCallActivity implements QNLiveStreamingLis
         try {
             mCameraVideoTrack.stopCapture();
             mCameraVideoTrack.destroy();
+            mCameraVideoTrack = null;
         } catch (Exception e) {
             KLog.e(TAG, e);
         }
