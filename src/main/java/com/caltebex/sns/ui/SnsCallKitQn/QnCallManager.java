@@ -61,6 +61,9 @@ public class QnCallManager {
         });
         //创建的Rtc客户端
         mClient = QNRTC.createClient(qnClientEventListener);
+        if (qnClientEventListener instanceof GlobalQNClientEventListener) {
+            mQnClientEventListener = (GlobalQNClientEventListener) qnClientEventListener;
+        }
     }
 
     public QNRTCClient getClient() {
@@ -76,6 +79,9 @@ public class QnCallManager {
     public QNRTCClient startCall(QNClientEventListener qnClientEventListener) {
         //创建的Rtc客户端
         mClient = QNRTC.createClient(qnClientEventListener);
+        if (qnClientEventListener instanceof GlobalQNClientEventListener) {
+            mQnClientEventListener = (GlobalQNClientEventListener) qnClientEventListener;
+        }
 
         KLog.i(TAG, "this.mClient =? null-->" + (mClient == null));
 
