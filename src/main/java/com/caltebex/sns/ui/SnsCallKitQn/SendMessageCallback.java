@@ -50,6 +50,12 @@ class SendMessageCallback implements IRongCallback.ISendMediaMessageCallback {
 
     @Override
     public void onError(final Message message, final RongIMClient.ErrorCode e) {
+        KLog.i(CallActivity.TAG, "sendMessage -> onError -> " + e);
+
+        if (!activity.isIncoming){
+            activity.mTimerTask = new HangUpTimerTask(this, message);
+            new Timer().schedule(activity.mTimerTask, 0);
+        }
     }
 
     @Override
