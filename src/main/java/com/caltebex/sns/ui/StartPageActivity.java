@@ -88,7 +88,7 @@ public class StartPageActivity extends FragmentActivity {
     String[] serverList = BuildConfig.SERVER_URL_LIST;
     String bestServerUrl = "";
     int bestTime = 99999;
-    int testCount = 0;
+    volatile int testCount = 0;
 
     private RelativeLayout rlAlert;
 
@@ -191,13 +191,19 @@ public class StartPageActivity extends FragmentActivity {
                     SnsRepository.getInstance().getDeviceService().devRegisterV2(deviceBrand, systemModel, systemVersion, systemLanguage,
                             imei,imsi,oaid,mac,androidID,unionDevId);
 
-            SnsRepository.getInstance().execute(deviceBeanCall, new HttpSuccessCallBack<DeviceBean>() {
+            SnsRepository.getInstance().execute(deviceBeanCall, new HttpCallBack<DeviceBean>() {
                 @Override
                 public void onSuccess(DeviceBean data) {
                     checkUpdate();
                     KLog.i(TAG,"unionDevice:"+data.getUnionDevId());
                     SnsRepository.getInstance().setDevId(data.getDevId());
                     SnsRepository.getInstance().setUnionDevId(data.getUnionDevId());
+                }
+
+                @Override
+                public void onError(int errCode, String errMsg) {
+                    KLog.i(TAG, errCode + "," + errMsg);
+                    checkUpdate();
                 }
             });
         } else {
@@ -247,15 +253,26 @@ public class StartPageActivity extends FragmentActivity {
 
                     //进入首页前获取精简模式设置
                     Call<ApiBean<QsnSetting>> qsnSetting = SnsRepository.getInstance().getQsnSettingsService().getQsnSetting();
-                    SnsRepository.getInstance().execute(qsnSetting, (QsnSetting data1) -> {
-                        Log.d(TAG, "onSuccess: data:" + data1);
-                        if (data1 != null) {
-                            Log.d(TAG, "onSuccess: data.getQsnMode():"+data1.getQsnMode());
-                            SnsRepository.getInstance().setQsnMode(data1.getQsnMode());
+                    SnsRepository.getInstance().execute(qsnSetting, new HttpCallBack<QsnSetting>() {
+                        @Override
+                        public void onSuccess(QsnSetting data1) {
+                            Log.d(TAG, "onSuccess: data:" + data1);
+                            if (data1 != null) {
+                                Log.d(TAG, "onSuccess: data.getQsnMode():"+data1.getQsnMode());
+                                SnsRepository.getInstance().setQsnMode(data1.getQsnMode());
+                            }
+                            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                            startActivity(intent);
+                            finish();
                         }
-                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(intent);
-                        finish();
+
+                        @Override
+                        public void onError(int errCode, String errMsg) {
+                            KLog.i(TAG, errCode + "," + errMsg);
+                            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                            startActivity(intent);
+                            finish();
+                        }
                     });
                 }
 
@@ -356,17 +373,18 @@ public class StartPageActivity extends FragmentActivity {
                             .writeTimeout(5, TimeUnit.SECONDS)
                             .build();
                     Request request = new Request.Builder().url(testUrl).get().build();
-                    Response response = okHttpClient.newCall(request).execute();
-                    if (response.isSuccessful()) {
-                        long endTime = System.currentTimeMillis();
-                        long useTime = endTime - startTime;
-                        KLog.i(LogTag.COMMON,"test_server="+serverUrl+",time="+useTime);
+                    try (Response response = okHttpClient.newCall(request).execute()) {
+                        if (response.isSuccessful()) {
+                            long endTime = System.currentTimeMillis();
+                            long useTime = endTime - startTime;
+                            KLog.i(LogTag.COMMON,"test_server="+serverUrl+",time="+useTime);
 
-                        Message msg = new Message();
-                        msg.what = 1;
-                        msg.getData().putLong("time", useTime);
-                        msg.getData().putString("serverUrl", serverUrl);
-                        handler.sendMessage(msg);
+                            Message msg = new Message();
+                            msg.what = 1;
+                            msg.getData().putLong("time", useTime);
+                            msg.getData().putString("serverUrl", serverUrl);
+                            handler.sendMessage(msg);
+                        }
                     }
                 } catch (Exception e) {
                     KLog.i(LogTag.COMMON,"test_server="+serverUrl+",error="+e.getMessage());
