@@ -414,7 +414,7 @@ public class TestActivity extends BaseActivity {
 
                     @Override
                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                        ToastUtils.showShort("赠送礼物失败：" + message);
+                        ToastUtils.showShort("赠送礼物失败：" + errorCode);
                     }
                 });
             }
@@ -641,8 +641,8 @@ public class TestActivity extends BaseActivity {
 
         String Data = callbackUri.getQueryParameter("data");
         KLog.i(TAG, "返回跳转头：" + callbackUri.toString());
-        KLog.i(TAG, "跳转头：" + "main://alpverify");
-        if ("main://alpverify".equals(callbackUri.toString())) {
+        KLog.i(TAG, "跳转头：" + getString(R.string.scheme) + "://usercertify3");
+        if (getString(R.string.scheme).equals(callbackUri.getScheme()) && "usercertify3".equals(callbackUri.getHost())) {
             waitForResult = false;
             ToastUtils.showLong("查到了");
         }
