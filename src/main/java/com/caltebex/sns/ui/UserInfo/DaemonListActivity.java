@@ -99,12 +99,14 @@ public class DaemonListActivity extends BaseActivity {
                     KLog.e(TAG, e);
                 }
               int uid =  getIntent().getIntExtra("id", 0);
+                final UserInfo myInfo = data;
                 Call<ApiBean<Integer>> sum = SnsRepository.getInstance().getUserService().getGiveAmount(uid);
                 SnsRepository.getInstance().execute(sum, new HttpSuccessCallBack<Integer>() {
                     @Override
                     public void onSuccess(Integer data) {
                         KLog.i(LogTag.COMMON, "给当前送过" + data + "钻");
                         giveAmount = data;
+                        initData(myInfo);
                     }
                 });
             }
@@ -196,6 +198,7 @@ public class DaemonListActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, ShouHuList item) {
             helper.setText(R.id.tvName, item.getFromNickName())
                     .setText(R.id.tvPrice, "" + item.getTotalAmount());
+            helper.setText(R.id.tv_ranking, "");
             switch (helper.getAdapterPosition()) {
                 case 0:
                     helper.setBackgroundResource(R.id.tv_ranking, R.drawable.ranking_icon1);
