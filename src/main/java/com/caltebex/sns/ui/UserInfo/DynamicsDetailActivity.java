@@ -200,6 +200,7 @@ public class DynamicsDetailActivity extends BaseActivity {
 
             @Override
             public void onError(int code,String msg) {
+                ToastUtils.showLong(msg != null && msg.length() > 0 ? msg : "加载失败");
             }
         });
     }
