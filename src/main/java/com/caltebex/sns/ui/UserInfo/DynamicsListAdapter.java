@@ -137,12 +137,11 @@ public class DynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Null likes count as 0.
         viewHolder.tv_praise_num.setText((likes != null ? likes.size() : 0) + "");
-        if (comments != null) {
-            viewHolder.tv_comment_num.setText(comments.size() + "");
-        }
+        viewHolder.tv_comment_num.setText((comments != null ? comments.size() : 0) + "");
 
         // Inside this listener uid is the adapter field, not the loop variable, so the request
         // carries the signed-in user's id. The position used is the one this row was bound at.
+        viewHolder.ll_praise.setTag(R.id.ll_praise, dynamicId);
         viewHolder.ll_praise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +152,7 @@ public class DynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onSuccess(Boolean data) {
                         // Only a true reply changes the row; a false reply or a failed call leaves
                         // count and color as they were.
-                        if (data) {
+                        if (data && Integer.valueOf(dynamicId).equals(v.getTag(R.id.ll_praise))) {
                             // v is the clicked ll_praise, so the count TextView is found among its
                             // children.
                             TextView view = v.findViewById(R.id.tv_praise_num);
