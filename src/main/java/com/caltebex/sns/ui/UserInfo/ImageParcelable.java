@@ -56,7 +56,7 @@ public class ImageParcelable extends ArrayList implements Parcelable {
 
     @Override
     public int describeContents() {
-        return list.size();
+        return 0;
     }
 
     @Override
