@@ -153,13 +153,10 @@ public class MyDynamicsListActivity extends BaseActivity {
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Page<DynamicBean>>() {
             @Override
             public void onSuccess(Page<DynamicBean> data) {
-                // Clearing here, before the message is handled, is what makes a first-page reply
-                // replace the list rather than extend it.
-                if (!isMore) {
-                    dynamicBeanList.clear();
-
-                }
+                // arg1 records whether this reply should replace the list rather than extend it;
+                // the handler clears the list right before merging.
                 Message message = new Message();
+                message.arg1 = isMore ? 1 : 0;
                 message.obj = data.getList();
                 handler.sendMessage(message);
             }
@@ -176,6 +173,9 @@ public class MyDynamicsListActivity extends BaseActivity {
             // The page is copied into a new list before being added to the shared one.
             List<DynamicBean> list = new ArrayList<>();
             list.addAll((Collection<? extends DynamicBean>) msg.obj);
+            if (msg.arg1 == 0) {
+                dynamicBeanList.clear();
+            }
             dynamicBeanList.addAll(list);
             // If the list is still empty after the merge, ll_empty is shown in place of the list.
             if (dynamicBeanList.size() > 0) {
