@@ -3,8 +3,9 @@
  * text, review status, image grid and like count. onBindViewHolder fills a row and wires three
  * clicks: an image opens NewPicturePreviewActivity, the like area calls onClickLikes and flips the
  * row's like display when the call succeeds, and the detail area hands the item's id to the
- * OnClickDynamicsDetail callback. A row's like state is held only in the count TextView's text
- * color, which DrawableIcon sets and the like handler reads back.
+ * OnClickDynamicsDetail callback. A row's like state is shown by the count TextView's text
+ * color, which DrawableIcon sets and the like handler reads back; likes toggled here are also
+ * kept per item id so that a rebound row shows them.
  */
 package com.caltebex.sns.ui.UserInfo;
 
@@ -33,7 +34,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.goldze.mvvmhabit.utils.KLog;
 import me.goldze.mvvmhabit.utils.ToastUtils;
@@ -54,6 +57,7 @@ public class MyDynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     //点赞
     private List<Boolean> isPraiseList;
     private List<Integer> praiseNumList;
+    private Map<Integer, Boolean> likedById = new HashMap<>();
 
     public MyDynamicsListAdapter(Context context,List<DynamicBean> dynamicBeanList, int uid, OnClickDynamicsDetail onClickDynamicsDetail) {
         this.context = context;
@@ -149,7 +153,16 @@ public class MyDynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // This text is later parsed back as an int by the like handler, so it must stay a plain
         // number.
-        yourHolder.tv_praise_num.setText(""+(likes==null?0:likes.size()));
+        int praiseNum=likes==null?0:likes.size();
+        Boolean liked=likedById.get(dynamicBeanList.get(position).getId());
+        if(liked!=null){
+            boolean likedInList=yourHolder.tv_praise_num.getCurrentTextColor()==context.getResources().getColor(R.color.red);
+            if(liked!=likedInList){
+                praiseNum+=liked?1:-1;
+            }
+            DrawableIcon(liked,yourHolder.tv_praise_num);
+        }
+        yourHolder.tv_praise_num.setText(""+praiseNum);
         /**
          * 点赞接口
          */
@@ -174,10 +187,12 @@ public class MyDynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             TextView tv_praise=v.findViewById(R.id.tv_praise_num);
                             if(tv_praise.getCurrentTextColor()==context.getResources().getColor(R.color.red)){
                                 DrawableIcon(false,tv_praise);
+                                likedById.put(dynamicBeanList.get(position).getId(), false);
                                 tv_praise.setText(""+(Integer.parseInt(tv_praise.getText().toString())-1));
                                 ToastUtils.showLong("取消点赞");
                             }else{
                                 DrawableIcon(true,tv_praise);
+                                likedById.put(dynamicBeanList.get(position).getId(), true);
                                 tv_praise.setText(""+(Integer.parseInt(tv_praise.getText().toString())+1));
                                 ToastUtils.showLong("已点赞");
                             }
