@@ -53,6 +53,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -82,9 +83,14 @@ public class ReleaseDynamicsActivity extends BaseActivity {
      */
     private List<Bitmap> imgBitmapsList;
     /**
-     * Recomputed before each picker launch as 9 minus the number of images already attached.
+     * Recomputed before each picker launch as 9 minus the number of images already attached or
+     * still uploading.
      */
     private int intMaxPhoto = 9;
+    /**
+     * Number of picked images whose token request or upload has not finished yet.
+     */
+    private int pendingUploads;
     private List<String> uploadImgList;
     //选中的图片
     private List<String> imgList;
@@ -110,6 +116,7 @@ public class ReleaseDynamicsActivity extends BaseActivity {
      */
     private Double longitude,latitude;
     private String strUploadImg;
+    private LocationClient locationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +133,12 @@ public class ReleaseDynamicsActivity extends BaseActivity {
             public void onClick(View v) {
                 Tracker.onClick(v);
                 strContent = etDynamics.getText().toString();
-                // Publishing is refused only when the text is empty and no image key has been
-                // uploaded; either one alone is enough to publish.
+                if (pendingUploads > 0) {
+                    ToastUtils.showLong("图片上传中，请稍候");
+                    return;
+                }
+                // Once no upload is pending, publishing is refused only when the text is empty and
+                // no image key has been uploaded; either one alone is enough to publish.
                 if (TextUtils.isEmpty(strContent) && (uploadImgList == null || uploadImgList.size() <= 0)) {
                     ToastUtils.showLong("动态不能为空");
                     return;
@@ -149,7 +160,11 @@ public class ReleaseDynamicsActivity extends BaseActivity {
                 () -> {
                     // Limits the picker to the free slots: with 4 images attached, only 5 more can
                     // be chosen.
-                    intMaxPhoto = 9 - imgBitmapsList.size();
+                    intMaxPhoto = 9 - imgBitmapsList.size() - pendingUploads;
+                    if (intMaxPhoto <= 0) {
+                        ToastUtils.showShort("最多选择9张图片");
+                        return;
+                    }
                     PictureSelector.create(ReleaseDynamicsActivity.this)
                             .openGallery(PictureMimeType.ofImage())
                             .imageEngine(GlideEngine.createGlideEngine())
@@ -173,6 +188,7 @@ public class ReleaseDynamicsActivity extends BaseActivity {
                                             Call call = SnsRepository.getInstance().getKodoService()
                                                     .getUploadToken("dynamicImg", "jpeg");
                                             String finalSrcFileName = srcFileName;
+                                            pendingUploads++;
                                             SnsRepository.getInstance().execute(call, new HttpCallBack<KodoUploadToken>() {
                                                 @Override
                                                 public void onSuccess(KodoUploadToken data) {
@@ -186,9 +202,15 @@ public class ReleaseDynamicsActivity extends BaseActivity {
                                                                 // stay aligned even when uploads finish out of
                                                                 // order, and the preview bitmap is decoded from the
                                                                 // local file.
-                                                                uploadImgList.add(data.getKey());
-                                                                imgList.add(finalSrcFileName);
-                                                                imgBitmapsList.add(BitmapFactory.decodeFile(finalSrcFileName));
+                                                                pendingUploads--;
+                                                                if (200 == info.statusCode) {
+                                                                    uploadImgList.add(data.getKey());
+                                                                    imgList.add(finalSrcFileName);
+                                                                    imgBitmapsList.add(BitmapFactory.decodeFile(finalSrcFileName));
+                                                                } else {
+                                                                    KLog.e(TAG, "key:" + key + ",info:" + new Gson().toJson(info));
+                                                                    ToastUtils.showShort("上传失败");
+                                                                }
                                                                 handler.sendMessage(new Message());
                                                             }
                                                         }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -198,17 +220,19 @@ public class ReleaseDynamicsActivity extends BaseActivity {
                                                             }
                                                         }, null));
                                                     } catch (Exception e) {
+                                                        pendingUploads--;
                                                         String message = e.getMessage();
-                                                        Objects.requireNonNull(message);
-                                                        Log.e("test--",message);
+                                                        Log.e("test--", String.valueOf(message), e);
+                                                        ToastUtils.showShort("上传失败");
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onError(int errCode, String message) {
-                                                    // A token failure is only logged, and that image is
+                                                    // A token failure is logged, and that image is
                                                     // not attached.
                                                     KLog.e(LogTag.COMMON, errCode + "," + message);
+                                                    pendingUploads--;
                                                 }
                                             });
                                         }
@@ -303,8 +327,9 @@ public class ReleaseDynamicsActivity extends BaseActivity {
 
     private void ReleaseDynamics() {
         // Copies the keys into the fixed array in order: three keys fill slots 0 to 2, and slots 3
-        // to 8 keep what they held, which is null unless filled earlier. The picker limit keeps
-        // the list at nine or fewer, matching the array length.
+        // to 8 are cleared to null first. The picker limit keeps the list at nine or fewer,
+        // matching the array length.
+        Arrays.fill(uploadImg, null);
         if (uploadImgList != null && uploadImgList.size() > 0) {
             for (int i = 0; i < uploadImgList.size(); i++) {
                 uploadImg[i] = uploadImgList.get(i);
@@ -332,14 +357,22 @@ public class ReleaseDynamicsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 定位
      */
     private void initLocationOption() {
-        // The client is a local object that start keeps running and that reports through
+        // The client is kept in a field so that onDestroy can stop it, and it reports through
         // MyLocationListener. The listener is registered before start so that it receives fixes
         // from the beginning.
-        LocationClient locationClient=new LocationClient(getApplicationContext());
+        locationClient=new LocationClient(getApplicationContext());
         //定位初始化
         LocationClientOption option = new LocationClientOption();
         BDAbstractLocationListener listener=new MyLocationListener();
