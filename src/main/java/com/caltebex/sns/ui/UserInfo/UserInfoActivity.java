@@ -399,6 +399,9 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void showBottomSheet() {
+        if (userInfo == null) {
+            return;
+        }
         String blackText = "拉黑";
         String invisibleText = "对TA隐身";
 
@@ -447,7 +450,8 @@ public class UserInfoActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onError(int errCode, String message) {
-
+                                                    ToastUtils.showShort(message);
+                                                    commonDialog.dismiss();
                                                 }
                                             });
 
@@ -855,6 +859,9 @@ public class UserInfoActivity extends BaseActivity {
                         public void onClick(View v) {
                             Tracker.onClick(v);
                             try {
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
+                                }
                                 mediaPlayer = new MediaPlayer();
                                 {
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -961,6 +968,9 @@ public class UserInfoActivity extends BaseActivity {
 
     @OnClick(R.id.tvNick)
     public void editNickname(View view) {
+        if (userInfo == null) {
+            return;
+        }
         String remarkContent = SPUtils.getInstance().getString(userInfo.getRemarkCacheKey());
         if (TextUtils.isEmpty(remarkContent)) {
             remarkContent = userInfo.getNickName();
@@ -1004,6 +1014,8 @@ public class UserInfoActivity extends BaseActivity {
                 startActivity(intent);
                 return;
             }
+        } else {
+            return;
         }
 
         if (RongIMClient.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
@@ -1020,7 +1032,6 @@ public class UserInfoActivity extends BaseActivity {
         if (isChatUp) {
             RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, userInfo.getUserId(), userInfo.getNickName());
         } else {
-            isChatUp = !isChatUp;
             tv_toast_content.setVisibility(View.GONE);
             iv_toast_icon_left.setVisibility(View.GONE);
             Call call = SnsRepository.getInstance().getUserListService().chatUpTextList(System.currentTimeMillis());
@@ -1051,7 +1062,7 @@ public class UserInfoActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(Message message) {
                                         if (!isChatUp) {
-                                            isChatUp = false;
+                                            isChatUp = true;
                                         }
                                         pushSendSuccessUser(userInfo.getUserId());
                                         ToastUtils.showShort("搭讪成功");
@@ -1223,6 +1234,10 @@ public class UserInfoActivity extends BaseActivity {
         }
         if (objectAnimator != null) {
             objectAnimator.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
