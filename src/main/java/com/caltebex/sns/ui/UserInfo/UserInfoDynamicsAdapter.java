@@ -76,7 +76,13 @@ public class UserInfoDynamicsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (img_size>0){
             viewHolder.cl_dynamics_img.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.cl_dynamics_img.setVisibility(View.GONE);
         }
+        viewHolder.tv_surplus.setVisibility(View.GONE);
+        viewHolder.iv_dynamics_img.setImageResource(R.drawable.layout_placeholder);
+        viewHolder.iv_dynamics_img2.setImageResource(R.drawable.layout_placeholder);
+        viewHolder.iv_dynamics_img3.setImageResource(R.drawable.layout_placeholder);
         for (int i=0;i<img_size;i++){
             if (img_size>3 && i==img_size-1){
                 viewHolder.tv_surplus.setVisibility(View.VISIBLE);
