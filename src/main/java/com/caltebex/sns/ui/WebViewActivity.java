@@ -3,6 +3,7 @@ package com.caltebex.sns.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -136,6 +137,16 @@ public class WebViewActivity extends BaseActivity {
         mWebViewContainer.addWebView(mWebView, false);
     }
 
+    private boolean isSameOrigin(String url) {
+        if (mUrl == null || url == null) {
+            return false;
+        }
+        Uri base = Uri.parse(mUrl);
+        Uri current = Uri.parse(url);
+        return TextUtils.equals(base.getScheme(), current.getScheme())
+                && TextUtils.equals(base.getHost(), current.getHost());
+    }
+
     private void updateTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
             initTitle(title);
@@ -167,6 +178,11 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     if ("tempToken".equals(cmd)) {
+                        if (!isSameOrigin(mWebView.getUrl())) {
+                            result.put("code", 100);
+                            result.put("message", "未知指令");
+                            return result;
+                        }
                         result.put("code", 0);
                         result.put("message", "SUCCESS");
                         Call<ApiBean<String>> tempToken = SnsRepository.getInstance().getUserService().getTempToken(System.currentTimeMillis());
@@ -199,7 +215,13 @@ public class WebViewActivity extends BaseActivity {
                         intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            result.put("code", 100);
+                            result.put("message", "无法打开");
+                            return result;
+                        }
                         result.put("code", 0);
                         result.put("message", "SUCCESS");
                     } else if (("wx_pay").equals(cmd)) {
