@@ -226,7 +226,11 @@ public class ShowGiftDialog extends Dialog implements View.OnClickListener {
                     });
                     rvPackageGift.setAdapter(packageGiftListAdapter);
                 } else {
+                    packageGiftList.clear();
+                    addIndicator(0, llPackageIndicator, packageIndicatorList);
+                    rvPackageGift.setAdapter(null);
                     if(giftType == 1) {
+                        selectGift = null;
                         llPackageGit.setVisibility(View.GONE);
                         llEmpty.setVisibility(View.VISIBLE);
                     }
@@ -313,25 +317,26 @@ public class ShowGiftDialog extends Dialog implements View.OnClickListener {
                 KLog.i(TAG, "giveGift -> giftType:" + giftType
                         + " targetId:" + targetId + ",selectGift:"
                         + new Gson().toJson(selectGift));
+                final Gift sendGift = selectGift;
 
                 switch (giftType) {
                     //礼物
                     case 0:
                         Call callGift = SnsRepository.getInstance().getIMService()
-                                .giveGift(targetId, selectGift.getId());
+                                .giveGift(targetId, sendGift.getId());
                         SnsRepository.getInstance().execute(callGift, new HttpCallBack<GifBean>() {
                             @Override
                             public void onSuccess(GifBean data) {
                                 KLog.i(TAG, "礼物ID：" + data.getLogId());
                                 if(mMessageDeal!=null){
-                                    mMessageDeal.send(data, selectGift);
+                                    mMessageDeal.send(data, sendGift);
                                 }
                                 //发礼物消息
-                                GiftMessage giftMessage = GiftMessage.obtain(selectGift.getId(), selectGift.getName(),
-                                        selectGift.getImgUrl(), selectGift.getSvgUrl(), 1, selectGift.getPrice(),
+                                GiftMessage giftMessage = GiftMessage.obtain(sendGift.getId(), sendGift.getName(),
+                                        sendGift.getImgUrl(), sendGift.getSvgUrl(), 1, sendGift.getPrice(),
                                         data.getLogId(), "ordinary");
                                 Message message = Message.obtain(targetId, conversationType, giftMessage);
-                                String pushContent = "[礼物]" + selectGift.getName();
+                                String pushContent = "[礼物]" + sendGift.getName();
                                 RongIM.getInstance().sendMessage(message, "收到礼物", pushContent, new IRongCallback.ISendMessageCallback() {
                                     @Override
                                     public void onAttached(Message message) {
@@ -339,7 +344,7 @@ public class ShowGiftDialog extends Dialog implements View.OnClickListener {
                                     }
                                     @Override
                                     public void onSuccess(Message message) {
-                                        int balance = Integer.parseInt(tvDiamondCount.getText().toString()) - selectGift.getPrice();
+                                        int balance = Integer.parseInt(tvDiamondCount.getText().toString()) - sendGift.getPrice();
                                         tvDiamondCount.setText(balance + "");
                                         ToastUtils.showShort("赠送礼物成功！");
                                         EventBus.getDefault().post(message);
@@ -366,20 +371,20 @@ public class ShowGiftDialog extends Dialog implements View.OnClickListener {
                     //背包
                     case 1:
                         Call callPackGift = SnsRepository.getInstance().getIMService()
-                                .givePackGift(targetId, selectGift.getId());
+                                .givePackGift(targetId, sendGift.getId());
                         SnsRepository.getInstance().execute(callPackGift, new HttpCallBack<GifBean>() {
                             @Override
                             public void onSuccess(GifBean data) {
                                 KLog.i(TAG, "礼物ID：" + data.getLogId());
                                 if(mMessageDeal!=null){
-                                    mMessageDeal.send(data, selectGift);
+                                    mMessageDeal.send(data, sendGift);
                                 }
                                 //发礼物消息
-                                GiftMessage giftMessage = GiftMessage.obtain(selectGift.getId(), selectGift.getName(),
-                                        selectGift.getImgUrl(), selectGift.getSvgUrl(), 1, selectGift.getPrice(),
+                                GiftMessage giftMessage = GiftMessage.obtain(sendGift.getId(), sendGift.getName(),
+                                        sendGift.getImgUrl(), sendGift.getSvgUrl(), 1, sendGift.getPrice(),
                                         data.getLogId(), "packAge");
                                 Message message = Message.obtain(targetId, conversationType, giftMessage);
-                                String pushContent = "[礼物]" + selectGift.getName();
+                                String pushContent = "[礼物]" + sendGift.getName();
                                 RongIM.getInstance().sendMessage(message, "收到礼物", pushContent, new IRongCallback.ISendMessageCallback() {
                                     @Override
                                     public void onAttached(Message message) {
