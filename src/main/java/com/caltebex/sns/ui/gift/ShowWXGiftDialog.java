@@ -116,12 +116,12 @@ public class ShowWXGiftDialog extends Dialog {
                 SnsRepository.getInstance().execute(call, new HttpCallBack<AskForWXResultBean>() {
                     @Override
                     public void onSuccess(AskForWXResultBean data) {
-                        if (result != null) {
-                            result.onResult(data.getOrderId(), gift.getImgUrl(), gift.getName(), gift.getPrice());
-                        }
                         if (data == null || TextUtils.isEmpty(data.getOrderId())) {
                             KLog.i(TAG,"查看失败，订单为空，请重试");
-
+                            return;
+                        }
+                        if (result != null) {
+                            result.onResult(data.getOrderId(), gift.getImgUrl(), gift.getName(), gift.getPrice());
                         }
                     }
 
