@@ -120,12 +120,14 @@ public class HomeUserAttentionListItemFragment extends Fragment {
      * type: 0 刷新显示, 1 追加数据
      */
     private void initData(int type) {
+        final int requestPage = type == 1 ? mPage + 1 : mPage;
         Call<ApiBean<Page<UserInfo>>> call =
-                SnsRepository.getInstance().getUserFollowService().following(mPage);
+                SnsRepository.getInstance().getUserFollowService().following(requestPage);
         SnsRepository.getInstance().execute(
                 call,
                 page -> {
 
+                    mPage = requestPage;
                     llLoading.setVisibility(View.GONE);
 
                     /**
@@ -234,9 +236,9 @@ public class HomeUserAttentionListItemFragment extends Fragment {
             if (totalPage <= mPage) {
                 KLog.i(LogTag.COMMON, "没有数据新增");
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
 
-            mPage++;
             KLog.i(LogTag.COMMON, "mPage:" + mPage);
             initData(1);
 
@@ -278,6 +280,8 @@ public class HomeUserAttentionListItemFragment extends Fragment {
 
             if (!StringUtils.isTrimEmpty(info.getOnlineDesc())) {
                 mHolder.tvStatus.setText(info.getOnlineDesc());
+            } else {
+                mHolder.tvStatus.setText("");
             }
 
             if (!StringUtils.isTrimEmpty(info.getCity())) {
@@ -339,6 +343,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
 
         public void addItems(List<UserInfo> items) {
             mDataSet.addAll(items);
+            notifyDataSetChanged();
         }
 
         public void addItem(UserInfo item) {
