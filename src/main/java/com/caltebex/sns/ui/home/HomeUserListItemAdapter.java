@@ -165,6 +165,8 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         mHolder.tvName.setText(info.getNickName());
         if (info.getOnlineDesc() != null) {
             mHolder.tvStatus.setText(info.getOnlineDesc());
+        } else {
+            mHolder.tvStatus.setText("");
         }
 
         if (!StringUtils.isTrimEmpty(info.getCity())) {
