@@ -47,6 +47,7 @@ public class HomeUserListItemFragment extends Fragment {
     public static final String TAG = "HomeUserListItemFragment";
     private int totalPage;
     private int mPage = 1;
+    private int mRequestSeq;
     private int time = 1;
     private int intSex;
     private LinearLayout llEmpty, llLoading;
@@ -125,21 +126,26 @@ public class HomeUserListItemFragment extends Fragment {
 
     private void initData(int type){
         Call<ApiBean<Page<UserInfo>>> data;
+        if (type == 0) mRequestSeq++;
+        final int seq = mRequestSeq;
+        final int page = type == 1 ? mPage + 1 : mPage;
         if (intSex ==1) {
-            data = SnsRepository.getInstance().getUserListService().zhuboListV3(time,mPage);
-            AppLogUtils.zhuboListV3(time,mPage);
+            data = SnsRepository.getInstance().getUserListService().zhuboListV3(time,page);
+            AppLogUtils.zhuboListV3(time,page);
         }else {
-            data = SnsRepository.getInstance().getUserListService().userListV3(time,mPage);
-            AppLogUtils.userListV3(time,mPage);
+            data = SnsRepository.getInstance().getUserListService().userListV3(time,page);
+            AppLogUtils.userListV3(time,page);
         }
 
         SnsRepository.getInstance().execute(data, new HttpSuccessCallBack<Page<UserInfo>>() {
             @Override
             public void onSuccess(Page<UserInfo> body) {
+                if (seq != mRequestSeq || (type == 1 && page != mPage + 1)) return;
                 Page<UserInfo> datas = body;
                 KLog.i(TAG,"initData -》 data："+new Gson().toJson(body));
                 llLoading.setVisibility(View.GONE);
                 if (datas ==null) return;
+                mPage = page;
                 totalPage = datas.getTotalPage();
                 List<UserInfo> list = new ArrayList<>();
                 if(datas!=null && datas.getList()!=null){
@@ -228,7 +234,6 @@ public class HomeUserListItemFragment extends Fragment {
                 KLog.i(LogTag.COMMON, "没有数据新增");
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else{
-                mPage++;
                 KLog.i(LogTag.COMMON, "mPage:"+mPage);
                 initData(1);
                 refreshLayout.finishLoadMore();
