@@ -139,7 +139,9 @@ public class HomeUserNearbyListItemFragment extends Fragment {
             @Override
             public void onSuccess(Page<UserInfo> data) {
                 llLoading.setVisibility(View.GONE);
-                totalPage = data.getTotalPage();
+                if (data != null) {
+                    totalPage = data.getTotalPage();
+                }
                 List<UserInfo> dataList = new ArrayList<>();
                 if (data != null && data.getList() != null) {
                     dataList = data.getList();
@@ -151,7 +153,9 @@ public class HomeUserNearbyListItemFragment extends Fragment {
                     llEmpty.setVisibility(View.GONE);
                     dl_dragLayout.setVisibility(View.VISIBLE);
                 }
-                totalPage = data.getTotalPage(); //刷新页数
+                if (data != null) {
+                    totalPage = data.getTotalPage(); //刷新页数
+                }
 
                 if (type == 0) {
                     recyclerView.setAdapter(userListAdapter);
@@ -164,6 +168,9 @@ public class HomeUserNearbyListItemFragment extends Fragment {
             @Override
             public void onError(int code, String msg) {
                 KLog.i(TAG, "附近的人" + msg);
+                if (type == 1) {
+                    mPage--;
+                }
                 llLoading.setVisibility(View.GONE);
                 llEmpty.setVisibility(View.VISIBLE);
             }
