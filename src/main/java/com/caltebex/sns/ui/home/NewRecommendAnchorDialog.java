@@ -154,7 +154,7 @@ public class NewRecommendAnchorDialog extends DialogQueue {
                                         @Override
                                         public void run() {
                                             tv_send_statu.setText("消息发送成功:" + intSuccess + ",失败:" + intError);
-                                            if (intSuccess == mList.size()) {
+                                            if (intSuccess + intError == mList.size()) {
                                                 ToastUtils.showLong("发送完成");
                                                 dismiss();
                                             }
@@ -171,7 +171,7 @@ public class NewRecommendAnchorDialog extends DialogQueue {
                                         @Override
                                         public void run() {
                                             tv_send_statu.setText("消息发送成功:" + intSuccess + ",失败:" + intError);
-                                            if (intSuccess == mList.size()) {
+                                            if (intSuccess + intError == mList.size()) {
                                                 ToastUtils.showLong("发送完成");
                                                 dismiss();
                                             }
@@ -253,7 +253,7 @@ public class NewRecommendAnchorDialog extends DialogQueue {
         public void deleteItem(int index) {
             mDataSet.remove(index);
             notifyItemRemoved(index);
-            notifyItemRangeChanged(0, mDataSet.size() - 1);
+            notifyItemRangeChanged(0, mDataSet.size());
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
