@@ -87,7 +87,7 @@ public class QsnActivity extends Activity {
             case R.id.tv_open_qsn:
                 InputDialog inputDialog = new InputDialog(this, "请输入密码", "");
                 inputDialog.setOnClick(content -> {
-                    Log.d(TAG, "onClick: content:" + content);
+                    Log.d(TAG, "onClick: content entered");
                     InputDialog inputDialog1 = new InputDialog(QsnActivity.this, "请再次输入密码", "");
                     inputDialog1.setOnClick(content1 -> {
                         if (!content.equals(content1)) {
