@@ -153,7 +153,7 @@ public class ConversationOperationActivity extends BaseActivity {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode e) {
-
+                        ToastUtils.showLong("清除失败，请重试");
                     }
                 });
             }
@@ -166,7 +166,9 @@ public class ConversationOperationActivity extends BaseActivity {
      * @param view
      */
     public void BlackList(View view) {
-
+        if (info == null) {
+            return;
+        }
         if (info.getIsBlack() == 0) {
             CommonDialog commonDialog = new CommonDialog(ConversationOperationActivity.this, "拉黑", "是否确定拉黑该用户");
             commonDialog.setOnClickOk(new View.OnClickListener() {
@@ -207,6 +209,9 @@ public class ConversationOperationActivity extends BaseActivity {
      * @param view
      */
     public void Invisible(View view) {
+        if (info == null) {
+            return;
+        }
         if (info.getInvisible() == 0) {
             CommonDialog commonDialog = new CommonDialog(ConversationOperationActivity.this, "隐身", "确认对该用户隐身，隐身后该用户将无法看到您在线");
             commonDialog.setOnClickOk(new View.OnClickListener() {
