@@ -140,6 +140,7 @@ public class SnsConversationFragment extends ConversationFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        chatInfo = null;
 
         TextView title = view.findViewById(R.id.tv_friend_name);
         SnsRepository.getInstance().getUserInfoSimple(mTargetId, new UserInfoSimpleCallback() {
@@ -436,12 +437,14 @@ public class SnsConversationFragment extends ConversationFragment {
             case MotionEvent.ACTION_UP: { //手指松开
                 //判断是否可以语音消息
                 Call call = SnsRepository.getInstance().getIMService().canSendVoiceMessage(mTargetId);
+                final MotionEvent upEvent = MotionEvent.obtain(event);
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         KLog.i(TAG, "onVoiceInputToggleTouch -> onSuccess -> data:" + new Gson().toJson(data));
                         //可以发语音。
-                        onVoiceInputToggleTouch2(v, event);
+                        onVoiceInputToggleTouch2(v, upEvent);
+                        upEvent.recycle();
                     }
 
                     @Override
@@ -455,7 +458,8 @@ public class SnsConversationFragment extends ConversationFragment {
                         KLog.i(TAG, errCode + "," + message);
                         //不可以发语音消息。
                         mConversationType = Conversation.ConversationType.NONE;//使手指向上滑动事件无效
-                        onVoiceInputToggleTouch2(v, event);
+                        onVoiceInputToggleTouch2(v, upEvent);
+                        upEvent.recycle();
                     }
                 });
 
@@ -924,6 +928,9 @@ public class SnsConversationFragment extends ConversationFragment {
             return;
         }
         int balance = event.getDiamonds();
+        if (chatInfo == null) {
+            return;
+        }
         //不够发消息。
         if (balance <= chatInfo.getMsgPrice()) {
             showRechargeInfo("钻石不足，请充值");
