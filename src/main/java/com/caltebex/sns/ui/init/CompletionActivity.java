@@ -454,7 +454,9 @@ public class CompletionActivity extends BaseActivity {
                 UploadHead(data);
             }
         }
-        dismissLoading();
+        if (requestCode != 21) {
+            dismissLoading();
+        }
 
     }
 
@@ -493,12 +495,12 @@ public class CompletionActivity extends BaseActivity {
                     }
                 });
 
-                imageUrl = uploadToken.getKey();
-
-                next3ClickListener();
-
                 KodoUploadUtils.upload(uploadToken, finalSrcFileName, (key, info, response) -> {
                     if (200 == info.statusCode) {
+                        imageUrl = uploadToken.getKey();
+
+                        next3ClickListener();
+
                         Call modifyUserInfo =
                                 SnsRepository.getInstance().getUserService().modifyUserInfo("header_img", key);
                         SnsRepository.getInstance().execute(modifyUserInfo, new HttpCallBack<Object>() {
