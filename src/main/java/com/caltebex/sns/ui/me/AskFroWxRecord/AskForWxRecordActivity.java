@@ -27,6 +27,9 @@ public class AskForWxRecordActivity extends BaseActivity {
     private AskForICheckeFragment askForICheckeFragment;
     private AskForViewMineFragment askForViewMineFragment;
 
+    private static final String TAG_I_CHECKED = "tag_i_checked";
+    private static final String TAG_VIEW_MINE = "tag_view_mine";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,8 +50,12 @@ public class AskForWxRecordActivity extends BaseActivity {
     private void initFragment() {
         // 首次进入加载，加载我查看的
         fragmentManager = getSupportFragmentManager();
-        askForICheckeFragment = new AskForICheckeFragment();
-        fragmentManager.beginTransaction().add(R.id.fcv_fragment, askForICheckeFragment).commit();
+        askForICheckeFragment = (AskForICheckeFragment) fragmentManager.findFragmentByTag(TAG_I_CHECKED);
+        askForViewMineFragment = (AskForViewMineFragment) fragmentManager.findFragmentByTag(TAG_VIEW_MINE);
+        if (askForICheckeFragment == null) {
+            askForICheckeFragment = new AskForICheckeFragment();
+            fragmentManager.beginTransaction().add(R.id.fcv_fragment, askForICheckeFragment, TAG_I_CHECKED).commit();
+        }
     }
 
     /**
@@ -107,7 +114,7 @@ public class AskForWxRecordActivity extends BaseActivity {
             transaction.show(askForViewMineFragment);
         } else {
             askForViewMineFragment = new AskForViewMineFragment();
-            transaction.add(R.id.fcv_fragment, askForViewMineFragment);
+            transaction.add(R.id.fcv_fragment, askForViewMineFragment, TAG_VIEW_MINE);
         }
         transaction.commit();
 
