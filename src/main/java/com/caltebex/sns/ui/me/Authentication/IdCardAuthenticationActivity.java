@@ -179,7 +179,7 @@ public class IdCardAuthenticationActivity extends BaseActivity {
 
             @Override
             public void onError(int errCode, String message) {
-
+                ToastUtils.showLong(message);
             }
         });
     }
@@ -225,7 +225,7 @@ public class IdCardAuthenticationActivity extends BaseActivity {
 
             @Override
             public void onError(int errCode, String message) {
-
+                ToastUtils.showLong(message);
             }
         });
     }
@@ -233,6 +233,9 @@ public class IdCardAuthenticationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
