@@ -194,6 +194,10 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
         // bytes or less.
         if (file.length() > 300000) {
             file = imageCompress(file);
+            if (file == null) {
+                ToastUtils.showLong("图片压缩失败，请重新上传");
+                return;
+            }
         }
 
         // 5 * 1024 * 1024 = 5,242,880 bytes. This limit is checked after compression, so it
@@ -251,7 +255,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
     }
 
     /**
-     * Re-encodes the image as JPEG into images/idCard/ under external storage, keeping the
+     * Re-encodes the image as JPEG into images/idCard/ under the app's cache directory, keeping the
      * original file name. It starts at quality 100 and steps down by 10 while the output exceeds
      * 300000 bytes. It returns the new file, or null for empty input or an IOException.
      */
@@ -260,9 +264,10 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
             return null;
         }
         Bitmap bitmap = BitmapHandleUtils.getimage(file.getPath());
-        String tempPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/images/idCard/";
+        String tempPath = getCacheDir().getAbsolutePath() + "/images/idCard/";
         FileUtils.createFolder(tempPath);
         File tempFile = new File(tempPath, file.getName());
+        BufferedOutputStream baos = null;
         try {
             // Any earlier copy with the same name is removed so the output starts empty.
             if (tempFile.exists()) {
@@ -271,7 +276,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
             tempFile.createNewFile();
             KLog.i(TAG, "tempFile:" + tempFile + ",isDirectory:" + tempFile.isDirectory());
             int quality = 100;
-            BufferedOutputStream baos = new BufferedOutputStream(new FileOutputStream(tempFile));
+            baos = new BufferedOutputStream(new FileOutputStream(tempFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);//100表示最高质量
 
             KLog.i(TAG, "tempFileLength:" + tempFile.length());
@@ -279,6 +284,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
             // quality 100 and 320000 at 90 are both too large, but 280000 at 80 ends the loop.
             while (tempFile.length() > 300000) {
                 quality -= 10;
+                baos.close();
                 baos = new BufferedOutputStream(new FileOutputStream(tempFile));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             }
@@ -290,6 +296,13 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             KLog.e(TAG, "error-message:" + e.getMessage());
+        } finally {
+            if (baos != null) {
+                try {
+                    baos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;
@@ -314,6 +327,10 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
 
         if (file.length() > 300000) {
             file = imageCompress(file);
+            if (file == null) {
+                ToastUtils.showLong("图片压缩失败，请重新上传");
+                return;
+            }
         }
 
         if (file.length() > 5 * 1024 * 1024) {
@@ -356,6 +373,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
 
             @Override
             public void onError(int errCode, String message) {
+                ToastUtils.showLong("获取上传权限失败，请重试：" + errCode + "," + message);
             }
         });
 
