@@ -52,8 +52,8 @@ public class IdCardCameraActivity extends BaseActivity {
 
     @OnClick(R.id.iv_take_pic)
     public void onViewClicked(View view) {
-        // Only iv_take_pic is bound to this handler, so this check always holds for bound clicks.
-        if (view.getId() == R.id.iv_take_pic) {
+        // Only iv_take_pic is bound to this handler; handler is set once a capture has started.
+        if (view.getId() == R.id.iv_take_pic && handler == null) {
             //拍照
             cameraSurfaceView.pictureType(intType);
             cameraSurfaceView.takePicture();
