@@ -22,6 +22,8 @@ import android.view.View;
 import com.caltebex.sns.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CircleProgress extends View {
     private static final String TAG = "MyCircleProgress";
@@ -122,19 +124,19 @@ public class CircleProgress extends View {
         canvas.drawArc(_rectF, 90, 180, false, _paint);  // 画底色圆弧
 
         // 按最大值折算 SweepGradient 的 positions 分段位置
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         positions[0] = Float.parseFloat(decimalFormat.format(position_line[0] / _max));
         positions[1] = Float.parseFloat(decimalFormat.format(position_line[1] / _max));
         positions[2] = Float.parseFloat(decimalFormat.format(position_line[2] / _max));
         positions[3] = Float.parseFloat(decimalFormat.format(position_line[3] / _max));
         positions[4] = Float.parseFloat(decimalFormat.format(position_line[4] / _max));
 
-        // The gradient is centred at (_arcWidth, _arcWidth), and the matrix below turns it 270
+        // The gradient is centred at (realWidth, realWidth), and the matrix below turns it 270
         // degrees about that same point.
-        SweepGradient sweepGradient = new SweepGradient(_arcWidth, _arcWidth, colors, positions);
+        SweepGradient sweepGradient = new SweepGradient(realWidth, realWidth, colors, positions);
 
         Matrix matrix = new Matrix();
-        matrix.setRotate(270, _arcWidth, _arcWidth);
+        matrix.setRotate(270, realWidth, realWidth);
         sweepGradient.setLocalMatrix(matrix);
         _paint.setShader(sweepGradient);
         // The sweep uses integer arithmetic: current 60 with max 100 gives 216 degrees. _max must
