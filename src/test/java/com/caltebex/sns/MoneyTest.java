@@ -128,6 +128,9 @@ public class MoneyTest extends AppTestBase {
         click(earn, "兑换钻石");
         ExchangeActivity exchange = next(earn, ExchangeActivity.class);
         await("exchangeable", () -> "可兑换：165".contentEquals(text(exchange, R.id.tv_how_money)));
+        type(exchange, R.id.et_input_exchange_money, "abc");
+        click(exchange, "立即兑换");
+        assertEquals("请输入要兑换的元宝数", ShadowToast.getTextOfLatestToast());
         type(exchange, R.id.et_input_exchange_money, "10");
         click(exchange, "立即兑换");
         await("exchanged", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));

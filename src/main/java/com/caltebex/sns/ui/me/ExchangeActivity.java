@@ -95,7 +95,13 @@ public class ExchangeActivity extends BaseActivity {
         }
         // Input must parse as an int. The checks below then run in order, and each one shows a
         // toast and stops on failure.
-        int amount = Integer.parseInt(s);
+        int amount;
+        try {
+            amount = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            ToastUtils.showLong("请输入要兑换的元宝数");
+            return;
+        }
         if (amount <= 0) {
             ToastUtils.showLong("兑换数量不能小于等于0");
             return;
@@ -108,7 +114,7 @@ public class ExchangeActivity extends BaseActivity {
         }
         // Compared with the balance truncated to an int, so a balance of 25.7 allows at most 25,
         // which together with the multiple-of-10 rule means 20.
-        if (amount > balance.intValue()) {
+        if (balance == null || amount > balance.intValue()) {
             ToastUtils.showLong("转化元宝大于可兑换元宝");
             return;
         }
