@@ -78,6 +78,10 @@ public class MeIncomelListActivity extends BaseActivity {
      * false means the next reward response replaces the list; true means it is appended.
      */
     private boolean isMore = false;
+    /**
+     * true while the weekly reward tab is selected; reward responses arriving otherwise are ignored.
+     */
+    private boolean isWeekTab = false;
     private final String TAG = "--MeIncomelListActivity";
 
     @Override
@@ -139,6 +143,9 @@ public class MeIncomelListActivity extends BaseActivity {
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Page<UserIncome>>() {
             @Override
             public void onSuccess(Page<UserIncome> data) {
+                if (isWeekTab) {
+                    return;
+                }
                 // The list is cleared before the check, so an empty response leaves no old rows;
                 // the recycler is hidden in that case anyway.
                 incomeList.clear();
@@ -162,6 +169,9 @@ public class MeIncomelListActivity extends BaseActivity {
             @Override
             public void onSuccess(Page<RewardBean> data) {
                 KLog.i(TAG, new Gson().toJson(data));
+                if (!isWeekTab) {
+                    return;
+                }
                 // A replacing response starts from the empty state, which the block below undoes
                 // only if the page has items.
                 if (!isMore) {
@@ -210,16 +220,19 @@ public class MeIncomelListActivity extends BaseActivity {
         rvDayIncomeList.setVisibility(View.GONE);
         srl_refreshLayout.setVisibility(View.GONE);
         isMore = false;
+        isWeekTab = false;
         getIncome();
     }
 
     /**
-     * Uses rewardNum and isMore as earlier calls left them; on first open they are 1 and false, so
-     * page 1 replaces the list.
+     * Resets rewardNum and isMore to 1 and false, so page 1 replaces the list.
      */
     public void weekReward(View v) {
         selectView(tvWeekReward);
         nomalView(tvDayIncome);
+        isWeekTab = true;
+        rewardNum = 1;
+        isMore = false;
         llEmpty.setVisibility(View.VISIBLE);
         rvDayIncomeList.setVisibility(View.GONE);
         srl_refreshLayout.setVisibility(View.GONE);
