@@ -97,7 +97,12 @@ public class InviteExchangeActivity extends BaseActivity {
             ToastUtils.showLong("请输入提现余额");
             return;
         }
-        intExchangeBalance = Integer.parseInt(strExchangeBalance);
+        try {
+            intExchangeBalance = Integer.parseInt(strExchangeBalance);
+        } catch (NumberFormatException e) {
+            ToastUtils.showLong("请输入提现余额");
+            return;
+        }
         if (intExchangeBalance < 5) {
             ToastUtils.showLong("最小兑换余额为5元");
             return;
@@ -110,10 +115,12 @@ public class InviteExchangeActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dbBalance = dbBalance.subtract(new BigDecimal(intExchangeBalance));
-                        tvTotalFee.setText("" + dbBalance + "");
+                        if (dbBalance != null) {
+                            dbBalance = dbBalance.subtract(new BigDecimal(intExchangeBalance));
+                            tvTotalFee.setText("" + dbBalance + "");
+                        }
                         num = num - intExchangeBalance * 10;
-                        tvExchangedMoney.setText(num + "");
+                        tvExchangedMoney.setText("可兑换" + num);
                     }
                 });
                 ToastUtils.showLong("兑换成功");
