@@ -95,7 +95,12 @@ public class InviterListFragment extends Fragment {
 
             @Override
             public void onError(int errCode, String message) {
-
+                if (!isMore){
+                    smrl_rank_list.finishRefresh(false);
+                }else {
+                    pageNum--;
+                    smrl_rank_list.finishLoadMore(false);
+                }
             }
         });
     }
