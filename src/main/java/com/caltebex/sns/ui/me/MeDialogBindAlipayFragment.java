@@ -127,7 +127,7 @@ public class MeDialogBindAlipayFragment extends Fragment {
      * 验证邮箱
      */
     public static boolean isEmailNO(String email) {
-        Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
+        Pattern p = android.util.Patterns.EMAIL_ADDRESS;
         Matcher m = p.matcher(email);
         return m.matches();
     }
