@@ -141,6 +141,24 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
+    public void j21_withdrawOpensOnceCertifiedAfterTheReminder() {
+        signIn(1002);
+        ActivityController<MeEarnActivity> page = Robolectric.buildActivity(MeEarnActivity.class).setup();
+        settle();
+        click(page.get(), "提现");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        synchronized (state()) {
+            state().user(1002).verifyIdcard = 1;
+            state().user(1002).userCertify = 1;
+        }
+        page.pause().stop().restart().start().resume();
+        settle();
+        click(page.get(), "提现");
+        next(page.get(), WithdrawActivity.class);
+    }
+
+    @Test
     public void j22_bindInviterAndExchangeCommission() throws Exception {
         signIn(1002);
         InviteRewardActivity invitee = open(InviteRewardActivity.class, new Intent());

@@ -87,7 +87,7 @@ public class MeEarnActivity extends BaseActivity {
     private boolean isBinDingAli;
     /**
      * Starts true, and only getUserInfo's callback sets it false, so the gated click handlers let
-     * the user through unless that callback has seen a zero flag.
+     * the user through unless its latest reply had a zero flag.
      */
     private boolean isRealName = true;
     @BindView(R.id.mv_marquee)
@@ -165,13 +165,13 @@ public class MeEarnActivity extends BaseActivity {
 
     /**
      * Shows tv_warring from hour 0 up to and including 4:00 and hides it after that, reading
-     * Calendar.HOUR, the 12-hour field that ranges 0 to 11.
+     * Calendar.HOUR_OF_DAY, the 24-hour field that ranges 0 to 23.
      */
     private void getData() {
         Calendar now = Calendar.getInstance();
-        // Because HOUR is the 12-hour field, 14:30 reads as hour 2 and takes the same branch as
-        // 2:30.
-        int hour = now.get(Calendar.HOUR);
+        // Because HOUR_OF_DAY is the 24-hour field, 14:30 reads as hour 14 and takes a different
+        // branch from 2:30.
+        int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
         // Worked cases: hour 0 or 3 shows the warning, 4:00 shows it, 4:01 hides it, and hour 5 or
         // later hides it.
@@ -203,11 +203,12 @@ public class MeEarnActivity extends BaseActivity {
             isUserCertify = userInfo.getUserCertify();
             isMobile = userInfo.getVerifyMobile();
             // A value of 0 for any of the mobile, certification or ID-card flags turns isRealName
-            // off. No reply turns it back on, so it stays false for this activity instance even
-            // after onRestart refreshes.
+            // off, and a reply with all flags set turns it back on, so onRestart refreshes it.
             if (isMobile == 0 || isUserCertify == 0 || isRealNameCertification == 0) {
                 //未实名
                 isRealName = false;
+            } else {
+                isRealName = true;
             }
         });
     }
