@@ -507,6 +507,9 @@ public class MeEditActivity extends BaseActivity {
         if (iv_voice.getDrawable().getCurrent().getConstantState() == getResources().getDrawable(R.mipmap.icon_record_play).getConstantState()) {
             iv_voice.setImageResource(R.mipmap.icon_record_pause);
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(voicePath);
@@ -514,6 +517,8 @@ public class MeEditActivity extends BaseActivity {
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                iv_voice.setImageResource(R.mipmap.icon_record_play);
+                ToastUtils.showShort("语音播放失败");
             }
         } else {
             iv_voice.setImageResource(R.mipmap.icon_record_play);
@@ -609,18 +614,15 @@ public class MeEditActivity extends BaseActivity {
         maritalStatusList.add("未婚");
         maritalStatusList.add("离异");
 
-        // The tapped position indexes maritalStatusList. The toast and initData run as soon as the
-        // request is handed to execute, and the success callback is empty.
+        // The tapped position indexes maritalStatusList. The toast and initData run once the
+        // server accepts the change.
         OptionListDialog optionListDialog = new OptionListDialog(activity, maritalStatusList);
         optionListDialog.show();
         optionListDialog.setOnItemClick(new OptionListDialog.OnItemClick() {
             @Override
             public void onClick(int positon) {
-                ToastUtils.showLong("修改成功");
                 Call<ApiBean<Object>> modifyMaritalStatusCall = SnsRepository.getInstance().getUserService().modifyMaritalStatus(maritalStatusList.get(positon));
-                SnsRepository.getInstance().execute(modifyMaritalStatusCall, o -> {
-                });
-                initData();
+                SnsRepository.getInstance().execute(modifyMaritalStatusCall, updateCallBack());
             }
         });
     }
@@ -639,12 +641,9 @@ public class MeEditActivity extends BaseActivity {
         optionListDialog.setOnItemClick(new OptionListDialog.OnItemClick() {
             @Override
             public void onClick(int positon) {
-                ToastUtils.showLong("修改成功");
                 Call<ApiBean<Object>> modifyHeightCall = SnsRepository.getInstance().getUserService().modifyHeight(heightList.get(positon));
-                // initData is called both after the server succeeds and right away, so the screen
-                // redraws twice.
-                SnsRepository.getInstance().execute(modifyHeightCall, (HttpSuccessCallBack<Void>) o -> initData());
-                initData();
+                // initData is called once the server accepts the change.
+                SnsRepository.getInstance().execute(modifyHeightCall, updateCallBack());
             }
         });
     }
@@ -660,18 +659,14 @@ public class MeEditActivity extends BaseActivity {
         monthlyIncomeList.add("5万以上");
         monthlyIncomeList.add("8万以上");
         // Same flow as the other single-choice dialogs: the position maps to a label, and the
-        // toast and refresh do not wait for the server.
+        // toast and refresh wait for the server.
         OptionListDialog optionListDialog = new OptionListDialog(activity, monthlyIncomeList);
         optionListDialog.show();
         optionListDialog.setOnItemClick(new OptionListDialog.OnItemClick() {
             @Override
             public void onClick(int positon) {
-                ToastUtils.showLong("修改成功");
-
                 Call<ApiBean<Object>> modifyIncomeCall = SnsRepository.getInstance().getUserService().modifyIncome(monthlyIncomeList.get(positon));
-                SnsRepository.getInstance().execute(modifyIncomeCall, o -> {
-                });
-                initData();
+                SnsRepository.getInstance().execute(modifyIncomeCall, updateCallBack());
             }
         });
     }
@@ -689,11 +684,8 @@ public class MeEditActivity extends BaseActivity {
         optionListDialog.setOnItemClick(new OptionListDialog.OnItemClick() {
             @Override
             public void onClick(int positon) {
-                ToastUtils.showLong("修改成功");
                 Call<ApiBean<Object>> modifyAcceptLiveCall = SnsRepository.getInstance().getUserService().modifyAcceptLive(cohabitationList.get(positon));
-                SnsRepository.getInstance().execute(modifyAcceptLiveCall, o -> {
-                });
-                initData();
+                SnsRepository.getInstance().execute(modifyAcceptLiveCall, updateCallBack());
             }
         });
     }
@@ -711,11 +703,8 @@ public class MeEditActivity extends BaseActivity {
         optionListDialog.setOnItemClick(new OptionListDialog.OnItemClick() {
             @Override
             public void onClick(int positon) {
-                ToastUtils.showLong("修改成功");
                 Call<ApiBean<Object>> modifyAcceptTrystCall = SnsRepository.getInstance().getUserService().modifyAcceptTryst(appointmentlist.get(positon));
-                SnsRepository.getInstance().execute(modifyAcceptTrystCall, o -> {
-                });
-                initData();
+                SnsRepository.getInstance().execute(modifyAcceptTrystCall, updateCallBack());
             }
         });
     }
@@ -732,11 +721,8 @@ public class MeEditActivity extends BaseActivity {
         optionListDialog.show();
         // Lambda form of the same OnItemClick listener used by the other option dialogs.
         optionListDialog.setOnItemClick(positon -> {
-            ToastUtils.showLong("修改成功");
             Call<ApiBean<Object>> modifyEmotionalExperienceCall = SnsRepository.getInstance().getUserService().modifyEmotionalExperience(experienceList.get(positon));
-            SnsRepository.getInstance().execute(modifyEmotionalExperienceCall, o -> {
-            });
-            initData();
+            SnsRepository.getInstance().execute(modifyEmotionalExperienceCall, updateCallBack());
         });
     }
 
@@ -761,13 +747,20 @@ public class MeEditActivity extends BaseActivity {
         optionListDialog.setOnItemClick(new OptionListDialog.OnItemClick() {
             @Override
             public void onClick(int positon) {
-                ToastUtils.showLong("修改成功");
                 Call<ApiBean<Object>> modifyMakeFriendsCall = SnsRepository.getInstance().getUserService().modifyMakeFriends(friendPurposeList.get(positon));
-                SnsRepository.getInstance().execute(modifyMakeFriendsCall, o -> {
-                });
-                initData();
+                SnsRepository.getInstance().execute(modifyMakeFriendsCall, updateCallBack());
             }
         });
+    }
+
+    private HttpCallBack<Object> updateCallBack() {
+        return new HttpCallBack<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                ToastUtils.showLong("修改成功");
+                initData();
+            }
+        };
     }
 
 //     设置微信
@@ -809,9 +802,13 @@ public class MeEditActivity extends BaseActivity {
     }
 
     private void showEditNickNameDialog() {
-        // Prefilled with the label's current text, which may include the review prefix. Entry is
+        // Prefilled with the label's current text without the review prefix. Entry is
         // limited to 7 characters.
-        InputDialog inputDialog = new InputDialog(activity, "修改昵称", tvNicknameStatus.getText().toString());
+        String initialName = tvNicknameStatus.getText().toString();
+        if (initialName.startsWith("审核中--")) {
+            initialName = initialName.substring("审核中--".length());
+        }
+        InputDialog inputDialog = new InputDialog(activity, "修改昵称", initialName);
         inputDialog.show();
         inputDialog.setHintText("请输入7个字符以内昵称");
         inputDialog.setMaxLeng(7);
@@ -864,9 +861,11 @@ public class MeEditActivity extends BaseActivity {
 
     /**
      * Expects an array of objects, each with a "province" string and a "city_list" array of
-     * strings. Every entry is appended to the shared lists, and nothing is cleared first.
+     * strings. The shared lists are cleared first, then every entry is appended.
      */
     public void parseCityJson(String result) {
+        provinceBeanList.clear();
+        cityList.clear();
 
         try {
             JSONArray array = new JSONArray(result);
@@ -900,6 +899,7 @@ public class MeEditActivity extends BaseActivity {
      * appended to positionsList.
      */
     public void parseProfessionJson(String result) {
+        positionsList.clear();
         try {
             JSONArray array = new JSONArray(result);
             for (int i = 0; i < array.length(); i++) {
@@ -941,11 +941,10 @@ public class MeEditActivity extends BaseActivity {
      */
     private String getJson(String target) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(target)
-            ));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(target)
+        ))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -1112,6 +1111,15 @@ public class MeEditActivity extends BaseActivity {
         // keeps stop() from running with no active playback.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }
