@@ -364,6 +364,9 @@ public class MeFragment2 extends Fragment {
 
         if (stop == play && !TextUtils.isEmpty(voicePath)) {
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);// 播放的设置为扬声器播放
                 KLog.e(TAG, "voicePaths: " + voicePath);
@@ -378,7 +381,10 @@ public class MeFragment2 extends Fragment {
                         KLog.i(TAG, "Voice异步文件准备完成");
                         KLog.i("Voice异步文件时长", (mp.getDuration() / 1000) + "");
                         mp.start();
-                        getActivity().runOnUiThread(() -> ivVoiceSignPlay.setImageResource(R.mipmap.icon_record_pause));
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(() -> ivVoiceSignPlay.setImageResource(R.mipmap.icon_record_pause));
+                        }
                     }
                 });
             } catch (IOException e) {
@@ -515,6 +521,10 @@ public class MeFragment2 extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         getContactServiceCount(false);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         unbinder.unbind();
     }
 
@@ -625,6 +635,10 @@ public class MeFragment2 extends Fragment {
             Bitmap bitmap = BitmapHandleUtils.getimage(pictureBean.getPath());
             String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, pictureBean.getPath(), null);
             Log.i(TAG, "图片地址path：" + path);
+            if (path == null) {
+                dismissLoading();
+                return;
+            }
 
             Crop.of(Uri.parse(path), destinationUri)
                     .asSquare()
