@@ -39,6 +39,10 @@ class MeFragment2Closure2 implements HttpCallBack<KodoUploadToken> {
     try {
       KodoUploadUtils.upload(kodoUploadToken, finalSrcFileName,
               (s, info, object) -> {
+                if (200 != info.statusCode) {
+                  ToastUtils.showShort("上传失败");
+                  return;
+                }
                 KLog.i(LogTag.COMMON, "key=" + s);
                 Call call = SnsRepository.getInstance().getUserService().modifyUserInfo("header_img", s);
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
