@@ -213,6 +213,10 @@ public class MePhotoActivity extends BaseActivity {
                                                  */
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                    if (200 != info.statusCode) {
+                                                        ToastUtils.showShort("上传照片失败");
+                                                        return;
+                                                    }
                                                     Call<ApiBean<Object>> call = SnsRepository.getInstance().getUserPhotoAlbumService().newPhoto(localMedia.getFileName(),key,1);
                                                     SnsRepository.getInstance().execute(call,new HttpCallBack<Object>(){
                                                         @Override
@@ -246,6 +250,7 @@ public class MePhotoActivity extends BaseActivity {
                                     }
                                     @Override
                                     public void onError(int errCode, String message) {
+                                        ToastUtils.showLong(message);
                                     }
                                 });
                             }
