@@ -308,7 +308,7 @@ public class MeSetUpActivity extends BaseActivity implements CompoundButton.OnCh
 
     public void UploadLog(View view) {
         KLog.i(TAG, "正在上报");
-        // The loading indicator shown here is dismissed only in putLog's success branch.
+        // The loading indicator shown here is dismissed once putLog's upload succeeds or fails.
         showLoading();
         PostLog();
     }
@@ -491,6 +491,10 @@ public class MeSetUpActivity extends BaseActivity implements CompoundButton.OnCh
                         } else {
 
                             Log.d(TAG, "上传失败:" + key + "," + new Gson().toJson(info) + "," + new Gson().toJson(response));
+                            runOnUiThread(() -> {
+                                ToastUtils.showLong("上传失败");
+                                dismissLoading();
+                            });
                         }
                     }
                 }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -504,6 +508,10 @@ public class MeSetUpActivity extends BaseActivity implements CompoundButton.OnCh
 
             @Override
             public void onError(int errCode, String message) {
+                runOnUiThread(() -> {
+                    ToastUtils.showLong("上传失败");
+                    dismissLoading();
+                });
             }
         });
 
