@@ -28,6 +28,8 @@ public class MeSignatureActivity extends BaseActivity {
 
     private static String titleLine = "个性签名";
 
+    private static final String REVIEW_PREFIX = "审核中--";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +59,7 @@ public class MeSignatureActivity extends BaseActivity {
             @Override
             public void onSuccess(MyUserInfo data) {
                 if (!TextUtils.isEmpty(data.getModifySignature())) {
-                    signatureEdit.setText("审核中--"+data.getModifySignature());
+                    signatureEdit.setText(REVIEW_PREFIX+data.getModifySignature());
                 }else if (!TextUtils.isEmpty(data.getSignature())) {
                     signatureEdit.setText(data.getSignature());
                 }
@@ -66,7 +68,8 @@ public class MeSignatureActivity extends BaseActivity {
     }
 
     private void save() {
-        String signatureEditText = signatureEdit.getText().toString();
+        String rawEditText = signatureEdit.getText().toString();
+        String signatureEditText = rawEditText.startsWith(REVIEW_PREFIX) ? rawEditText.substring(REVIEW_PREFIX.length()) : rawEditText;
         Call call = SnsRepository.getInstance().getUserService().modifySignature(signatureEditText);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Object>() {
             @Override
