@@ -99,11 +99,13 @@ public class MeWithdrawalListActivity extends BaseActivity {
     }
 
     private void initData() {
-        mList = new ArrayList<>();
-        withdrawalAdapter = new WithdrawalAdapter(R.layout.item_withdrawal_list, mList);
-        mRecyclerView.setAdapter(withdrawalAdapter);
+        if (withdrawalAdapter == null) {
+            mList = new ArrayList<>();
+            withdrawalAdapter = new WithdrawalAdapter(R.layout.item_withdrawal_list, mList);
+            mRecyclerView.setAdapter(withdrawalAdapter);
+        }
 
-        Call takeMoneyList = SnsRepository.getInstance().getUserService().takeMoneyList(page);
+        Call takeMoneyList = SnsRepository.getInstance().getUserService().takeMoneyList(pageNum);
         SnsRepository.getInstance().execute(takeMoneyList, new HttpSuccessCallBack<Page<UserTakeMoney>>() {
             @Override
             public void onSuccess(Page<UserTakeMoney> data) {
@@ -128,6 +130,17 @@ public class MeWithdrawalListActivity extends BaseActivity {
                 }
                 for (UserTakeMoney userTakeMoney : mList) {
                     KLog.i(LogTag.COMMON, userTakeMoney.getBankName() + userTakeMoney.getCtime() + userTakeMoney.getOptMoney());
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String message) {
+                HttpSuccessCallBack.super.onError(errCode, message);
+                if (isMore) {
+                    pageNum--;
+                    smrlWithdrawalList.finishLoadMore();
+                } else {
+                    smrlWithdrawalList.finishRefresh();
                 }
             }
         });
