@@ -55,11 +55,12 @@ public class ReportUserActivity extends BaseActivity {
 			public void onClick(View v) {
 				Tracker.onClick(v);
 				strDesc = etDesc.getText().toString();
+				if (reportUserAdapter == null) {
+					return;
+				}
 				checkBoxList = reportUserAdapter.getCheckBoxList();
-				for (int i = 0; i < checkBoxList.size(); i++) {
-					if (checkBoxList.get(i).isChecked()) {
-						typeId = list.get(i).getId();
-					}
+				if (reportUserAdapter.selectPosition < list.size()) {
+					typeId = list.get(reportUserAdapter.selectPosition).getId();
 				}
 				Call call = SnsRepository.getInstance().getUserService().addNew(uid, typeId, type, callId, strDesc);
 				SnsRepository.getInstance().execute(call, ReportUserActivity.this, new HttpSuccessCallBack<Boolean>() {
@@ -153,19 +154,14 @@ public class ReportUserActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.cb_type.setText(data.get(position).getName());
-			if (position == 0) {
-				holder.cb_type.setChecked(true);
-			}
+			holder.cb_type.setChecked(position == selectPosition);
 			holder.cb_type.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Tracker.onClick(v);
+					selectPosition = position;
 					for (int i = 0; i < checkBoxList.size(); i++) {
-						if (i == position) {
-							checkBoxList.get(position).setChecked(true);
-						} else {
-							checkBoxList.get(i).setChecked(false);
-						}
+						checkBoxList.get(i).setChecked(checkBoxList.get(i) == v);
 					}
 				}
 			});
