@@ -106,6 +106,9 @@ public class RewardListFragment extends Fragment {
 
             @Override
             public void onError(int errCode, String msg) {
+                if (isMore) {
+                    pageNum--;
+                }
                 smrl_rank_list.finishRefresh();
                 smrl_rank_list.finishLoadMore();
             }
