@@ -33,7 +33,7 @@ import com.caltebex.sns.ui.task.View.dialog.DialogUtil.EditText2Dialog;
 import com.caltebex.sns.utils.MD5Util;
 import com.caltebex.sns.utils.MyDataHelper;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +66,7 @@ public class SayHelloTextSettingActivity extends BaseActivity {
 
     private void loadData() {
         contents.clear();
+        adapter.notifyDataSetChanged();
         Call helloMessages = SnsRepository.getInstance().getAutoHelloService().getHelloMessages(2, null);
         SnsRepository.getInstance().execute(helloMessages, new HttpCallBack<HelloMessageVo>() {
 
@@ -262,7 +263,7 @@ public class SayHelloTextSettingActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onError(int errCode, String message) {
-
+                                                    ToastUtils.showLong(message);
                                                 }
 
                                             });
@@ -283,7 +284,7 @@ public class SayHelloTextSettingActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(int errCode, String message) {
-
+                                            ToastUtils.showLong(message);
                                         }
 
                                     });
