@@ -137,7 +137,12 @@ public class ShareRankingListFragment extends Fragment {
 
             @Override
             public void onError(int errCode, String message) {
-
+                if (isMore){
+                    pageNum--;
+                    smrl_rank_list.finishLoadMore();
+                }else{
+                    smrl_rank_list.finishRefresh();
+                }
             }
         });
     }
