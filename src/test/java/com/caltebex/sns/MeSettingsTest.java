@@ -228,6 +228,18 @@ public class MeSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void j19_voiceSignatureOverAMinute_kept() {
+        signIn(1001);
+        VoiceSignatureActivity voice = Robolectric.buildActivity(VoiceSignatureActivity.class).setup().get();
+        windowShown(voice);
+        voice.findViewById(R.id.iv_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        voice.findViewById(R.id.iv_voice).performClick();
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.ll_voice_save).getVisibility());
+        assertFalse("为了更好的展示自己，请录制至少五秒钟的签名哦！".equals(toast()));
+    }
+
+    @Test
     public void j23_credit_showsScoreRecordsAndHelp() {
         signIn(1001);
         MeArea.credit(state(), 1001, "完成实名认证", 5);

@@ -167,6 +167,9 @@ public class VoiceSignatureActivity extends BaseActivity {
                 break;
             case 2:
                 setIcon();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     if (strRecordFilePath!=null){
@@ -176,6 +179,9 @@ public class VoiceSignatureActivity extends BaseActivity {
                     mediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getRecordingState();
+                    setIcon();
+                    ToastUtils.showShort("播放失败");
                 }
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -235,6 +241,10 @@ public class VoiceSignatureActivity extends BaseActivity {
                             KLog.i(TAG, "key:" + key);
                             KLog.i(TAG, "info:" + new Gson().toJson(info));
                             KLog.i(TAG, "response:" + response);
+                            if (200 != info.statusCode) {
+                                ToastUtils.showShort("上传失败");
+                                return;
+                            }
                             Call callModifyIcon = SnsRepository.getInstance().getUserService().modifyVoiceMessageUrl(key);
                             SnsRepository.getInstance().execute(callModifyIcon, new HttpCallBack<Object>() {
                                 @Override
@@ -260,6 +270,7 @@ public class VoiceSignatureActivity extends BaseActivity {
             }
             @Override
             public void onError(int errCode, String message) {
+                ToastUtils.showShort("上传失败");
             }
         });
     }
@@ -333,7 +344,11 @@ public class VoiceSignatureActivity extends BaseActivity {
         @Override
         public void onChronometerTick(Chronometer chronometer) {
             String[] cTime = chronometer.getText().toString().split(":");
-            intTime = Integer.parseInt(cTime[1]);
+            int seconds = 0;
+            for (String part : cTime) {
+                seconds = seconds * 60 + Integer.parseInt(part.trim());
+            }
+            intTime = seconds;
         }
     };
 
@@ -407,6 +422,8 @@ public class VoiceSignatureActivity extends BaseActivity {
         super.onDestroy();
         if (mediaPlayer!=null){
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }
