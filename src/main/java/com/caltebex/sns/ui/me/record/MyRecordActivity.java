@@ -32,7 +32,7 @@ import com.caltebex.sns.ui.task.View.dialog.CommonDialog;
 import com.caltebex.sns.data.http.model.ApiBean;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -153,8 +153,9 @@ public class MyRecordActivity extends BaseActivity {
                 if (position >= contents.size()) {
                     return;
                 }
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
                 try {
                     mediaPlayer = new MediaPlayer();
@@ -162,10 +163,14 @@ public class MyRecordActivity extends BaseActivity {
                     if (content != null && !StringUtil.isNullorEmpty(content.getVoiceUrl())) {
                         Uri uri = Uri.parse(content.getVoiceUrl());
                         mediaPlayer.setDataSource(MyRecordActivity.this, uri);
+                    } else {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        return;
                     }
                     mediaPlayer.setOnCompletionListener(listener);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    mediaPlayer.setOnPreparedListener(mp -> mp.start());
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -273,13 +278,18 @@ public class MyRecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
