@@ -106,7 +106,7 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             viewHolder.cl_layout.setOnLongClickListener(v -> {
                 longDeleteClickListener.deletePosition(position);
-                return false;
+                return true;
             });
 
             viewHolder.tv_file_name.setOnClickListener(v -> {
@@ -171,6 +171,9 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Tracker.onClick(v);
                     context.startActivity(new Intent(context, SoundRecordingActivity.class));
                 });
+            } else {
+                viewHolder.iv_add.setVisibility(View.GONE);
+                viewHolder.iv_add.setOnClickListener(null);
             }
         }
 
