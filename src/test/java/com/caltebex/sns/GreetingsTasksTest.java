@@ -94,6 +94,18 @@ public class GreetingsTasksTest extends AppTestBase {
     }
 
     @Test
+    public void j28_recordingStoppedAt45s_screenCanBeLeft() {
+        signIn(1001);
+        SoundRecordingActivity recording = Robolectric.buildActivity(SoundRecordingActivity.class).setup().get();
+        MeSettingsTest.windowShown(recording);
+        tap(recording, R.id.iv_play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+        assertEquals(View.VISIBLE, recording.findViewById(R.id.tv_upload).getVisibility());
+        recording.onBackPressed();
+        assertTrue(recording.isFinishing());
+    }
+
+    @Test
     public void j28_autoGreetingLoop_greetsOtherSexOnly() {
         User man = signIn(1003);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

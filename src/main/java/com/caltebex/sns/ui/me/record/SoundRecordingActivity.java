@@ -194,6 +194,7 @@ public class SoundRecordingActivity extends BaseActivity {
             // Hard limit: at 45 seconds the timer and recorder stop, the progress maximum is fixed
             // at the length reached, and the audition, rename, delete and upload actions appear.
             if (intTime >= 45) {
+                isPlay = true;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -281,6 +282,9 @@ public class SoundRecordingActivity extends BaseActivity {
 
                 // Creates a new player on every press and plays the file at strRecordFilePath from
                 // the start. IO failures are only logged.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     if (strRecordFilePath != null) {
@@ -330,6 +334,8 @@ public class SoundRecordingActivity extends BaseActivity {
                                         mediaPlayer.setDataSource(strRecordFilePath);
                                         mediaPlayer.prepare();
                                         int recordDuration = mediaPlayer.getDuration() / 1000;
+                                        mediaPlayer.release();
+                                        mediaPlayer = null;
                                         String voiceUrl = uploadToken.getKey();
                                         Log.d(TAG, "run: recordDuration:" + recordDuration + ",voiceUrl:" + voiceUrl);
                                         //计算文件的MD5值
@@ -464,8 +470,10 @@ public class SoundRecordingActivity extends BaseActivity {
                     hideInput();
                     et_record_name.setEnabled(false);
                     File newName = new File(strRecordFilePath);
-                    strRecordFilePath = filePath + customName + ".wav";
-                    newName.renameTo(new File(strRecordFilePath));
+                    String renamedPath = filePath + customName + ".wav";
+                    if (newName.renameTo(new File(renamedPath))) {
+                        strRecordFilePath = renamedPath;
+                    }
                 }
             }
         }
@@ -566,9 +574,11 @@ public class SoundRecordingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops any audition playback when the activity is destroyed.
+        // Stops and releases any audition playback when the activity is destroyed.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
