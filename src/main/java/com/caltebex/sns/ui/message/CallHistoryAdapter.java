@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import me.goldze.mvvmhabit.utils.KLog;
 
@@ -105,9 +106,15 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<CallHistoryAdapter.
         holder.tvCallTime.setText(getDateStr(callLog.getCtime()));
 
         // 设置用户信息
+        Object boundUserId = callLog.getTargetUserId();
+        holder.tvUserName.setTag(boundUserId);
+        holder.tvUserName.setText("");
         SnsRepository.getInstance().getUserInfoSimple(callLog.getTargetUserId(), new UserInfoSimpleCallback() {
             @Override
             public void onGotUserInfoSimple(UserInfoSimple user) {
+                if (!Objects.equals(boundUserId, holder.tvUserName.getTag())) {
+                    return;
+                }
                 KLog.i(TAG, "onBindViewHolder -> headImageUrl:" + user.getHeadImgUrl());
                 holder.tvUserName.setText(user.getNickName());
                 // 设置头像
