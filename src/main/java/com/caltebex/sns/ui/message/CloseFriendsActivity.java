@@ -56,6 +56,11 @@ public class CloseFriendsActivity extends BaseActivity {
                     rvList.setVisibility(View.VISIBLE);
                     list.addAll(data.getList());
                     adapter.notifyDataSetChanged();
+                } else if (data != null) {
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                    rvList.setVisibility(View.GONE);
+                    ll_empty.setVisibility(View.VISIBLE);
                 }
             }
         });
