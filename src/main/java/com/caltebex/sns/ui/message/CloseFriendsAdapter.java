@@ -73,8 +73,12 @@ public class CloseFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.tvIntimacyNum.setText("" + list.get(position).getFriendly());
         if (!TextUtils.isEmpty(list.get(position).getProvince()))
             viewHolder.tvAddress.setText(list.get(position).getProvince() + list.get(position).getCity());
+        else
+            viewHolder.tvAddress.setText("");
         if (list.get(position).getLastTime() != null){
             viewHolder.tvLastTime.setText(DateUtils.getAutoTimeNew(getDate(list.get(position).getLastTime())));
+        } else {
+            viewHolder.tvLastTime.setText("");
         }
 
         if (TextUtils.isEmpty(list.get(position).getAreaMsg())){
@@ -97,6 +101,7 @@ public class CloseFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // 获取历史消息记录（RongLib集成）
         TextView textView = viewHolder.tv_message_content;
         textView.setText("");
+        textView.setTag(userId);
         viewHolder.clItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,6 +121,9 @@ public class CloseFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .getLatestMessages(Conversation.ConversationType.PRIVATE, userId, 1, new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
+                        if (!TextUtils.equals(userId, (String) textView.getTag())) {
+                            return;
+                        }
                         if (messages != null && messages.size() > 0) {
                             MessageContent content = messages.get(0).getContent();
                             switch (messages.get(0).getObjectName()) {
