@@ -67,14 +67,16 @@ public class FastPeopleActivity extends BaseActivity {
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<List<FastPeopleBean>>() {
             @Override
             public void onSuccess(List<FastPeopleBean> data) {
-                // Only a non-null, non-empty response replaces the rows and hides the empty view.
+                // A non-null, non-empty response replaces the rows and hides the empty view.
                 if (data != null && data.size() > 0) {
                     llEmpty.setVisibility(View.GONE);
                     list.clear();
                     list.addAll(data);
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Rows already held in list are kept; only the empty view is made visible.
+                    // Rows already held in list are cleared and the empty view is made visible.
+                    list.clear();
+                    adapter.notifyDataSetChanged();
                     llEmpty.setVisibility(View.VISIBLE);
                 }
             }
