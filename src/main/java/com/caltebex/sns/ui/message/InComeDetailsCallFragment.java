@@ -117,6 +117,7 @@ public class InComeDetailsCallFragment extends Fragment {
                 KLog.i(LogTag.COMMON, "没有数据新增");
 
                 refreshlayout.finishLoadMoreWithNoMoreData();
+                return;
             }
             // The request below fetches this new page, and its rows are appended when the response
             // arrives.
