@@ -192,6 +192,7 @@ public class InComeDetailsTaskFragment extends Fragment {
         }
         public void addItems(List<IncomeDetailsTask> items) {
             mDataSet.addAll(items);
+            notifyDataSetChanged();
         }
         public void addItem(IncomeDetailsTask item) {
             mDataSet.add(item);
