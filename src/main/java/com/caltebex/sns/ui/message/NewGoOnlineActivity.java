@@ -60,7 +60,7 @@ public class NewGoOnlineActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Tracker.onClick(view);
-                    ToastUtils.showShort(mString[finalI] + view.getTag());
+                    ToastUtils.showShort(mString[finalI] + roundButton.getTag());
                 }
             });
             qmuiFlList.addView(root);
