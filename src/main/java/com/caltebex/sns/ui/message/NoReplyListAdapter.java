@@ -74,19 +74,19 @@ public class NoReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     //防止数据越界
                     return;
                 }
+                final NoReplyBean item = list.get(position);
                 Call baseNinevocReponseCall = SnsRepository.getInstance().getUserListService()
-                        .uidToUserId(list.get(position).getUid());
+                        .uidToUserId(item.getUid());
                 SnsRepository.getInstance().execute(baseNinevocReponseCall, new HttpSuccessCallBack<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        // The list can change while the request is in flight, so the entry is read
-                        // again here. Any exception, such as an index now past the end, is
-                        // swallowed and no chat opens.
+                        // The entry was captured when the request was sent, so changes to the
+                        // list while it is in flight do not affect which nickname is used.
                         try {
-                            if (list.get(position) != null) {
+                            if (item != null) {
                                 RongIM.getInstance().startConversation(context,
                                         Conversation.ConversationType.PRIVATE, data,
-                                        list.get(position).getNickName());
+                                        item.getNickName());
                             }
                         } catch (Exception exception) {
 
