@@ -1,8 +1,9 @@
 /*
  * Shows the paged consumption records in one list: initData asks the pay service for page mPage
  * with 20 rows, and its callback stores totalPage, rebuilds or extends mList and builds a new
- * ConsumeDetailsAdapter over it. Pull-to-refresh resets mPage to 1 and load-more advances it
- * before calling initData again, so mPage is the cursor that both listeners and the callback read.
+ * ConsumeDetailsAdapter over it, or notifies the attached one for later pages. Pull-to-refresh
+ * resets mPage to 1 and load-more advances it before calling initData again, so mPage is the
+ * cursor that both listeners and initData read.
  * The adapter is put on the RecyclerView only when the response for page 1 arrives. Tapping a row
  * turns the row's target uid into a user id and then opens UserInfoActivity with it.
  */
@@ -85,10 +86,10 @@ public class ConsumeDetailsActivity extends BaseActivity {
             // state.
             if (totalPage<= mPage){
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
             mPage++;
             initData();
-            consumeDetailsAdapter.notifyDataSetChanged();
             refreshLayout.finishLoadMore();
         });
     }
@@ -98,19 +99,27 @@ public class ConsumeDetailsActivity extends BaseActivity {
      * method has returned.
      */
     private void initData() {
-        Call<ApiBean<Page<ConsumerDetail>>> consumerDetail = SnsRepository.getInstance().getPayService().getConsumerDetail(mPage,20);
+        final int requestPage = mPage;
+        Call<ApiBean<Page<ConsumerDetail>>> consumerDetail = SnsRepository.getInstance().getPayService().getConsumerDetail(requestPage,20);
         SnsRepository.getInstance().execute(consumerDetail,(page -> {
             totalPage = page.getTotalPage();
             // Page 1 drops earlier rows; any other page appends, so page 2 with 20 rows turns a
             // 20-row list into 40.
-            if (mPage ==1){
+            if (requestPage ==1){
                 mList.clear();
                 mList = page.getList();
             }else {
                 mList.addAll(page.getList());
             }
 
-            // A new adapter is built on every response, over the current mList reference.
+            // Later pages were appended to the list the attached adapter already holds.
+            RecyclerView.Adapter<?> attached = rvConsumeDetails.getAdapter();
+            if (requestPage != 1 && attached != null) {
+                attached.notifyDataSetChanged();
+                return;
+            }
+
+            // Otherwise a new adapter is built, over the current mList reference.
             consumeDetailsAdapter = new ConsumeDetailsAdapter(R.layout.item_consume_list2,mList);
             consumeDetailsAdapter.setOnItemClickListener((adapter, view, position) -> {
                 // Reads the row from the adapter's own data, so the position maps onto the list
@@ -131,7 +140,7 @@ public class ConsumeDetailsActivity extends BaseActivity {
 
             });
             // Only the first page installs the adapter on the RecyclerView.
-            if (mPage==1){
+            if (requestPage==1){
                 rvConsumeDetails.setAdapter(consumeDetailsAdapter);
             }
 
