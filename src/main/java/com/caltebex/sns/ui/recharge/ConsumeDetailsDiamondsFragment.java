@@ -116,6 +116,7 @@ public class ConsumeDetailsDiamondsFragment extends Fragment  {
             if (totalPage<= mPage){
                 KLog.i(LogTag.COMMON,"没有数据新增");
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
             mPage++;
             KLog.i(LogTag.COMMON,"mPage:"+mPage);
@@ -180,6 +181,7 @@ public class ConsumeDetailsDiamondsFragment extends Fragment  {
                 }else if (refreshType ==1){
                     // Appends the page to mDataSet; addItems sends no change notification itself.
                     myAdapter.addItems(mList);
+                    myAdapter.notifyDataSetChanged();
                 }
 
         }));
