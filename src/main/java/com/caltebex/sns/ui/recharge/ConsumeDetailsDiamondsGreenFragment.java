@@ -117,6 +117,7 @@ public class ConsumeDetailsDiamondsGreenFragment extends Fragment  {
             if (totalPage<= mPage){
                 KLog.i(LogTag.COMMON,"没有数据新增");
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
             mPage++;
             KLog.i(LogTag.COMMON,"mPage:"+mPage);
@@ -158,7 +159,7 @@ public class ConsumeDetailsDiamondsGreenFragment extends Fragment  {
             totalPage = page.getTotalPage();
             KLog.i(LogTag.COMMON,"总页数"+totalPage+"页");
             mList.clear();
-            mList = page.getList();
+            mList = page.getList() != null ? page.getList() : new ArrayList<>();
             KLog.i(LogTag.COMMON,"请求第"+
                     mPage +"页"+mList.size()+"条数据新增");
             totalPage = page.getTotalPage();
@@ -179,6 +180,7 @@ public class ConsumeDetailsDiamondsGreenFragment extends Fragment  {
                 }else if (refreshType ==1){
                     // Adds the rows to mDataSet; addItems itself does not notify the view.
                     myAdapter.addItems(mList);
+                    myAdapter.notifyDataSetChanged();
                 }
 
         }));
@@ -217,10 +219,11 @@ public class ConsumeDetailsDiamondsGreenFragment extends Fragment  {
             viewHolder.ivIconGreen.setVisibility(View.VISIBLE);
             viewHolder.tvName.setText(consumerDetail.getNickName());
             viewHolder.tvTime.setText(consumerDetail.getCtime());
-            // Only a non-null description is written; with null, tvTarget keeps whatever text the
-            // holder already had.
+            // Only a non-null description is written; with null, tvTarget is cleared.
             if(consumerDetail.getDesc() != null){
                 viewHolder.tvTarget.setText(consumerDetail.getDesc());
+            } else {
+                viewHolder.tvTarget.setText("");
             }
             // The amount is turned into text by concatenating it onto an empty string.
             viewHolder.tvPrice.setText(""+consumerDetail.getOptDiamonds());
@@ -261,7 +264,7 @@ public class ConsumeDetailsDiamondsGreenFragment extends Fragment  {
         public void deleteItem(int position) {
             mDataSet.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(0, mDataSet.size() - 1);
+            notifyItemRangeChanged(0, mDataSet.size());
         }
 
         @Override
