@@ -115,6 +115,7 @@ public class ExchangeDetailsFragment extends Fragment {
             if (totalPage <= mPage) {
                 KLog.i(LogTag.COMMON, "没有数据新增");
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
             // The page is advanced before the call because initData reads mPage when it builds the
             // request.
@@ -162,7 +163,7 @@ public class ExchangeDetailsFragment extends Fragment {
             // The adapter holds its own copy, so clearing the old list here does not empty the
             // screen.
             mList.clear();
-            mList = page.getList();
+            mList = page.getList() != null ? page.getList() : new ArrayList<>();
 
             KLog.i(LogTag.COMMON, "请求第" + mPage + "页" + mList.size() + "条数据新增");
             totalPage = page.getTotalPage();
@@ -185,6 +186,7 @@ public class ExchangeDetailsFragment extends Fragment {
             } else if (refreshType == 1) {
                 //加载
                 myAdapter.addItems(mList);
+                myAdapter.notifyDataSetChanged();
             }
 
         });
