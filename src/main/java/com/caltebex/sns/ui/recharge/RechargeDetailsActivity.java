@@ -100,6 +100,7 @@ public class RechargeDetailsActivity extends BaseActivity {
             // Example: with totalPage 2 and mPage 2, the footer shows its no-more-data state.
             if (totalPage <= mPage) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
             // The page is advanced first because initData reads mPage when building the request.
             mPage += 1;
@@ -114,14 +115,15 @@ public class RechargeDetailsActivity extends BaseActivity {
      * flag: page 1 replaces mList, and pages such as 3 are appended to it.
      */
     private void initData() {
-        Call<ApiBean<Page<PayDetail>>> payDetail = SnsRepository.getInstance().getPayService().getPayDetail(mPage, 20);
+        final int requestPage = mPage;
+        Call<ApiBean<Page<PayDetail>>> payDetail = SnsRepository.getInstance().getPayService().getPayDetail(requestPage, 20);
         SnsRepository.getInstance().execute(payDetail, (Page<PayDetail> page) -> {
             totalPage = page.getTotalPage();
-            if (mPage == 1) {
+            if (requestPage == 1) {
                 mList.clear();
-                // mList now refers to the reply's list. The adapter reads this field, so the new
-                // rows are what it binds.
-                mList = page.getList();
+                // mList now refers to the reply's list, or to an empty list when the reply has
+                // none. The adapter reads this field, so the new rows are what it binds.
+                mList = page.getList() != null ? page.getList() : new ArrayList<>();
                 if (page.getList() != null && page.getList().size() > 0) {
                     ll_empty.setVisibility(View.GONE);
                     rechargeDetailsRefreshLayout.setVisibility(View.VISIBLE);
