@@ -120,8 +120,8 @@ public class ShowNoSuchMoneyFragment {
                 bindData = appData.getData();
             }
         });
-        // The three requests can finish in any order. Only the balance callback depends on another
-        // one, because it needs tvTitle, which is found in initView.
+        // The three requests can finish in any order. The balance callback needs tvTitle and looks
+        // it up itself if initView has not run yet.
         initPayType();
         initProductListData();
         initBalance();
@@ -274,8 +274,11 @@ public class ShowNoSuchMoneyFragment {
             @Override
             public void onSuccess(UserBalance data) {
                 KLog.i(LogTag.COMMON,"success钻石:"+data.getDiamonds()+"----"+tvTitle);
-                // tvTitle is only found in initView. If the balance response comes back before the
-                // pay-type response, tvTitle is still null and the balance text is skipped.
+                // If the balance response comes back before the pay-type response, tvTitle is not
+                // yet bound by initView, so it is looked up here.
+                if(tvTitle==null){
+                    tvTitle=view.findViewById(R.id.tvTitle);
+                }
                 if(tvTitle!=null){
                     tvTitle.setText("余额不足（余额:"+data.getDiamonds()+"钻石)");
                 }
@@ -293,7 +296,9 @@ public class ShowNoSuchMoneyFragment {
             @Override
             public void onSuccess(List<Product> data) {
                 mList = data;
-                productId = mList.get(0).getId();
+                if (!mList.isEmpty()) {
+                    productId = mList.get(0).getId();
+                }
                 PagerGridLayoutManager layoutManager = new PagerGridLayoutManager(2,3,PagerGridLayoutManager.HORIZONTAL);
                 mRecyclerView.setLayoutManager(layoutManager);
                 mNoSuchMoneyRechargeListAdapter = new NoSuchMoneyRechargeListAdapter(mList, mContext);
