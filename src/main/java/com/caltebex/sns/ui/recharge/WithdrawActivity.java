@@ -205,7 +205,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void getNotice() {
         //添加下划线
-        tvNoticeContent.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvNoticeContent.setPaintFlags(tvNoticeContent.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         Call<ApiBean<TakeMoneyNoticeBean>> call = SnsRepository.getInstance().getTakeMoneyService().notice(System.currentTimeMillis());
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<TakeMoneyNoticeBean>() {
             @Override
@@ -397,6 +397,10 @@ public class WithdrawActivity extends BaseActivity {
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
+                        if (!Boolean.TRUE.equals(data)) {
+                            ToastUtils.showLong("提现失败");
+                            return;
+                        }
                         ToastUtils.showLong("提现成功");
                         // UI 更新
                         runOnUiThread(new Runnable() {
