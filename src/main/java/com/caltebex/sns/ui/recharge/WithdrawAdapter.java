@@ -1,7 +1,7 @@
 /*
  * Shows withdrawal channels as RecyclerView rows, each with a name and a check mark, and reports
- * which channel was tapped. Every bind adds its row's check ImageView to imageViewList. A tap
- * hides every recorded check and shows the one at the tapped position. setOnCheckChannelLister
+ * which channel was tapped. Each row's check ImageView is recorded once in imageViewList. A tap
+ * hides every recorded check and shows the tapped row's own check. setOnCheckChannelLister
  * must be called before any row is tapped, because the click handler calls the listener directly.
  */
 package com.caltebex.sns.ui.recharge;
@@ -28,8 +28,8 @@ public class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private OnCheckChannelLister onCheckChannelLister;
     /**
-     * This list grows by one entry every time a row is bound, and the click handler indexes it by
-     * adapter position.
+     * This list holds each row's check view once, and the click handler hides every entry before
+     * showing the tapped row's check.
      */
     private List<ImageView> imageViewList = new ArrayList<>();
 
@@ -67,7 +67,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.iv_check.setVisibility(View.INVISIBLE);
         }
 
-        imageViewList.add(viewHolder.iv_check);
+        if (!imageViewList.contains(viewHolder.iv_check)) imageViewList.add(viewHolder.iv_check);
 
         viewHolder.tv_channel_name.setText(moneyConfigBeanList.get(position).getName());
         viewHolder.ll_channel.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 for (int i = 0; i < imageViewList.size(); i++) {
                     imageViewList.get(i).setVisibility(View.INVISIBLE);
                 }
-                imageViewList.get(position).setVisibility(View.VISIBLE);
+                viewHolder.iv_check.setVisibility(View.VISIBLE);
             }
         });
     }
