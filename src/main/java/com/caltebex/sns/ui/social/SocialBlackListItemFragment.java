@@ -124,7 +124,7 @@ public class SocialBlackListItemFragment extends Fragment {
             if (totalPage <= mPage) {
                 KLog.i(LogTag.COMMON, "没有数据新增");
                 refreshLayout.finishLoadMoreWithNoMoreData();
-
+                return;
             }
             // The page is advanced before the request so the next page is fetched; from mPage 1
             // this asks for page 2.
@@ -178,7 +178,7 @@ public class SocialBlackListItemFragment extends Fragment {
             // Clearing the previous page does not affect the adapter, because refreshItems and
             // addItems copy elements into mDataSet instead of keeping mList.
             mList.clear();
-            mList=data.getList();
+            mList=data.getList()!=null?data.getList():new ArrayList<UserInfo>();
             KLog.i(LogTag.COMMON,"请求第"+mPage+"页"+mList.size()+"条数据新增");
             totalPage= data.getTotalPage();
             if(i==0){
@@ -199,6 +199,7 @@ public class SocialBlackListItemFragment extends Fragment {
             }else if(i==1){
                 // addItems sends no change notice by itself.
                 myAdapter.addItems(mList);
+                myAdapter.notifyDataSetChanged();
             }
 
         });
@@ -286,8 +287,8 @@ public class SocialBlackListItemFragment extends Fragment {
                     myViewHolder.ivSex.setImageResource(R.mipmap.lady);
                     break;
                 default:
-                    // When the sex is neither value, the icon keeps whatever image a recycled row
-                    // last showed.
+                    // When the sex is neither value, the icon is cleared.
+                    myViewHolder.ivSex.setImageDrawable(null);
                     KLog.i("性别未设定");
                     break;
             }
