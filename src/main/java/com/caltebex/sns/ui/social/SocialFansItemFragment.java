@@ -135,13 +135,14 @@ public class SocialFansItemFragment extends Fragment {
             if (totalPage <= mPage) {
                 KLog.i(LogTag.COMMON, "没有数据新增");
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
             mPage = mPage + 1;
             KLog.i(LogTag.COMMON, "mPage:" + mPage);
             //这里直接进行数据追加
             initData(1);
-            // Runs right after initData returns; addItems itself posts no change notification, so
-            // this call is what asks the list to redraw.
+            // Runs right after initData returns; the response handler notifies again once the
+            // rows have been appended.
             myAdapter.notifyDataSetChanged();
             refreshLayout.finishLoadMore();
 
@@ -184,10 +185,10 @@ public class SocialFansItemFragment extends Fragment {
             KLog.i(LogTag.COMMON, "总页数" + totalPage + "页");
 
             // Empties the previous response's list (the initial empty ArrayList on the first call)
-            // before the field is pointed at the new page's list; the adapter's rows are
-            // unaffected because it copied them.
+            // before the field is pointed at the new page's list (or an empty list when the
+            // response has none); the adapter's rows are unaffected because it copied them.
             mList.clear();
-            mList = page.getList();
+            mList = page.getList() != null ? page.getList() : new ArrayList<>();
             KLog.i(LogTag.COMMON, "请求第" + mPage + "页" + mList.size() + "条数据新增");
             totalPage = page.getTotalPage();
             // Mode 0 replaces the rows and re-attaches the adapter; mode 1 appends; any other
@@ -210,9 +211,9 @@ public class SocialFansItemFragment extends Fragment {
 
                 recyclerView.setAdapter(myAdapter);
             } else if (refreshType == 1) {
-                // Appends without notifying; the load-more listener calls notifyDataSetChanged
-                // itself.
+                // Appends and then notifies, since addItems posts no notification itself.
                 myAdapter.addItems(mList);
+                myAdapter.notifyDataSetChanged();
             }
         });
 
@@ -250,8 +251,7 @@ public class SocialFansItemFragment extends Fragment {
             holder.tvAge.setText(info.getAge() + "岁");
             // INVISIBLE keeps the follow label's space in the row layout while hiding it.
             holder.tvFocus.setVisibility(View.INVISIBLE);//没有关注
-            // 2 selects the lady icon and 1 the man icon; any other value only logs, leaving ivSex
-            // with whatever image the recycled holder already had.
+            // 2 selects the lady icon and 1 the man icon; any other value clears ivSex and logs.
             switch (info.getSex()) {
                 case 2:
                     //女
@@ -262,6 +262,7 @@ public class SocialFansItemFragment extends Fragment {
                     holder.ivSex.setImageResource(R.mipmap.man);
                     break;
                 default:
+                    holder.ivSex.setImageDrawable(null);
                     KLog.i("性别未设定");
             }
             //使用圆角Image
