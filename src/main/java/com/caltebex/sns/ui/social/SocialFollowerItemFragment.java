@@ -131,12 +131,13 @@ public class SocialFollowerItemFragment extends Fragment {
             if (totalPage <= mPage) {
                 KLog.i(LogTag.COMMON, "没有数据新增");
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
             mPage = mPage + 1;
             KLog.i(LogTag.COMMON, "mPage:" + mPage);
             //这里直接进行数据追加
             initData(1);
-            // addItems does not notify, so this call is the one that asks the list to redraw.
+            // Runs before the response; the response handler notifies again after addItems.
             myAdapter.notifyDataSetChanged();
             refreshLayout.finishLoadMore();
 
@@ -204,6 +205,7 @@ public class SocialFollowerItemFragment extends Fragment {
                 recyclerView.setAdapter(myAdapter);
             } else if (refreshType == 1) {
                 myAdapter.addItems(mList);
+                myAdapter.notifyDataSetChanged();
             }
         });
 
@@ -235,8 +237,7 @@ public class SocialFollowerItemFragment extends Fragment {
             holder.tvName.setText(info.getNickName());
             holder.tvAge.setText(info.getAge() + "岁");
             holder.tvFocus.setVisibility(View.INVISIBLE);//没有关注
-            // 2 shows the lady icon and 1 the man icon; other values only log and leave the image
-            // a recycled holder already had.
+            // 2 shows the lady icon and 1 the man icon; other values log and clear the image.
             switch (info.getSex()) {
                 case 2:
                     //女
@@ -247,6 +248,7 @@ public class SocialFollowerItemFragment extends Fragment {
                     holder.ivSex.setImageResource(R.mipmap.man);
                     break;
                 default:
+                    holder.ivSex.setImageDrawable(null);
                     KLog.i("性别未设定");
             }
             // Plain load, unlike the rounded load used by the fans list.
