@@ -221,6 +221,7 @@ public class CallCommentDialog extends Dialog {
                 Tracker.onClick(v);
                 Intent intent = new Intent(context, ReportUserActivity.class);
                 intent.putExtra("userId", userID);
+                intent.putExtra("uid", uid);
                 intent.putExtra("type", 1);
                 intent.putExtra("callId", callId);
                 context.startActivity(intent);
