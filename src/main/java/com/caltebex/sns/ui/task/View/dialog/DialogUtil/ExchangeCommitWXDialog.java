@@ -26,6 +26,7 @@ public class ExchangeCommitWXDialog extends Dialog {
     private String strWxCode;
     private String strFzpUrl;
     private boolean isNotShowCommit;
+    private boolean isNotShowCancel;
 
     private ImageView ivHead;
     private TextView tvNickName,tvWxCode,tv_commit,tv_cancel,tvFzpUrl,tvComplaint;
@@ -75,6 +76,11 @@ public class ExchangeCommitWXDialog extends Dialog {
         }
 
         if (isNotShowCommit){
+            tv_commit.setVisibility(View.GONE);
+            v_View.setVisibility(View.GONE);
+        }
+
+        if (isNotShowCancel){
             tv_cancel.setVisibility(View.GONE);
             v_View.setVisibility(View.GONE);
         }
@@ -176,6 +182,7 @@ public class ExchangeCommitWXDialog extends Dialog {
      * @param isNotShowCancel
      */
     public void isNotShowCancel(boolean isNotShowCancel){
+        this.isNotShowCancel = isNotShowCancel;
         if (tv_cancel == null || v_View == null)return;
         if (isNotShowCancel){
             tv_cancel.setVisibility(View.GONE);
