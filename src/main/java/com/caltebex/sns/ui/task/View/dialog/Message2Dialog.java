@@ -68,7 +68,11 @@ public class Message2Dialog extends DialogQueue {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
-                MessageActionUtil.MessageActionUtil(context,bnt1Action,bnt1Param,productName,wxPay,aliPay);
+                if (listener != null) {
+                    listener.onClick(view);
+                } else {
+                    MessageActionUtil.MessageActionUtil(context,bnt1Action,bnt1Param,productName,wxPay,aliPay);
+                }
                 Message2Dialog.this.dismiss();
             }
         });
