@@ -119,6 +119,10 @@ public class OneKeyDialog extends Dialog implements View.OnClickListener {
     MediaPlayer.OnCompletionListener listener = new MediaPlayer.OnCompletionListener() {
         public void onCompletion(MediaPlayer player) {
             handler.removeCallbacks(runnable);
+            ivPlay.setImageResource(R.mipmap.ic_play);
+            intPlayerProgress = 0;
+            cpv_progress.setProgress(0);
+            isPlayer = true;
             KLog.i(TAG, "语音进度：" + player.getDuration());
             player.getDuration();
         }
@@ -300,6 +304,7 @@ public class OneKeyDialog extends Dialog implements View.OnClickListener {
                     isPlayer = false;
                     ivPlay.setImageResource(R.mipmap.icon_stop);
                     try {
+                        mPlayer.release();
                         mPlayer = new MediaPlayer();
                         if ( selectContent != null) {
                             mPlayer.setDataSource(selectContent.getVoiceUrl());
@@ -309,11 +314,15 @@ public class OneKeyDialog extends Dialog implements View.OnClickListener {
                             }
                         }
                         mPlayer.setOnCompletionListener(listener);
-                        mPlayer.prepare();
-                        mPlayer.start();
-                        handler.postDelayed(runnable, 1000);
-                    } catch (IOException e) {
+                        mPlayer.setOnPreparedListener(mp -> {
+                            mp.start();
+                            handler.postDelayed(runnable, 1000);
+                        });
+                        mPlayer.prepareAsync();
+                    } catch (IOException | IllegalStateException e) {
                         e.printStackTrace();
+                        ivPlay.setImageResource(R.mipmap.ic_play);
+                        isPlayer = true;
                     }
 
                 } else {
@@ -321,7 +330,7 @@ public class OneKeyDialog extends Dialog implements View.OnClickListener {
                     intPlayerProgress = 0;
                     cpv_progress.setProgress(0);
                     isPlayer = true;
-                    mPlayer.stop();
+                    mPlayer.reset();
                     handler.removeCallbacks(runnable);
                 }
 
@@ -542,6 +551,11 @@ public class OneKeyDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
+        handler.removeCallbacks(runnable);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        recordManager.stop();
         EventBus.getDefault().unregister(this);
         super.dismiss();
     }
@@ -572,27 +586,29 @@ public class OneKeyDialog extends Dialog implements View.OnClickListener {
         for (int i = 0; i < files.length; i++) {
 
             MediaPlayer mediaPlayer = new MediaPlayer();
+            int duration = 0;
             try {
                 mediaPlayer.setDataSource(files[i].getAbsolutePath());
                 mediaPlayer.prepare();
+                duration = mediaPlayer.getDuration() / 1000;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
 
             RecordBean bean = new RecordBean();
             bean.setRecordName(files[i].getName().substring(0, files[i].getName().indexOf(".wav")));
             bean.setRecordPath(files[i].getAbsolutePath());
-            bean.setRecordDuration(mediaPlayer.getDuration() / 1000);
+            bean.setRecordDuration(duration);
             recordBeans.add(bean);
 
             KLog.i(TAG, "录音文件名称：" + files[i].getName());
             KLog.i(TAG, "录音文件路径：" + files[i].getAbsolutePath());
-            KLog.i(TAG, "录音文件时长: " + mediaPlayer.getDuration() / 1000);
+            KLog.i(TAG, "录音文件时长: " + duration);
             KLog.i(TAG, "录音文件MD5：" + MD5Util.getFileMD5(files[i]));
-
-            mediaPlayer.release();
         }
         return recordBeans;
     }
