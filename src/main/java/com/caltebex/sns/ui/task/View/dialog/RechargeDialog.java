@@ -159,7 +159,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
 
                         @Override
                         public void onError(int errCode, String message) {
-
+                            ToastUtils.showLong(message);
                         }
                     });
                 } else {
@@ -187,6 +187,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
                                 @Override
                                 public void onError(int errCode, String message) {
                                     Log.i("微信支付", message);
+                                    ToastUtils.showLong(message);
                                 }
                             });
                 } else {
