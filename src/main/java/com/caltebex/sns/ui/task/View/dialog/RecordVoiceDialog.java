@@ -236,7 +236,7 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                     isPlayer = false;
                     ivPlay.setImageResource(R.mipmap.icon_stop);
                     try {
-                        mPlayer=new MediaPlayer();
+                        mPlayer.reset();
                         if(selectContent!=null){
                             mPlayer.setDataSource(selectContent.getVoiceUrl());
                         }else if(strFilePath!=null){
@@ -248,6 +248,8 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                         handler.postDelayed(runnable,1000);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        isPlayer = true;
+                        ivPlay.setImageResource(R.mipmap.ic_play);
                     }
 
                 } else {
@@ -361,7 +363,7 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                 intPlayerProgress=0;
                 cpv_progress.setProgress(0);
                 isPlayer = true;
-                mPlayer.stop();
+                mPlayer.reset();
                 handler.removeCallbacks(runnable);
                 ivRecord.setVisibility(View.VISIBLE);
                 c_timer.setVisibility(View.GONE);
@@ -383,6 +385,7 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                                         try {
                                             tvSubmit.setText("提交审核");
                                             tvSubmit.setEnabled(false);
+                                            mPlayer.reset();
                                             mPlayer.setDataSource(strFilePath);
                                             mPlayer.prepare();
                                             int recordDuration = mPlayer.getDuration() / 1000;
@@ -428,7 +431,7 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
 
                         @Override
                         public void onError(int errCode, String message) {
-
+                            ToastUtils.showLong(message);
                         }
                     });
 
@@ -444,6 +447,11 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
+        handler.removeCallbacks(runnable);
+        if (mPlayer != null) {
+            mPlayer.reset();
+        }
+        isPlayer = true;
         EventBus.getDefault().unregister(this);
         super.dismiss();
     }
@@ -499,7 +507,8 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                 e.printStackTrace();
             }
             RecordBean recordBean = new RecordBean();
-            recordBean.setRecordName(files[i].getName().substring(0, files[i].getName().indexOf(".wav")));
+            String name = files[i].getName();
+            recordBean.setRecordName(name.indexOf(".wav") >= 0 ? name.substring(0, name.indexOf(".wav")) : name);
             recordBean.setRecordPath(files[i].getAbsolutePath());
             recordBean.setRecordDuration((int) mp.getDuration() / 1000);
             s.add(recordBean);
