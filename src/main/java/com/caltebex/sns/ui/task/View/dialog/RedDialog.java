@@ -105,6 +105,8 @@ public class RedDialog extends DialogQueue {
     private ImageView closeAwardView;
     private RotateAnimation rotateAnimation;    //旋转式动画
     private ScaleAnimation scaleAnimation;      //缩放式动画
+    private ObjectAnimator scaleXAnimator;
+    private ObjectAnimator scaleYAnimator;
     private String strDesc;
     private int diamonds;
 
@@ -139,10 +141,34 @@ public class RedDialog extends DialogQueue {
         ObjectAnimatorX.setDuration(1000);
         ObjectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
         ObjectAnimatorX.start();
+        scaleXAnimator = ObjectAnimatorX;
         ObjectAnimator ObjectAnimatorY = ObjectAnimator.ofFloat(awardClosedContainer, "scaleY", 1f,0.95f, 1f);
         ObjectAnimatorY.setDuration(1000);
         ObjectAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
         ObjectAnimatorY.start();
+        scaleYAnimator = ObjectAnimatorY;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (scaleXAnimator != null && !scaleXAnimator.isStarted()) {
+            scaleXAnimator.start();
+        }
+        if (scaleYAnimator != null && !scaleYAnimator.isStarted()) {
+            scaleYAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (scaleXAnimator != null) {
+            scaleXAnimator.cancel();
+        }
+        if (scaleYAnimator != null) {
+            scaleYAnimator.cancel();
+        }
     }
 
 
