@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -525,9 +526,15 @@ public class GiftsCallsTest extends AppTestBase {
         User him = state().user(1003);
         int held = held(him);
         BigDecimal earned = earned(me);
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         as(him, "call/suiliao_publish", "roomId", "SUILIAO-test1");
         SuiLiaoDialog invitation = dialog(SuiLiaoDialog.class);
         assertEquals("阿豪", text(invitation, R.id.tv_user_name));
+        // the invitation's music plays quietly on the alarm stream, then the user's alarm volume is back
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        later(6100);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_ALARM));
         invitation.findViewById(R.id.tv_commit).performClick();
 
         RtcCallActivity match = open(RtcCallActivity.class, started(RtcCallActivity.class.getName()));

@@ -78,7 +78,8 @@ public class SuiLiaoDialog extends DialogQueue {
     }
 
     private void PlayBgm() {
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        final int oldAlarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
         MediaPlayer player = new MediaPlayer();
         player.reset();
@@ -86,13 +87,23 @@ public class SuiLiaoDialog extends DialogQueue {
 
             AssetFileDescriptor afd = context.getAssets().openFd("SuiLiaoBgm.mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.setAudioStreamType(AudioManager.STREAM_ALARM);
             player.prepare();
 
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    audioManager.setStreamVolume(AudioManager.STREAM_ALARM, oldAlarmVolume, 0);
+                }
+            });
             player.start();
             player.setLooping(false);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, oldAlarmVolume, 0);
         }
     }
 
