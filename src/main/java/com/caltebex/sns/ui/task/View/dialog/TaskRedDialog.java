@@ -40,6 +40,8 @@ public class TaskRedDialog extends DialogQueue {
     private ImageView awardImageView;
     private TextView awardNameView;
     private TaskRedDialogEvent event;
+    private ObjectAnimator pushAnima;
+    private ObjectAnimator pushAnimb;
 
     public TaskRedDialog(Context context, TaskRedDialogEvent event) {
         super(context);
@@ -133,16 +135,38 @@ public class TaskRedDialog extends DialogQueue {
     }
 
     private void startAnima() {
-        ObjectAnimator pushAnima = ObjectAnimator.ofFloat(awardClosedContainer, "scaleX", 1.0f,0.95f,1.0f);
+        pushAnima = ObjectAnimator.ofFloat(awardClosedContainer, "scaleX", 1.0f,0.95f,1.0f);
         pushAnima.setDuration(1000);
         pushAnima.setRepeatCount(ValueAnimator.INFINITE);
         pushAnima.start();
-        ObjectAnimator pushAnimb = ObjectAnimator.ofFloat(awardClosedContainer, "scaleY", 1.0f,0.95f,1.0f);
+        pushAnimb = ObjectAnimator.ofFloat(awardClosedContainer, "scaleY", 1.0f,0.95f,1.0f);
         pushAnimb.setDuration(1000);
         pushAnimb.setRepeatCount(ValueAnimator.INFINITE);
         pushAnimb.start();
 
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pushAnima != null && !pushAnima.isStarted()) {
+            pushAnima.start();
+        }
+        if (pushAnimb != null && !pushAnimb.isStarted()) {
+            pushAnimb.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (pushAnima != null) {
+            pushAnima.cancel();
+        }
+        if (pushAnimb != null) {
+            pushAnimb.cancel();
+        }
     }
 
 }
