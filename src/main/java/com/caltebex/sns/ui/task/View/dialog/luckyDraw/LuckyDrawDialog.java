@@ -229,6 +229,7 @@ public class LuckyDrawDialog extends DialogQueue implements View.OnClickListener
      * @param CardNumber 操作卡片编号
      */
     private void openCardAnimator(final int CardNumber) {
+        removeListener();
         ObjectAnimator floatAnimator = ObjectAnimator.ofFloat(imageViewList.get(CardNumber), "rotationY", 0, 360);
         floatAnimator.setDuration(1000);
         floatAnimator.start();
