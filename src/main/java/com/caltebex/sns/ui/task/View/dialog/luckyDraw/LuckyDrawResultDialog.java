@@ -63,7 +63,7 @@ public class LuckyDrawResultDialog extends DialogQueue implements View.OnClickLi
         tv_diamond_num.setText(luckyDrawBean.getName()); // 钻石数量text
         tv_original_price.setText(luckyDrawBean.getShowPrice() + "元"); // 原价text
         tv_current_price.setText(luckyDrawBean.getPrice() + "元"); // 现价text
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //给text加上删除线
+        tv_original_price.setPaintFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //给text加上删除线
         switch (luckyDrawBean.getDiscount()) {
             case 1:
                 tv_discount.setText("一折");
