@@ -41,23 +41,24 @@ public class ChexRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         viewHolder = (ViewHolder) holder;
 
-        imageViewList.add(viewHolder.iv_selected);
+        final RecordBean record = recordList.get(position);
+        final ImageView iv_selected = viewHolder.iv_selected;
+        iv_selected.setVisibility(selectList.contains(record) ? View.VISIBLE : View.GONE);
         viewHolder.tv_record_name.setText(recordList.get(position).getRecordName());
         viewHolder.tv_record_duration.setText(recordList.get(position).getRecordDuration() + "'");
         viewHolder.cl_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Tracker.onClick(v);
-                // Toggle the check mark, then rebuild the selection from all visible marks
-                if (imageViewList.get(position).getVisibility() == View.GONE) {
-                    imageViewList.get(position).setVisibility(View.VISIBLE);
-                } else {
-                    imageViewList.get(position).setVisibility(View.GONE);
-                }
+                // Toggle the check mark, then rebuild the selection in list order
+                boolean checked = !selectList.contains(record);
+                iv_selected.setVisibility(checked ? View.VISIBLE : View.GONE);
+                List<RecordBean> previous = new ArrayList<>(selectList);
                 selectList.clear();
-                for (int i = 0; i < imageViewList.size(); i++) {
-                    if (imageViewList.get(i).getVisibility() == View.VISIBLE) {
-                        selectList.add(recordList.get(i));
+                for (int i = 0; i < recordList.size(); i++) {
+                    RecordBean r = recordList.get(i);
+                    if (r == record ? checked : previous.contains(r)) {
+                        selectList.add(r);
                     }
                 }
 
