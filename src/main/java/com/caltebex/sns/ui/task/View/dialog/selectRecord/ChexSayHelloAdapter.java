@@ -14,7 +14,9 @@ import com.bytedance.applog.tracker.Tracker;
 import com.caltebex.sns.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ChexSayHelloAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final String TAG = "--ChexRecordAdapter";
@@ -23,6 +25,7 @@ public class ChexSayHelloAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<String> sayHelloList;
     private List<String> selectList = new ArrayList<>();
     private List<ImageView> imageViewList = new ArrayList<>();
+    private Set<Integer> selectedPositions = new HashSet<>();
 
     public ChexSayHelloAdapter(Context context, List<String> recordList) {
         this.context = context;
@@ -40,21 +43,20 @@ public class ChexSayHelloAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         viewHolder = (ViewHolder) holder;
 
-        imageViewList.add(viewHolder.iv_selected);
+        viewHolder.iv_selected.setVisibility(selectedPositions.contains(position) ? View.VISIBLE : View.GONE);
         viewHolder.tv_record_name.setText(sayHelloList.get(position));
         viewHolder.cl_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Tracker.onClick(v);
-                // Toggle the check mark, then rebuild the selection from all visible marks
-                if (imageViewList.get(position).getVisibility() == View.GONE) {
-                    imageViewList.get(position).setVisibility(View.VISIBLE);
-                } else {
-                    imageViewList.get(position).setVisibility(View.GONE);
+                // Toggle the check mark, then rebuild the selection from all checked rows
+                if (!selectedPositions.remove(position)) {
+                    selectedPositions.add(position);
                 }
+                ((ViewHolder) holder).iv_selected.setVisibility(selectedPositions.contains(position) ? View.VISIBLE : View.GONE);
                 selectList.clear();
-                for (int i = 0; i < imageViewList.size(); i++) {
-                    if (imageViewList.get(i).getVisibility() == View.VISIBLE) {
+                for (int i = 0; i < sayHelloList.size(); i++) {
+                    if (selectedPositions.contains(i)) {
                         selectList.add(sayHelloList.get(i));
                     }
                 }
