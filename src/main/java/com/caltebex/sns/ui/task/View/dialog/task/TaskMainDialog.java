@@ -87,7 +87,7 @@ public class TaskMainDialog {
 
                     @Override
                     public void onError(int errCode, String message) {
-
+                        ToastUtils.showLong(message);
                     }
                 });
             }
