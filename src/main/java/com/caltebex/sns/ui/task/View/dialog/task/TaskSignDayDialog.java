@@ -90,7 +90,8 @@ public class TaskSignDayDialog extends Fragment {
 
                     @Override
                     public void onError(int errCode, String message) {
-
+                        ToastUtils.showLong(message);
+                        handler.sendEmptyMessage(0);
                     }
                 });
             }
@@ -108,7 +109,7 @@ public class TaskSignDayDialog extends Fragment {
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0:
-                    // 成功
+                    // 成功或失败
                     getSignList();
                     break;
                 case 1:
