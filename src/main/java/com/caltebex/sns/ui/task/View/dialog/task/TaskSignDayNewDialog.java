@@ -87,7 +87,7 @@ public class TaskSignDayNewDialog extends DialogQueue {
 
                     @Override
                     public void onError(int errCode, String message) {
-
+                        ToastUtils.showLong(message);
                     }
                 });
             }
