@@ -369,7 +369,7 @@ public class GlideUtils {
         getGlide(context)
                 .asBitmap()
                 .centerCrop()
-                .load(url)
+                .load(url + Constants.URL_INDEX)
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
