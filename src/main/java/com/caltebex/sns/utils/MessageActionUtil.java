@@ -140,7 +140,9 @@ public class MessageActionUtil {
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
-                        SnsConversationFragment.chatInfo.setIsBlack(0);
+                        if (SnsConversationFragment.chatInfo != null) {
+                            SnsConversationFragment.chatInfo.setIsBlack(1);
+                        }
                         ToastUtils.showShort("已将对方拉黑");
                     }
 
@@ -163,7 +165,9 @@ public class MessageActionUtil {
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
-                        SnsConversationFragment.chatInfo.setIsBlack(0);
+                        if (SnsConversationFragment.chatInfo != null) {
+                            SnsConversationFragment.chatInfo.setIsBlack(0);
+                        }
                         ToastUtils.showShort("已取消拉黑");
                     }
 
@@ -278,7 +282,7 @@ public class MessageActionUtil {
                                 }
                                 SnsRepository.getInstance().getUserId();
                                 // 昵称需转义后再拼入JSON
-                                FamilyWelcomeMessage familyWelcomeMessage = FamilyWelcomeMessage.obtain("{\"data\":[{\"text\":\"欢迎\",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"},{\"text\":" + JSONObject.quote(String.valueOf(userInfoSimple.getNickName())) + ",\"color\":\"#9999ff\",\"action\":\"userInfo\",\"param\":" + param + "},{\"text\":\"加入大家庭" + "\",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"}]}");
+                                FamilyWelcomeMessage familyWelcomeMessage = FamilyWelcomeMessage.obtain("{\"data\":[{\"text\":\"欢迎\",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"},{\"text\":" + JSONObject.quote(String.valueOf(userInfoSimple.getNickName())) + ",\"color\":\"#9999ff\",\"action\":\"userInfo\",\"param\":" + JSONObject.quote(param) + "},{\"text\":\"加入大家庭" + "\",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"}]}");
                                 // 家族id myFamilyInfoBean.getGroupId()
                                 Message message = Message.obtain(myFamilyInfoBean.getGroupId(), Conversation.ConversationType.GROUP, familyWelcomeMessage);
                                 RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
