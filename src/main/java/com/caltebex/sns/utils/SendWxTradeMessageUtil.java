@@ -56,12 +56,13 @@ public class SendWxTradeMessageUtil {
 
             @Override
             public void onSuccess(Message message) {
+                onSendSuccesses = null;
                 onSendSuccess.onReuslt();
             }
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                onSendSuccesses = null;
             }
         });
 
