@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,6 +23,7 @@ public class rwFileUtils {
     public static String readFileData(String fileName) {
         FileInputStream in;
         StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             if (!new File(fileName).exists()) {
                 KLog.i(TAG, fileName + " 文件不存在");
@@ -32,10 +34,11 @@ public class rwFileUtils {
             int len = in.read(buf);
 
             while (len > 0) {
-                sb.append(new String(buf, 0, len));
+                bos.write(buf, 0, len);
                 len = in.read(buf);
             }
             in.close();
+            sb.append(new String(bos.toByteArray()));
         } catch (Exception e) {
             KLog.e(TAG, e);
         }
@@ -70,6 +73,7 @@ public class rwFileUtils {
             String Result = "";
             while ((line = bufReader.readLine()) != null)
                 Result += line;
+            bufReader.close();
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
