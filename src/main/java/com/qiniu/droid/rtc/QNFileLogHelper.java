@@ -243,7 +243,10 @@ public class QNFileLogHelper {
         if (!mIsLogFileEnabled) {
             return;
         }
-        String timeString = LOG_TIME_FORMAT.format(new Date());
+        String timeString;
+        synchronized (LOG_TIME_FORMAT) {
+            timeString = LOG_TIME_FORMAT.format(new Date());
+        }
         mLogHelperHandler.post(() -> {
             if (!mLogDirPathFile.exists() && !mLogDirPathFile.mkdir()) {
                 Log.e("QRTCDroid", TAG + " Can not create dir " + mLogDirPath);
@@ -257,6 +260,7 @@ public class QNFileLogHelper {
     private void checkAndSaveFile(String tag, String level, String message, int tid, String timeString) {
 
         if (mCurrentLogFile == null || mCurrentLogFile.length() >= LOG_FILE_MAX_SIZE) {
+            releaseStream();
             String fileName;
             if (mUserPathPrefix != null) {
                 fileName = mUserPathPrefix + NAME_CONNECTOR + LOG_FILE_DATE_FORMAT.format(new Date());
@@ -338,11 +342,7 @@ public class QNFileLogHelper {
 
         @Override
         public int compare(File f1, File f2) {
-            if (f1.lastModified() < f2.lastModified()) {
-                return -1;
-            } else {
-                return 1;
-            }
+            return Long.compare(f1.lastModified(), f2.lastModified());
         }
     }
 }
