@@ -84,6 +84,7 @@ public class InvitationAttentionItemFragment extends Fragment {
             if (totalPage<=mPage){
                 KLog.i(LogTag.COMMON, "没有数据新增");
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
             mPage++;
             KLog.i(LogTag.COMMON, "mPage:"+mPage);
@@ -143,6 +144,7 @@ public class InvitationAttentionItemFragment extends Fragment {
 
             } else if (refreshType == 1) {
                 myAdapter.addItems(mList);
+                myAdapter.notifyDataSetChanged();
             }
 
         });
