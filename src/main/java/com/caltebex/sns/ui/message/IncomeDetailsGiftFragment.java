@@ -100,6 +100,7 @@ public class IncomeDetailsGiftFragment extends Fragment {
             if (totalPage <= mPage) {
                 KLog.i(LogTag.COMMON, "没有数据新增");
                 layout.finishLoadMoreWithNoMoreData();
+                return;
             }
             mPage++;
             KLog.i(LogTag.COMMON, "mPage:" + mPage);
@@ -228,6 +229,7 @@ public class IncomeDetailsGiftFragment extends Fragment {
 
         public void addItems(List<IncomeDetailsGift> list) {
             mDataSet.addAll(list);
+            notifyDataSetChanged();
         }
 
         //添加一个元素
