@@ -101,6 +101,7 @@ public class IncomeDetailsMessageFragment extends Fragment {
             if (totalPage <= mPage) {
                 KLog.i(LogTag.COMMON, "没有数据新增");
                 layout.finishLoadMoreWithNoMoreData();
+                return;
             }
             mPage++;
             KLog.i(LogTag.COMMON, "mPage:" + mPage);
@@ -158,6 +159,7 @@ public class IncomeDetailsMessageFragment extends Fragment {
                 recyclerView.setAdapter(myAdapter);
             } else if (refreshType == 1) {
                 myAdapter.addItems(mList);
+                myAdapter.notifyDataSetChanged();
             }
 
         });
