@@ -133,6 +133,7 @@ public class InComeDetailsRedFragment extends Fragment {
                 recyclerView.setAdapter(myAdapter);
             }else if (refreshType==1){
                 myAdapter.addItems(mList);
+                myAdapter.notifyDataSetChanged();
             }
         });
     }
