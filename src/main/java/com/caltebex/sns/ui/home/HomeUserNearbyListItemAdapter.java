@@ -115,6 +115,8 @@ public class HomeUserNearbyListItemAdapter extends RecyclerView.Adapter<Recycler
         }
         if (data.getOnlineDesc() != null) {
             mHolder.tvStatus.setText(data.getOnlineDesc());
+        } else {
+            mHolder.tvStatus.setText("");
         }
         if (!StringUtils.isTrimEmpty(data.getCity())) {
             mHolder.tvLocation.setVisibility(View.VISIBLE);
