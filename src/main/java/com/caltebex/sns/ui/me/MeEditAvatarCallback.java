@@ -1,7 +1,7 @@
 /*
  * Drives an avatar change once an upload token is in hand. On success it previews the cropped
  * image from the crop result intent, shows the avatar status view and uploads the source file to
- * Kodo storage with that token. When the upload's completion handler runs, the key it receives is
+ * Kodo storage with that token. When the upload succeeds, the key it receives is
  * sent as the header_img field of modifyUserInfo, and MeEditAvatarUploadResultCallback reports the
  * outcome. Progress goes through MeEditAvatarProgressHandler, which reads this object's activity
  * field, so the fields stay package-visible; a failed token request does nothing.
@@ -48,6 +48,10 @@ class MeEditAvatarCallback implements HttpCallBack<KodoUploadToken> {
         try {
             KodoUploadUtils.upload(kodoUploadToken, srcFileName,
                     (key, info, response) -> {
+                        if (200 != info.statusCode) {
+                            ToastUtils.showShort("上传失败");
+                            return;
+                        }
                         KLog.i(LogTag.COMMON, "key=" + key);
                         Call call =
                                 SnsRepository.getInstance()
