@@ -54,9 +54,7 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Context context;
     private List<FastPeopleBean> fastPeopleBeanList;
     /**
-     * Collects the message-preview TextView of every bind, in bind order; the latest-message
-     * callback looks views up here by adapter position. Entries are appended on each bind and
-     * never removed.
+     * Unused; the latest-message callback writes to the TextView captured in onBindViewHolder.
      */
     private List<TextView> textViewList = new ArrayList<>();
 
@@ -78,7 +76,8 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Declared final so the click listener below can use it after this method returns.
         final FastPeopleBean bean = fastPeopleBeanList.get(position);
         KLog.i(TAG, "未回复消息数：" + bean.getUnReplayMsg());
-        textViewList.add(viewHolder.tvMessageContent);
+        TextView textView = viewHolder.tvMessageContent;
+        textView.setTag(bean.getUserId());
 
         GlideUtils.loadRoundedCorner(context , bean.getHeadImgUrl(),viewHolder.ivHead);
         viewHolder.tvNickname.setText(bean.getNickName());
@@ -94,24 +93,29 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             viewHolder.tvSysNum.setVisibility(View.GONE);
         }
-        // When last time is null the time view is left untouched; otherwise the string goes
+        // When last time is null the time view is cleared; otherwise the string goes
         // through getDate and then DateUtils.getAutoTimeNew.
         if (bean.getLastTime() != null) {
             viewHolder.tvLastTime.setText("" + DateUtils.getAutoTimeNew(getDate(bean.getLastTime())));
+        } else {
+            viewHolder.tvLastTime.setText("");
         }
 
 
         // Asks for at most 1 latest message in the private conversation with this user id. The
-        // callback runs later, so it uses the position captured from this bind call.
+        // callback runs later, so it skips a text view since rebound to another user.
         RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, bean.getUserId(), 1, new RongIMClient.ResultCallback<List<Message>>() {
 
             @Override
             public void onSuccess(List<Message> messageList) {
+                if (!TextUtils.equals(bean.getUserId(), (String) textView.getTag())) {
+                    return;
+                }
 
                 // A non-empty result shows the preview view; a null or empty one hides it in the
                 // else branch.
                 if (messageList != null && messageList.size() > 0) {
-                    textViewList.get(position).setVisibility(View.VISIBLE);
+                    textView.setVisibility(View.VISIBLE);
 
                     MessageContent messageContent = messageList.get(0).getContent();
 
@@ -120,20 +124,20 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     switch (messageList.get(0).getObjectName()) {
                         case "RC:TxtMsg": {
                             TextMessage textMessage = (TextMessage) messageContent;
-                            textViewList.get(position).setText("" + textMessage.getContent());
+                            textView.setText("" + textMessage.getContent());
                         }
                         break;
                         case "RC:ImgMsg": {
-                            textViewList.get(position).setText("[图片]");
+                            textView.setText("[图片]");
                         }
                         break;
                         case "RC:VSTMsg": {
                             // A media type value of 1 shows the voice-call label, and any other
                             // value shows the video-call label.
                             if (((CallSTerminateMessage) messageContent).getMediaType().getValue() == 1) {
-                                textViewList.get(position).setText("[语音通话]");
+                                textView.setText("[语音通话]");
                             } else {
-                                textViewList.get(position).setText("[视屏通话]");
+                                textView.setText("[视屏通话]");
                             }
 
 
@@ -141,7 +145,7 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         break;
                         case "TT:FreeTextMsg": {
                             FreeTextMessage freeTextMessage = (FreeTextMessage) messageContent;
-                            textViewList.get(position).setText("" + freeTextMessage.getContent());
+                            textView.setText("" + freeTextMessage.getContent());
 
                         }
                         break;
@@ -155,9 +159,9 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 JSONObject jsonObject = new JSONObject(giftMessage.getContent());
 
                                 if (SnsRepository.getInstance().getUserSex() == 2) {
-                                    ((TextView) textViewList.get(position)).setText("收到礼物：" + jsonObject.getString("giftName"));
+                                    textView.setText("收到礼物：" + jsonObject.getString("giftName"));
                                 } else {
-                                    ((TextView) textViewList.get(position)).setText("送出礼物：" + jsonObject.getString("giftName"));
+                                    textView.setText("送出礼物：" + jsonObject.getString("giftName"));
                                 }
 
                             } catch (JSONException e) {
@@ -170,7 +174,7 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                         case "RC:HQVCMsg": {
-                            ((TextView) textViewList.get(position)).setText("[语音消息]");
+                            textView.setText("[语音消息]");
 
                         }
                         break;
@@ -190,7 +194,7 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 }
 
-                                ((TextView) textViewList.get(position)).setText("[通知消息]" + contentString);
+                                textView.setText("[通知消息]" + contentString);
                             } catch (JSONException e) {
                                 // A missing key or malformed JSON is printed, and the preview text
                                 // stays unchanged.
@@ -208,7 +212,7 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                 } else {
-                    textViewList.get(position).setVisibility(View.GONE);
+                    textView.setVisibility(View.GONE);
                 }
 
             }
