@@ -199,7 +199,7 @@ public class RechargeNewActivity extends BaseActivity {
                 tvDiamonds.setText(luckDrawInfoBean.getName() + "钻石");
                 tvDiscount.setText("现价：" + luckDrawInfoBean.getLabel());
                 tvOriginalPrice.setText("原价：￥" + luckDrawInfoBean.getShowPrice());
-                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+                tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
                 startAnimation();
             }
         });
