@@ -111,6 +111,12 @@ public class AskForViewMineFragment extends Fragment {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
+                } else if (!isMore) {
+                    beans.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    llEmpty.setVisibility(View.VISIBLE);
                 }
 
 
