@@ -39,7 +39,6 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -53,10 +52,6 @@ public class FastPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final String TAG = "--FastPeopleAdapter";
     private Context context;
     private List<FastPeopleBean> fastPeopleBeanList;
-    /**
-     * Unused; the latest-message callback writes to the TextView captured in onBindViewHolder.
-     */
-    private List<TextView> textViewList = new ArrayList<>();
 
     public FastPeopleAdapter(Context context, List<FastPeopleBean> list) {
         this.context = context;
