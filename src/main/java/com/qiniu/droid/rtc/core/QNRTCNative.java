@@ -63,10 +63,11 @@ public class QNRTCNative {
          * 已经产生的事件都在 EventHandler.handleMessage 方法中等待
          * 下面发送消息将这些等待中的消息进行上报
          */
-        if (eventHandler != null) {
+        EventHandler handler = eventHandler;
+        if (handler != null) {
             // Message 1 is queued behind any event messages already waiting, so those are handled
             // before the buffer is replayed.
-            eventHandler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -75,11 +76,13 @@ public class QNRTCNative {
         // After the reset, later APIFired events are buffered again until the next init.
         nativeHandle = 0;
 
-        if (eventHandler != null) {
-            // Quitting ends the HandlerThread started by recordPlatformEvent; messages still
-            // queued on it are not delivered.
-            eventHandler.getLooper().quit();
-            eventHandler = null;
+        synchronized (QNRTCNative.class) {
+            if (eventHandler != null) {
+                // Quitting ends the HandlerThread started by recordPlatformEvent; messages still
+                // queued on it are not delivered.
+                eventHandler.getLooper().quit();
+                eventHandler = null;
+            }
         }
     }
 
@@ -93,13 +96,16 @@ public class QNRTCNative {
 
     public static void recordPlatformEvent(PlatformEvent.PlatformEventType eventType, Object messageObject) {
         if (eventType == PlatformEvent.PlatformEventType.APIFired) {
-            // Starts the worker thread lazily so events fired before init can still be captured.
-            if (eventHandler == null) {
-                HandlerThread handlerThread = new HandlerThread("QNRTC");
-                handlerThread.start();
-                eventHandler = new QNRTCNative.EventHandler(handlerThread.getLooper());
+            EventHandler handler;
+            synchronized (QNRTCNative.class) {
+                // Starts the worker thread lazily so events fired before init can still be captured.
+                if (eventHandler == null) {
+                    HandlerThread handlerThread = new HandlerThread("QNRTC");
+                    handlerThread.start();
+                    eventHandler = new QNRTCNative.EventHandler(handlerThread.getLooper());
+                }
+                handler = eventHandler;
             }
-            EventHandler handler = eventHandler;
             // what = 0 marks an API event to record, and the payload travels as obj.
             handler.sendMessage(handler.obtainMessage(0, messageObject));
         } else {
