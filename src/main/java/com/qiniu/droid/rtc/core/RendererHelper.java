@@ -427,8 +427,8 @@ public final class RendererHelper {
 
     /**
      * The engine remembers one listener. Null removes that remembered listener from the dispatcher
-     * and forgets it; non-null stores the new one and adds it to the dispatcher. When no
-     * dispatcher exists yet, only the stored reference changes.
+     * and forgets it; non-null stores the new one and replaces the old one with it in the
+     * dispatcher. When no dispatcher exists yet, only the stored reference changes.
      */
     public static void setMixedAudioListener(QNAudioFrameListener listener) {
         if (manager == null) {
@@ -447,6 +447,7 @@ public final class RendererHelper {
             }
             manager.audioFrameListener = null;
         } else {
+            QNAudioFrameListener oldListener = manager.audioFrameListener;
             manager.audioFrameListener = listener;
             AudioTrackManager audioTrackManager = manager.audioDevice;
             if (audioTrackManager.frameDispatcher != null) {
@@ -454,6 +455,7 @@ public final class RendererHelper {
                 // Takes the same lock as the removal branch above before touching the dispatcher's
                 // list.
                 synchronized (audioTrackManager.listenersLock) {
+                    dispatcher.listeners.remove(oldListener);
                     dispatcher.listeners.add(listener);
                 }
             }
