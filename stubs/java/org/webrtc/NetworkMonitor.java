@@ -26,6 +26,10 @@ public class NetworkMonitor {
         observers.add(observer);
     }
 
+    public synchronized void removeObserver(NetworkObserver observer) {
+        observers.remove(observer);
+    }
+
     public void startMonitoring(Context context) {
         NetworkMonitorAutoDetect.ConnectionType type = currentType(context);
         List<NetworkObserver> copy;

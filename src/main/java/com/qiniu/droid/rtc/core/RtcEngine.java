@@ -72,6 +72,7 @@ public final class RtcEngine {
      */
     private long sessionId;
     private PeerConnectionFactory peerConnectionFactory;
+    private final NetworkTypeObserver networkTypeObserver = new NetworkTypeObserver();
 
     public RtcEngine(Context context, QNRTCSetting rtcSetting) {
         appContext = context.getApplicationContext();
@@ -167,7 +168,7 @@ public final class RtcEngine {
         // directory is used as the storage path.
         QNRTCNative.init(setting, context.getFilesDir().getPath(), peerConnectionFactory);
 
-        NetworkMonitor.getInstance().addObserver(new NetworkTypeObserver());
+        NetworkMonitor.getInstance().addObserver(networkTypeObserver);
         NetworkMonitor.getInstance().startMonitoring(context);
     }
 
@@ -197,6 +198,7 @@ public final class RtcEngine {
             audioRenderer.release();
             audioRenderer = null;
         }
+        NetworkMonitor.getInstance().removeObserver(networkTypeObserver);
         NetworkMonitor.getInstance().stopMonitoring();
         if (audioDevice != null) {
             audioDevice.routeCallback = null;
