@@ -54,7 +54,10 @@ public final class ImageOverlayRenderer {
             handler.removeCallbacks(refreshTask);
         } else {
             handler.post(this::uploadImageTexture);
-            handler.postDelayed(refreshTask, frameIntervalNs / 1000000);
+            handler.post(() -> {
+                handler.removeCallbacks(refreshTask);
+                handler.postDelayed(refreshTask, frameIntervalNs / 1000000);
+            });
         }
     }
 
