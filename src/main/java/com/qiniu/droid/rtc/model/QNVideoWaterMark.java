@@ -22,6 +22,10 @@ public class QNVideoWaterMark extends QNImage {
     private float mRelativeSize = 0.0f;
     private float mWaterMarkX = 0;
     private float mWaterMarkY = 0;
+    // The size given to setSize. mImageWidth and mImageHeight hold the size last fitted to the
+    // video, which the renderer reads, so a new image is fitted afresh.
+    private int mSetWidth = 0;
+    private int mSetHeight = 0;
 
     public QNVideoWaterMark(Context context) {
         super(context);
@@ -100,6 +104,14 @@ public class QNVideoWaterMark extends QNImage {
         mResourceBitmap = resourceBitmap;
         mResourceId = -1;
         mResourcePath = null;
+        return this;
+    }
+
+    @Override
+    public QNVideoWaterMark setSize(int width, int height) {
+        super.setSize(width, height);
+        mSetWidth = width;
+        mSetHeight = height;
         return this;
     }
 
@@ -192,9 +204,9 @@ public class QNVideoWaterMark extends QNImage {
     private void checkAndSetResolution(int videoWidth, int videoHeight) {
         int wmWidth = 0;
         int wmHeight = 0;
-        if (mImageWidth > 0 && mImageHeight > 0) { // 外部输入指定 image 宽高的方案
-            wmWidth = mImageWidth;
-            wmHeight = mImageHeight;
+        if (mSetWidth > 0 && mSetHeight > 0) { // 外部输入指定 image 宽高的方案
+            wmWidth = mSetWidth;
+            wmHeight = mSetHeight;
         } else if (mResourceBitmap != null) {
             wmWidth = mResourceBitmap.getWidth();
             wmHeight = mResourceBitmap.getHeight();
@@ -217,12 +229,13 @@ public class QNVideoWaterMark extends QNImage {
 
         if (wmWidth > videoWidth || wmHeight > videoHeight) { //超过视频大小则缩小到视频大小
             int originalWidth = wmWidth;
-            if (wmWidth > videoWidth) {
+            if ((long) wmWidth * videoHeight >= (long) wmHeight * videoWidth) {
                 wmWidth = videoWidth;
+                wmHeight = (int) ((float) videoWidth / originalWidth * wmHeight);
             } else {
                 wmWidth = (int) ((float) videoHeight / wmHeight * wmWidth);
+                wmHeight = videoHeight;
             }
-            wmHeight = wmHeight <= videoHeight ? (int) ((float) videoWidth / originalWidth * wmHeight) : videoHeight;
         }
         mImageWidth = wmWidth;
         mImageHeight = wmHeight;
