@@ -47,16 +47,24 @@ public final class LogFileEncoder {
             total.append(method);
         }
 
+        BufferedReader r = null;
         try {
-            BufferedReader r = new BufferedReader(new FileReader(file));
+            r = new BufferedReader(new FileReader(file));
             String line;
             while ((line = r.readLine()) != null) {
                 total.append(line).append('\n');
             }
-            r.close();
         }
         catch (IOException e) {
             Logger2.error("Error on reading file");
+        }
+        finally {
+            if (r != null) {
+                try {
+                    r.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         if (total.toString().length() == 0)
             return null;
