@@ -246,6 +246,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
             JsonUtils.put(jsonObject, "enabled", Boolean.FALSE);
             QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetBeauty, jsonObject.toString()));
             mIsInternalBeautyEnabled = false;
+            mVideoProcessor.setBeautySetting2(null);
             return;
         }
         if (mIsInternalBeautyEnabled != beautySetting.isEnabled()) {
