@@ -38,9 +38,10 @@ public final class HttpRequest {
      */
     public String send(boolean gzip) {
         String str = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(this.url);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             byte[] bytes = new byte[0];
             if (body != null) {
                 // The body is encoded as UTF-8. A null body leaves an empty array, so nothing is
@@ -115,7 +116,6 @@ public final class HttpRequest {
                 errorMessage = text;
                 Logger2.error("sendHttpMessage: response code = " + responseCode + ", response = " + text);
             }
-            urlConnection.disconnect();
         } catch (SocketTimeoutException e) {
             errorCode = 20105;
             errorMessage = e.getMessage() + " to " + url;
@@ -124,6 +124,10 @@ public final class HttpRequest {
             errorCode = 20106;
             errorMessage = e.getMessage();
             Logger2.error("IOException: " + e.getMessage());
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return str;
