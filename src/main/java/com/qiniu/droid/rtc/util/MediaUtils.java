@@ -23,10 +23,12 @@ public final class MediaUtils {
                 retriever.setDataSource((String) path);
             } else {
                 Logger2.error("class of path is invalid: " + path.getClass().getName() + ", only accept String or AssetFileDescriptor");
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
                 return null;
             }
         } catch (Exception e) {
             Logger2.error("path not exist: " + path);
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
             return null;
         }
         // extractMetadata can return null when the file has no duration entry.
