@@ -41,6 +41,9 @@ public class PermissionTipsDialog extends AlertDialog {
 
     public static void showDialog(Context context, String title, String content) {
         if (dialog==null || mContext!=context){
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new PermissionTipsDialog(context);
             dialog.create();
         }
@@ -55,7 +58,9 @@ public class PermissionTipsDialog extends AlertDialog {
     public static void hideDialog(){
         if (dialog!=null){
             Log.i("--UserInfoActivity", "dialog:" + dialog);
-            dialog.hide();
+            dialog.dismiss();
+            dialog = null;
+            mContext = null;
         }
     }
 }
