@@ -4,27 +4,26 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class MD5Util {
-    private static MappedByteBuffer[] mappedByteBuffers;
-    private static int bufferCount;
-
     public static String getFileMD5(File file) {
         StringBuffer md5sb = null;
+        FileInputStream fio = null;
         try {
 
             char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd',
                     'e', 'f'};
-            FileInputStream fio = new FileInputStream(file);
+            fio = new FileInputStream(file);
             FileChannel fileChannel = fio.getChannel();
             long fileSize = fileChannel.size();
             long bufSize = 2147483647L;
-            bufferCount = (int) Math.ceil(fileSize / 2147483647d);
-            mappedByteBuffers = new MappedByteBuffer[bufferCount];
+            int bufferCount = (int) Math.ceil(fileSize / 2147483647d);
+            MappedByteBuffer[] mappedByteBuffers = new MappedByteBuffer[bufferCount];
             long index = 0;
             for (int i = 0; i < bufferCount; i++) {
                 if ((fileSize - index) >= bufSize) {
@@ -52,6 +51,14 @@ public class MD5Util {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fio != null) {
+                try {
+                    fio.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (TextUtils.isEmpty(md5sb)) {
             return "";
