@@ -536,7 +536,7 @@ public class MeFragment2 extends Fragment {
     private void UploadHead(Intent result) {
         final String path = Crop.getOutput(result).getPath();
         Call call = SnsRepository.getInstance().getKodoService().getUploadToken("headerImg", "jpeg");
-        SnsRepository.getInstance().execute(call,new MeFragment2Closure2(MeFragment2.this,result,path));
+        SnsRepository.getInstance().execute(call,new MeFragment2AvatarUploadCallBack(MeFragment2.this,result,path));
     }
 
 

@@ -111,12 +111,12 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
     private Timer timer;
     private TimerTask timerTask;
 
-    // Appends to the successful / failed id strings; used by the send callback
-    static String access$1284(RecordVoiceDialog dialog, Object o) {
+    // Append to the successful / failed id strings
+    static String appendSuccessUserId(RecordVoiceDialog dialog, Object o) {
         return dialog.successUserId = dialog.successUserId + o;
     }
 
-    static String access$1384(RecordVoiceDialog dialog, Object o) {
+    static String appendFailUserId(RecordVoiceDialog dialog, Object o) {
         return dialog.failUserId = dialog.failUserId + o;
     }
 
@@ -440,7 +440,7 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                 Log.d(TAG, "onClick: selectContent:"+selectContent.toJSON());
                 ll_loading.setVisibility(View.VISIBLE);
                 Call call1 = SnsRepository.getInstance().getUserListService().unSendMesgUserList(System.currentTimeMillis());
-                SnsRepository.getInstance().execute(call1, new RecordVoiceDialogClosure6(this));
+                SnsRepository.getInstance().execute(call1, new RecordVoiceDialogSendCallBack(this));
                 break;
         }
     }

@@ -26,10 +26,10 @@ import me.goldze.mvvmhabit.utils.ToastUtils;
 import retrofit2.Call;
 
 // Sends the selected greeting voice message to every user returned by the unsent-user list request
-class RecordVoiceDialogClosure6 implements HttpCallBack<List<UserInfo>> {
+class RecordVoiceDialogSendCallBack implements HttpCallBack<List<UserInfo>> {
     final RecordVoiceDialog dialog;
 
-    RecordVoiceDialogClosure6(final RecordVoiceDialog dialog) {
+    RecordVoiceDialogSendCallBack(final RecordVoiceDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -19,12 +19,12 @@ import me.goldze.mvvmhabit.utils.ToastUtils;
 
 import retrofit2.Call;
 
-class MeFragment2Closure2 implements HttpCallBack<KodoUploadToken> {
+class MeFragment2AvatarUploadCallBack implements HttpCallBack<KodoUploadToken> {
   final MeFragment2 meFragment;
   final Intent data;
   final String finalSrcFileName;
 
-  MeFragment2Closure2(final MeFragment2 meFragment, final Intent data, final String finalSrcFileName) {
+  MeFragment2AvatarUploadCallBack(final MeFragment2 meFragment, final Intent data, final String finalSrcFileName) {
     this.meFragment = meFragment;
     this.data = data;
     this.finalSrcFileName = finalSrcFileName;
