@@ -13,7 +13,7 @@ public class QNRTC {
     }
 
     public static void init(Context context, QNRTCSetting setting, QNRTCEventListener listener) {
-        RendererHelper.init2(context, setting, listener);
+        RendererHelper.init(context, setting, listener);
     }
 
     public static void deinit() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qiniu.droid.rtc.util.JsonUtils;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.util.MediaUtils;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.core.RendererHelper;
@@ -153,13 +153,13 @@ public class QNAudioMixer implements AudioMixingListener {
     public void setMixingVolume(float micVolume, float musicVolume) {
         if (null != mAudioMixingManager) {
             if (micVolume < 0 || micVolume > 1) {
-                Logger2.d("Invalid microphone mixing volume : " + micVolume);
+                Logger.d("Invalid microphone mixing volume : " + micVolume);
             } else {
                 mAudioMixingManager.micVolume = micVolume;
             }
 
             if (musicVolume < 0 || musicVolume > 1) {
-                Logger2.d("Invalid music mixing volume : " + musicVolume);
+                Logger.d("Invalid music mixing volume : " + musicVolume);
             } else {
                 mAudioMixingManager.musicVolume = musicVolume;
             }
@@ -178,7 +178,7 @@ public class QNAudioMixer implements AudioMixingListener {
     public void setPlayingVolume(float volume) {
         if (null != mAudioMixingManager) {
             if (volume < 0 || volume > 1) {
-                Logger2.d("Invalid playing volume : " + volume);
+                Logger.d("Invalid playing volume : " + volume);
             } else {
                 mAudioMixingManager.playVolume = volume;
                 if (!mAudioMixingManager.earMonitorEnabled && null != mAudioMixingManager.audioPlayer) {

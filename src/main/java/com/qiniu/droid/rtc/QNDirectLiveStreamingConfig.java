@@ -1,7 +1,7 @@
 package com.qiniu.droid.rtc;
 
 import com.qiniu.droid.rtc.util.JsonUtils;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.util.HashUtils;
 
 import org.json.JSONArray;
@@ -95,7 +95,7 @@ public class QNDirectLiveStreamingConfig extends QNLiveStreamingConfig {
             JsonUtils.put(config, "tracks", tracks);
         }
 
-        Logger2.i("QNDirectLiveStreamingConfig json : " + config.toString());
+        Logger.i("QNDirectLiveStreamingConfig json : " + config.toString());
 
         return config;
     }

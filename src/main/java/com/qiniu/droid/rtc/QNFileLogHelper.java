@@ -10,7 +10,7 @@ import com.qiniu.droid.rtc.util.AppDeviceInfo;
 import com.qiniu.droid.rtc.util.FileContentReader;
 import com.qiniu.droid.rtc.util.HttpRequest;
 import com.qiniu.droid.rtc.util.JsonUtils;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,17 +76,17 @@ public class QNFileLogHelper {
 
     public void init(Context context) {
         if (context == null) {
-            Logger2.error("Error: context is null!");
+            Logger.error("Error: context is null!");
             return;
         }
         if (mInit) {
-            Logger2.warning("Not allow repeat init!");
+            Logger.warning("Not allow repeat init!");
             return;
         }
         mContext = context.getApplicationContext();
         mPid = android.os.Process.myPid();
         mLogDirPath = mContext.getFilesDir().getAbsolutePath() + File.separator + LOG_DIR;
-        Logger2.info(TAG + " init, log file directory: " + mLogDirPath);
+        Logger.info(TAG + " init, log file directory: " + mLogDirPath);
         mLogDirPathFile = new File(mLogDirPath);
         mInit = true;
     }
@@ -117,7 +117,7 @@ public class QNFileLogHelper {
     public void setLogFileEnabled(boolean enabled, String prefix) {
         mIsLogFileEnabled = enabled;
         mUserPathPrefix = prefix;
-        Logger2.info("Log file is " + (mIsLogFileEnabled ? "enabled" : "disabled") + "; prefix " + mUserPathPrefix);
+        Logger.info("Log file is " + (mIsLogFileEnabled ? "enabled" : "disabled") + "; prefix " + mUserPathPrefix);
     }
 
     public void setLogFileMaxCount(int count) {
@@ -157,7 +157,7 @@ public class QNFileLogHelper {
     public void reportLogFile(String filePath, LogReportCallback callback) {
 
         if (filePath == null || filePath.isEmpty()) {
-            Logger2.warning("Bad report path!");
+            Logger.warning("Bad report path!");
             return;
         }
         mLogHelperHandler.post(() -> {
@@ -171,7 +171,7 @@ public class QNFileLogHelper {
                 if (infoFile != null) {
                     infoFile.delete();
                 }
-                Logger2.info("After report, delete " + filePath);
+                Logger.info("After report, delete " + filePath);
             }
         });
     }
@@ -179,7 +179,7 @@ public class QNFileLogHelper {
     public void reportLogFileByPath(String filePath, LogReportCallback callback) {
 
         if (filePath == null || filePath.isEmpty()) {
-            Logger2.warning("Bad report path!");
+            Logger.warning("Bad report path!");
             return;
         }
         mLogHelperHandler.post(() -> {
@@ -198,7 +198,7 @@ public class QNFileLogHelper {
             return false;
         }
         if (!file.isFile()) {
-            Logger2.warning("Invalid log file path!");
+            Logger.warning("Invalid log file path!");
             if (callback != null) {
                 callback.onReportError(file.getName(), "Invalid log file path!");
             }
@@ -207,13 +207,13 @@ public class QNFileLogHelper {
 
         String requestBody = LogFileEncoder.readLogFile(file, customInfo);
         if (requestBody == null) {
-            Logger2.warning("Invalid log file!");
+            Logger.warning("Invalid log file!");
             if (callback != null) {
                 callback.onReportError(file.getName(), "Invalid log file!");
             }
             return false;
         }
-        Logger2.info("reportLogFileByPath " + file.getPath());
+        Logger.info("reportLogFileByPath " + file.getPath());
         LogFileEncoder.PandoraToken pandoraToken = LogFileEncoder.getInstance().tokenHolder;
         pandoraToken.refreshToken();
         String address =
@@ -231,7 +231,7 @@ public class QNFileLogHelper {
                 callback.onReportSuccess(file.getName());
             }
         } else {
-            Logger2.warning("Upload error for " + file.getName() + " : " + request.errorMessage);
+            Logger.warning("Upload error for " + file.getName() + " : " + request.errorMessage);
             if (callback != null) {
                 callback.onReportError(file.getName(), "Upload error : " + request.errorMessage);
             }
@@ -270,7 +270,7 @@ public class QNFileLogHelper {
 
             mCurrentLogFile = new File(mLogDirPath, fileName + LOG_FILE_SUFFIX);
             mCurrentLogInfoFile = new File(mLogDirPath, fileName + NAME_CONNECTOR + LOG_INFO_POSTFIX + LOG_FILE_SUFFIX);
-            Logger2.info("new log file path: " + mCurrentLogFile.getAbsolutePath());
+            Logger.info("new log file path: " + mCurrentLogFile.getAbsolutePath());
             try {
                 mCurrentOutputStream = new FileOutputStream(mCurrentLogFile);
                 mCurrentInfoOutputStream = new FileOutputStream(mCurrentLogInfoFile);

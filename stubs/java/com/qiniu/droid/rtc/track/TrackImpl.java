@@ -3,7 +3,7 @@
 package com.qiniu.droid.rtc.track;
 
 import com.qiniu.droid.rtc.QNTrack;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 
 public class TrackImpl implements QNTrack {
     private long mNativeTrack;
@@ -21,7 +21,7 @@ public class TrackImpl implements QNTrack {
     }
 
     protected void warningNativeTrack() {
-        Logger2.warn("Invalid native track " + getClass().getSimpleName() + "@" + Integer.toHexString(hashCode()));
+        Logger.warn("Invalid native track " + getClass().getSimpleName() + "@" + Integer.toHexString(hashCode()));
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class FileContentReader {
         try {
             return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            Logger2.warn("read " + file + ": " + e.getMessage());
+            Logger.warn("read " + file + ": " + e.getMessage());
             return null;
         }
     }

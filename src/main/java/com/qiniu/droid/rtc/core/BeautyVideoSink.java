@@ -17,7 +17,7 @@ import android.os.Looper;
 import com.qiniu.droid.beauty.BeautyFilter;
 import com.qiniu.droid.beauty.JNIControl;
 import com.qiniu.droid.rtc.QNBeautySetting;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 
 import org.webrtc.GlRectDrawer;
 import org.webrtc.GlTextureFrameBuffer;
@@ -47,7 +47,7 @@ public final class BeautyVideoSink implements VideoSink {
     public final GlTextureFrameBuffer textureBuffer = new GlTextureFrameBuffer(GLES20.GL_RGBA);
     private QNBeautySetting beautySetting;
     /**
-     * Set by setBeautySetting2 and cleared by onFrame before it reads beautySetting, so a setting
+     * Set by setBeautySetting and cleared by onFrame before it reads beautySetting, so a setting
      * written in between is applied now or on the next frame, never lost.
      */
     private volatile boolean beautySettingDirty = false;
@@ -64,8 +64,8 @@ public final class BeautyVideoSink implements VideoSink {
         this.context = context;
     }
 
-    public void setBeautySetting2(QNBeautySetting setting) {
-        Logger2.debug("setBeautySetting()");
+    public void setBeautySetting(QNBeautySetting setting) {
+        Logger.debug("setBeautySetting()");
         this.beautySetting = setting;
         this.beautySettingDirty = true;
     }
@@ -117,7 +117,7 @@ public final class BeautyVideoSink implements VideoSink {
                 JNIControl.onSurfaceChanged(frameWidth, frameHeight);
                 beautyFilter.outputTexture = JNIControl.getOutputTexture();
                 JNIControl.setCurrentDirection(1);
-                Logger2.debug("texture for beauty " + textureBuffer.getTextureId());
+                Logger.debug("texture for beauty " + textureBuffer.getTextureId());
             }
 
             int outTexture = textureBuffer.getTextureId();

@@ -22,7 +22,7 @@ import com.qiniu.droid.rtc.QNMicrophoneAudioTrackConfig;
 import com.qiniu.droid.rtc.QNRTCClientConfig;
 import com.qiniu.droid.rtc.QNRTCSetting;
 import com.qiniu.droid.rtc.QNScreenVideoTrackConfig;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.util.RtcConfig;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
 import com.qiniu.droid.rtc.track.CameraVideoTrackImpl;
@@ -196,7 +196,7 @@ public class QNRTCNative {
                     }
                     QNRTCNative.pendingEvents.add(messageO);
                     // Logged once for every event that gets buffered.
-                    Logger2.error("Please invoke QNRTC.init first!!!");
+                    Logger.error("Please invoke QNRTC.init first!!!");
                 } else {
                     QNRTCNative.nativeRecordPlatformEvent(PlatformEvent.PlatformEventType.APIFired, messageO);
                 }

@@ -1,5 +1,5 @@
 /*
- * Static entry point that holds one engine and at most one client for the process. init2 builds
+ * Static entry point that holds one engine and at most one client for the process. init builds
  * the engine and loads cached preferences once. The create methods then build a client or local
  * tracks through the native layer and register the tracks with the engine, while the audio methods
  * reach into the engine's audio device. deinit undoes this in order: the client leaves and is
@@ -40,7 +40,7 @@ import com.qiniu.droid.rtc.QNScreenVideoTrack;
 import com.qiniu.droid.rtc.QNScreenVideoTrackConfig;
 import com.qiniu.droid.rtc.QNSurfaceView;
 import com.qiniu.droid.rtc.QNTextureView;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.util.RtcConfig;
 import com.qiniu.droid.rtc.model.QNAudioDevice;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
@@ -60,7 +60,7 @@ import org.webrtc.EglBase;
 
 public final class RendererHelper {
     /**
-     * Null before init2 and after deinit. Nearly every method checks it first and logs instead of
+     * Null before init and after deinit. Nearly every method checks it first and logs instead of
      * acting.
      */
     private static RtcEngine manager;
@@ -69,7 +69,7 @@ public final class RendererHelper {
      */
     private static QNRTCClient client;
     /**
-     * Stops init2 from running twice and deinit from running without a prior init2.
+     * Stops init from running twice and deinit from running without a prior init.
      */
     private static boolean initialized = false;
     /**
@@ -223,13 +223,13 @@ public final class RendererHelper {
      * listener. This must come before every other method here, since they depend on the engine it
      * creates.
      */
-    public static void init2(Context context, QNRTCSetting setting, QNRTCEventListener eventListener) {
+    public static void init(Context context, QNRTCSetting setting, QNRTCEventListener eventListener) {
         if (initialized) {
-            Logger2.warn("Already init QNRTC!");
+            Logger.warn("Already init QNRTC!");
             return;
         }
 
-        Logger2.info("QNRTCCore init, version: WebRTC-cc969f3e8aab;QNDroidRTC-74f09691");
+        Logger.info("QNRTCCore init, version: WebRTC-cc969f3e8aab;QNDroidRTC-74f09691");
         QNFileLogHelper.getInstance().init(context);
         RtcConfig config = RtcConfig.getInstance();
         // RtcConfig is loaded once per process, because deinit never resets its flag and
@@ -237,7 +237,7 @@ public final class RendererHelper {
         // false, and mode 0 opens the preferences privately.
         if (!config.ready) {
             config.ready = true;
-            Logger2.debug("init()");
+            Logger.debug("init()");
             config.context = context.getApplicationContext();
             config.preferences = config.context.getSharedPreferences(RtcConfig.preferencesName, 0);
             config.audioSampleRate = config.preferences.getInt(RtcConfig.audioSampleRateKey, -1);
@@ -254,14 +254,14 @@ public final class RendererHelper {
     }
 
     public static void deinit() {
-        Logger2.info("QNRTCCore deinit");
-        // Without a prior init2 this only logs and changes nothing.
+        Logger.info("QNRTCCore deinit");
+        // Without a prior init this only logs and changes nothing.
         if (!initialized) {
-            Logger2.warn("deinit without init QNRTC!");
+            Logger.warn("deinit without init QNRTC!");
             return;
         }
         // The client leaves before it is destroyed and cleared, so createClient can build a new
-        // one after the next init2.
+        // one after the next init.
         if (client != null) {
             client.leave();
             QNInnerClassUtil.innerDestroyClient(client);
@@ -280,7 +280,7 @@ public final class RendererHelper {
 
         // The engine is destroyed last, after the client and views that were created against it.
         if (manager != null) {
-            manager.destroy2();
+            manager.destroy();
             manager = null;
         }
         QNFileLogHelper.getInstance().release();
@@ -290,7 +290,7 @@ public final class RendererHelper {
     }
 
     /**
-     * Returns null and logs when a client already exists or init2 has not run. Events for the new
+     * Returns null and logs when a client already exists or init has not run. Events for the new
      * client are wrapped so they reach the listener on the main thread, and only while the engine
      * session current at this moment is still current.
      */
@@ -301,20 +301,20 @@ public final class RendererHelper {
             client = QNInnerClassUtil.innerCreateRTCClient(QNRTCNative.createClient(
                     config, new MainThreadClientListener(listener, new Handler(Looper.getMainLooper()), manager.getSessionId())));
         } else {
-            Logger2.warn("Create client with manager " + manager + ", client " + client);
+            Logger.warn("Create client with manager " + manager + ", client " + client);
             return null;
         }
         return client;
     }
 
     /**
-     * Returns null when init2 has not run or the native layer fails, in which case nothing is
+     * Returns null when init has not run or the native layer fails, in which case nothing is
      * registered. A track that succeeds is bound to the engine's audio device with its config and
      * added to the engine's local tracks.
      */
     public static QNMicrophoneAudioTrack createMicrophoneAudioTrack(QNMicrophoneAudioTrackConfig config) {
         if (manager == null) {
-            Logger2.warn("Create track with null manager.");
+            Logger.warn("Create track with null manager.");
             return null;
         }
         MicrophoneAudioTrackImpl impl = QNRTCNative.createMicrophoneAudioTrack(config);
@@ -322,14 +322,14 @@ public final class RendererHelper {
             impl.init(manager.audioDevice, config);
             manager.localTracks.add(impl);
         } else {
-            Logger2.warn("create MicrophoneAudioTrack fail!");
+            Logger.warn("create MicrophoneAudioTrack fail!");
         }
         return impl;
     }
 
     public static QNCustomAudioTrack createCustomAudioTrack(QNCustomAudioTrackConfig config) {
         if (manager == null) {
-            Logger2.warn("Create track with null manager.");
+            Logger.warn("Create track with null manager.");
             return null;
         }
         CustomAudioTrackImpl impl = QNRTCNative.createCustomAudioTrack(config);
@@ -337,7 +337,7 @@ public final class RendererHelper {
             impl.init(manager.audioDevice, config);
             manager.localTracks.add(impl);
         } else {
-            Logger2.warn("create CustomAudioTrack fail!");
+            Logger.warn("create CustomAudioTrack fail!");
         }
         return impl;
     }
@@ -348,7 +348,7 @@ public final class RendererHelper {
      */
     public static QNCameraVideoTrack createCameraVideoTrack(QNCameraVideoTrackConfig config) {
         if (manager == null) {
-            Logger2.warn("Create track with null manager.");
+            Logger.warn("Create track with null manager.");
             return null;
         }
         CameraVideoTrackImpl impl = QNRTCNative.createCameraVideoTrack(config);
@@ -356,14 +356,14 @@ public final class RendererHelper {
             impl.init(config);
             manager.localTracks.add(impl);
         } else {
-            Logger2.warn("create CameraVideoTrack fail!");
+            Logger.warn("create CameraVideoTrack fail!");
         }
         return impl;
     }
 
     public static QNScreenVideoTrack createScreenVideoTrack(QNScreenVideoTrackConfig config) {
         if (manager == null) {
-            Logger2.warn("Create track with null manager.");
+            Logger.warn("Create track with null manager.");
             return null;
         }
         ScreenVideoTrackImpl impl = QNRTCNative.createScreenVideoTrack(config);
@@ -371,14 +371,14 @@ public final class RendererHelper {
             impl.init(config);
             manager.localTracks.add(impl);
         } else {
-            Logger2.warn("create ScreenVideoTrack fail!");
+            Logger.warn("create ScreenVideoTrack fail!");
         }
         return impl;
     }
 
     public static QNCustomVideoTrack createCustomVideoTrack(QNCustomVideoTrackConfig config) {
         if (manager == null) {
-            Logger2.warn("Create track with null manager.");
+            Logger.warn("Create track with null manager.");
             return null;
         }
         CustomVideoTrackImpl impl = QNRTCNative.createCustomVideoTrack(config);
@@ -386,7 +386,7 @@ public final class RendererHelper {
             impl.init(config);
             manager.localTracks.add(impl);
         } else {
-            Logger2.warn("create CustomVideoTrack fail!");
+            Logger.warn("create CustomVideoTrack fail!");
         }
 
         return impl;
@@ -399,11 +399,11 @@ public final class RendererHelper {
      */
     public static void setSpeakerphoneOn(boolean on) {
         if (manager == null) {
-            Logger2.warn("Set audio route with null manager.");
+            Logger.warn("Set audio route with null manager.");
             return;
         }
         AudioTrackManager audioTrackManager = manager.audioDevice;
-        Logger2.info("setSpeakerphoneOn " + on);
+        Logger.info("setSpeakerphoneOn " + on);
         audioTrackManager.setSpeakerphoneEnabled(on);
         if (!on && QNAudioDevice.BLUETOOTH.equals(audioTrackManager.currentDevice)) {
             //reset bt device
@@ -415,11 +415,11 @@ public final class RendererHelper {
     }
 
     /**
-     * Mutes playback through the audio controller's speaker mute; before init2 this only logs.
+     * Mutes playback through the audio controller's speaker mute; before init this only logs.
      */
     public static void setMuted(boolean muted) {
         if (manager == null) {
-            Logger2.warn("Set mute with null manager.");
+            Logger.warn("Set mute with null manager.");
             return;
         }
         manager.audioDevice.audioController.setSpeakerMute(muted);
@@ -432,7 +432,7 @@ public final class RendererHelper {
      */
     public static void setMixedAudioListener(QNAudioFrameListener listener) {
         if (manager == null) {
-            Logger2.warn("Set mixed listener with null manager.");
+            Logger.warn("Set mixed listener with null manager.");
             return;
         }
         if (listener == null) {
@@ -468,7 +468,7 @@ public final class RendererHelper {
      */
     public static AudioMixingManager getMixedAudioRenderer() {
         if (manager == null) {
-            Logger2.warn("Get mixed instance with null manager.");
+            Logger.warn("Get mixed instance with null manager.");
             return null;
         }
         if (manager.audioRenderer == null) {
@@ -478,14 +478,14 @@ public final class RendererHelper {
     }
 
     /**
-     * Reads from the current engine, so init2 must have run first.
+     * Reads from the current engine, so init must have run first.
      */
     public static EglBase.Context getEglContext() {
         return manager.getEglContext();
     }
 
     /**
-     * Returns the engine's context; the same precondition on init2 holds.
+     * Returns the engine's context; the same precondition on init holds.
      */
     public static Context getContext() {
         return manager.appContext;
@@ -502,7 +502,7 @@ public final class RendererHelper {
     /**
      * No directory is passed here; setLogFileEnabledWithPath is the variant that supplies one.
      */
-    public static void setLogFileEnabled2(boolean enabled) {
+    public static void setLogFileEnabled(boolean enabled) {
         QNFileLogHelper.getInstance().setLogFileEnabled(enabled, null);
     }
 
@@ -510,11 +510,11 @@ public final class RendererHelper {
         QNFileLogHelper.getInstance().setLogFileEnabled(enabled, dirPath);
     }
 
-    public static void setLogFileMaxCount2(int maxCount) {
+    public static void setLogFileMaxCount(int maxCount) {
         // Zero or negative counts are rejected with an error log, and the previous limit stays in
         // effect because the helper is never called.
         if (maxCount <= 0) {
-            Logger2.error("Log file count can not less than or equal to 0");
+            Logger.error("Log file count can not less than or equal to 0");
             return;
         }
 

@@ -4,7 +4,7 @@
  * QNRTCSetting and RtcConfig. It then initializes a PeerConnectionFactory around that audio module
  * and a shared EGL context, hands the factory to QNRTCNative.init, and starts network monitoring.
  * Inner observers report network type changes, forward audio route changes on the main thread and
- * mirror WebRTC logs. destroy2 tears everything down and zeroes the session id.
+ * mirror WebRTC logs. destroy tears everything down and zeroes the session id.
  */
 package com.qiniu.droid.rtc.core;
 
@@ -19,7 +19,7 @@ import com.qiniu.droid.rtc.QNFileLogHelper;
 import com.qiniu.droid.rtc.QNLocalTrack;
 import com.qiniu.droid.rtc.QNRTCEventListener;
 import com.qiniu.droid.rtc.QNRTCSetting;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.util.RtcConfig;
 import com.qiniu.droid.rtc.model.QNAudioDevice;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
@@ -44,7 +44,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  */
 public final class RtcEngine {
     /**
-     * Tracks registered here are destroyed and cleared by destroy2.
+     * Tracks registered here are destroyed and cleared by destroy.
      */
     final List<QNLocalTrack> localTracks = new ArrayList<>();
     /**
@@ -61,13 +61,13 @@ public final class RtcEngine {
      */
     NetworkMonitorAutoDetect.ConnectionType networkType;
     /**
-     * Created with the engine; its context feeds the hardware codec factories, and destroy2
+     * Created with the engine; its context feeds the hardware codec factories, and destroy
      * releases it.
      */
     private final EglBase eglBase = EglBase.create();
     private final QNRTCSetting setting;
     /**
-     * Random per engine and set to 0 by destroy2; callers compare against it to tell whether work
+     * Random per engine and set to 0 by destroy; callers compare against it to tell whether work
      * belongs to this live engine.
      */
     private long sessionId;
@@ -103,7 +103,7 @@ public final class RtcEngine {
 
         // 初始化 peerConnection 工厂
         {
-            Logger2.info("Peer connection factory creating...");
+            Logger.info("Peer connection factory creating...");
             // Accumulates slash-separated name/value pairs; each entry ends with "/" so the next
             // one can be appended directly.
             String disableH264HighProfile = "VideoFrameEmit/Enabled/"
@@ -115,7 +115,7 @@ public final class RtcEngine {
             // 编码器质量模式
             if (this.setting.isEncoderQualityMode() ||
                     RtcConfig.getInstance().openH264Mode == 2) {
-                Logger2.info("Encoder Quality mode");
+                Logger.info("Encoder Quality mode");
                 disableH264HighProfile += "QNRTC-Encoder-RC-QUALITY-MODE/Enabled/";
                 MediaCodecVideoEncoder.setEncodeQualityMode();
             }
@@ -161,7 +161,7 @@ public final class RtcEngine {
             factoryBuilder.setOptions(null);
             factoryBuilder.setAudioDeviceModule(adm);
             this.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
-            Logger2.info("Peer connection factory created.");
+            Logger.info("Peer connection factory created.");
         }
 
         // Runs after the factory exists, because init reads its native handle; the app files
@@ -177,7 +177,7 @@ public final class RtcEngine {
     }
 
     /**
-     * Synchronized with destroy2, so a check never races with the id being zeroed.
+     * Synchronized with destroy, so a check never races with the id being zeroed.
      */
     public synchronized boolean isCurrentSession(long sessionId) {
         return sessionId == this.sessionId;
@@ -192,7 +192,7 @@ public final class RtcEngine {
      * destroyed before QNRTCNative.deInit, and the factory is disposed last, after the EGL context
      * is released.
      */
-    public synchronized void destroy2() {
+    public synchronized void destroy() {
         if (audioRenderer != null) {
             audioRenderer.stop();
             audioRenderer.release();
@@ -217,7 +217,7 @@ public final class RtcEngine {
         peerConnectionFactory.dispose();
 
         sessionId = 0;
-        Logger2.info("destroy()");
+        Logger.info("destroy()");
     }
 
     final class NetworkTypeObserver implements NetworkMonitor.NetworkObserver {

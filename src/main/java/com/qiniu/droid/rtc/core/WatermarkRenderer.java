@@ -13,8 +13,8 @@ import android.graphics.Matrix;
 import android.opengl.GLES20;
 
 import com.qiniu.droid.rtc.util.AppDeviceInfo;
-import com.qiniu.droid.rtc.util.GlUtil2;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.GlUtils;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.model.QNVideoWaterMark;
 
 import java.nio.ByteBuffer;
@@ -31,14 +31,14 @@ public final class WatermarkRenderer {
      * Full-viewport quad in clip space, in GL_TRIANGLE_STRIP order: bottom-left, bottom-right,
      * top-left, top-right.
      */
-    private final FloatBuffer vertexBuffer = GlUtil2.toFloatBuffer(new float[] {
+    private final FloatBuffer vertexBuffer = GlUtils.toFloatBuffer(new float[] {
             -1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f
     });
     /**
      * Texture corners in the same order as the vertices, so the whole texture spans the quad
      * before tex_mat is applied.
      */
-    private final FloatBuffer texCoordBuffer = GlUtil2.toFloatBuffer(new float[] {
+    private final FloatBuffer texCoordBuffer = GlUtils.toFloatBuffer(new float[] {
             0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f
     });
     /**
@@ -85,13 +85,13 @@ public final class WatermarkRenderer {
             return;
         }
 
-        GlUtil2.checkGlError("draw start");
+        GlUtils.checkGlError("draw start");
 
         // bind texture
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(textureLocation, 0);
-        GlUtil2.checkGlError("bind texture.");
+        GlUtils.checkGlError("bind texture.");
 
         // blending
         GLES20.glBlendEquationSeparate(GLES20.GL_FUNC_ADD, GLES20.GL_FUNC_ADD);
@@ -102,7 +102,7 @@ public final class WatermarkRenderer {
 
         // add watermark
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GlUtil2.checkGlError("Draw watermark");
+        GlUtils.checkGlError("Draw watermark");
 
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
@@ -262,13 +262,13 @@ public final class WatermarkRenderer {
      */
     private boolean uploadBitmap(int width, int height) {
         if (watermark == null) {
-            Logger2.warn("no settings for watermarkTexture");
+            Logger.warn("no settings for watermarkTexture");
             return false;
         }
         // get watermark bitmap
         Bitmap bitmap = watermark.getWatermarkBitmap(width, height);
         if (bitmap == null) {
-            Logger2.warn("no resources for watermarkTexture");
+            Logger.warn("no resources for watermarkTexture");
             return false;
         }
 
@@ -279,8 +279,8 @@ public final class WatermarkRenderer {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, bitmap.getWidth(), bitmap.getHeight(),
                     0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
-            GlUtil2.checkGlError("upload image");
-            Logger2.info("upload " + bitmap.getWidth() + "x" + bitmap.getHeight());
+            GlUtils.checkGlError("upload image");
+            Logger.info("upload " + bitmap.getWidth() + "x" + bitmap.getHeight());
         }
         if (!bitmap.isRecycled()) {
             bitmap.recycle();

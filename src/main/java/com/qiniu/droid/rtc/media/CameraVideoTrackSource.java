@@ -23,7 +23,7 @@ import com.qiniu.droid.rtc.QNCameraEventListener;
 import com.qiniu.droid.rtc.QNCameraFacing;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 import com.qiniu.droid.rtc.QNVideoFrameType;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.core.BeautyVideoSink;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.core.RendererHelper;
@@ -126,7 +126,7 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
      */
     @Override
     public void onCapturerStarted(boolean success) {
-        Logger2.debug("onCapturerStarted()");
+        Logger.debug("onCapturerStarted()");
 
         // Registers this class with the overlay renderer, so replacement image frames come back
         // through onFrame.
@@ -139,10 +139,10 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
                 // When the beauty library is available, a fresh filter replaces the sink's current
                 // one; otherwise an error is logged and any existing filter is kept.
                 if (!BeautySupport.available) {
-                    Logger2.error("Beauty is not available");
+                    Logger.error("Beauty is not available");
                 }
                 if (BeautySupport.available) {
-                    Logger2.info("using the built-in fb");
+                    Logger.info("using the built-in fb");
                     videoSink.beautyFilter = new BeautyFilter();
                 }
 
@@ -209,7 +209,7 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
     public void onCapturerStoppedInCapturerThread() {
         // Runs on the capture thread, so the GL objects created there for beauty and watermark
         // drawing are freed on that same thread.
-        Logger2.debug("onCapturerStoppedInCapturerThread()");
+        Logger.debug("onCapturerStoppedInCapturerThread()");
 
         synchronized (lock) {
             if (cameraEventListener != null) {
@@ -242,7 +242,7 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
                 audioRenderer.lastBitmap = null;
             }
 
-            Logger2.debug("release()");
+            Logger.debug("release()");
 
             beautySink.yuvConverter.release();
             beautySink.rectDrawer.release();
@@ -259,7 +259,7 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
      */
     @Override
     public void onCapturerStopped() {
-        Logger2.debug("onCapturerStopped()");
+        Logger.debug("onCapturerStopped()");
     }
 
     @Override
@@ -410,11 +410,11 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
             cameraCount = deviceNames.length;
 
             if (cameraCount == 0) {
-                Logger2.error("Error: no camera!");
+                Logger.error("Error: no camera!");
                 return null;
             }
 
-            Logger2.debug("Looking for cameras.");
+            Logger.debug("Looking for cameras.");
             for (final String deviceName : deviceNames) {
                 boolean isRightFacing = true;
 
@@ -427,7 +427,7 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
                 }
 
                 if (isRightFacing) {
-                    Logger2.info("Creating camera capturer.");
+                    Logger.info("Creating camera capturer.");
                     final CameraVideoCapturer videoCapturer = enumerator.createCapturer(deviceName, eventsHandler);
                     if (videoCapturer != null) {
                         return videoCapturer;
@@ -443,7 +443,7 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
          */
         @Override
         public void initialize(SurfaceTextureHelper surfaceTextureHelper, Context context, CapturerObserver capturerObserver) {
-            Logger2.debug("initialize() inner");
+            Logger.debug("initialize() inner");
 
             this.textureHelper = surfaceTextureHelper;
         }
@@ -454,11 +454,11 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
          */
         @Override
         public void startCapture(int width, int height, int framerate) {
-            Logger2.debug("startCapture() inner");
+            Logger.debug("startCapture() inner");
             // Camera2 support is only logged; the Camera1 enumerator is always used, with preview
             // callbacks enabled.
             if (videoCapturer == null) {
-                Logger2.info("Creating capture is camera2 supported: " + Camera2Enumerator.isSupported(RendererHelper.getContext()));
+                Logger.info("Creating capture is camera2 supported: " + Camera2Enumerator.isSupported(RendererHelper.getContext()));
                 Camera1Enumerator enumerator = new Camera1Enumerator(true);
                 enumerator.setNeedPreviewCallback(true);
                 videoCapturer = findCamera(enumerator);

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.qiniu.droid.rtc.QNVideoFrame;
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 import com.qiniu.droid.rtc.capture.external.ExternalVideoCapturer;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.model.QNImage;
 import com.qiniu.droid.rtc.model.QNTexture;
 
@@ -53,19 +53,19 @@ public final class ExternalVideoSource extends RTCVideoTrackSource {
 
     public void inputVideoFrame(QNVideoFrame frame) {
         if (capturer == null) {
-            Logger2.error("inputVideoFrame error :externalVideoCapturer can't be null!");
+            Logger.error("inputVideoFrame error :externalVideoCapturer can't be null!");
             return;
         }
 
         if (frame == null || (frame.buffer == null && frame.texture == null)) {
-            Logger2.error("inputVideoFrame error : frame data can't be null!");
+            Logger.error("inputVideoFrame error : frame data can't be null!");
             return;
         }
 
         if (frame.timestampNs <= 0) useWallClock = true;
 
         if (!inputLogged) {
-            Logger2.debug("input " + frame.width +"x"+frame.height+
+            Logger.debug("input " + frame.width +"x"+frame.height+
                     " ts " + frame.timestampNs + "; texture " + (frame.texture == null ? "null" : frame.texture.type));
             inputLogged = true;
         }

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qiniu.droid.rtc.util.AppDeviceInfo;
-import com.qiniu.droid.rtc.util.GlUtil2;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.GlUtils;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.model.QNImage;
 
 import java.nio.ByteBuffer;
@@ -44,7 +44,7 @@ public final class ImageOverlayRenderer {
     }
 
     private void applyReplaceImageObserver(FrameObserver observer) {
-        Logger2.debug("setReplaceImageObserver");
+        Logger.debug("setReplaceImageObserver");
         this.observer = observer;
     }
 
@@ -62,7 +62,7 @@ public final class ImageOverlayRenderer {
     }
 
     private void applyReplaceImage(QNImage replaceImage) {
-        Logger2.debug("setReplaceImage " + replaceImage);
+        Logger.debug("setReplaceImage " + replaceImage);
         this.replaceImage = replaceImage;
     }
 
@@ -74,9 +74,9 @@ public final class ImageOverlayRenderer {
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,
                 0, GLES20.GL_RGBA, image.getWidth(), image.getHeight(),
                 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
-        GlUtil2.checkGlError("upload image");
+        GlUtils.checkGlError("upload image");
         if (!image.isRecycled()) image.recycle();
-        Logger2.debug("texture " + textureId + " with resolution " + image.getWidth() + "x" + image.getHeight());
+        Logger.debug("texture " + textureId + " with resolution " + image.getWidth() + "x" + image.getHeight());
     }
 
     public interface FrameObserver {
@@ -95,7 +95,7 @@ public final class ImageOverlayRenderer {
         public void run() {
             if (observer != null && replaceImage != null) {
                 if (textureBuffer == null || state.resolutionChanged) {
-                    Logger2.debug("texture buffer resolution " + state.width + "x" + state.height);
+                    Logger.debug("texture buffer resolution " + state.width + "x" + state.height);
                     if (textureBuffer != null) {
                         textureBuffer.release();
                         state.resolutionChanged = false;

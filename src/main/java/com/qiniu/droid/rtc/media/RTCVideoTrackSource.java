@@ -11,7 +11,7 @@ package com.qiniu.droid.rtc.media;
 import android.opengl.GLES20;
 
 import com.qiniu.droid.rtc.QNVideoFrameListener;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.common.CaptureFormat;
 import com.qiniu.droid.rtc.core.RendererHelper;
 import com.qiniu.droid.rtc.model.QNImage;
@@ -55,7 +55,7 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
     }
 
     public void setLocalWindow(VideoSink target) {
-        mVideoSinkProxy.setTarget2(target);
+        mVideoSinkProxy.setTarget(target);
     }
 
     public void setPreviewEnabled(boolean mirror) {
@@ -79,10 +79,10 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
 
     public void startCapture(int width, int height, int fps) {
 
-        Logger2.debug("startCapture");
+        Logger.debug("startCapture");
 
         if (mCapturerStarted) {
-            Logger2.debug("capturer has already started.");
+            Logger.debug("capturer has already started.");
             return;
         }
 
@@ -100,11 +100,11 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
         // Covers a subclass returning null, such as a screen source on a device without screen
         // capture support.
         if (mVideoCapturer == null) {
-            Logger2.error("Failed to create capture");
+            Logger.error("Failed to create capture");
             return;
         }
 
-        Logger2.info("startCapture [" + width + "x" + height + "@" + fps + "]");
+        Logger.info("startCapture [" + width + "x" + height + "@" + fps + "]");
 
         mVideoCapturer.startCapture(width, height, fps);
 
@@ -118,15 +118,15 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
     }
 
     public void stopCapture() {
-        Logger2.debug("stopCapture");
+        Logger.debug("stopCapture");
 
         if (!mCapturerStarted) {
-            Logger2.debug("video capturer hasn't started.");
+            Logger.debug("video capturer hasn't started.");
             return;
         }
 
         if (mVideoCapturer == null) {
-            Logger2.warn("video capturer null.");
+            Logger.warn("video capturer null.");
             return;
         }
 
@@ -203,7 +203,7 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
                         mTrackImageReplacer.textureId = 0;
                     }
                     mTrackImageReplacer.yuvConverter.release();
-                    Logger2.info("release");
+                    Logger.info("release");
                 }
             });
         }

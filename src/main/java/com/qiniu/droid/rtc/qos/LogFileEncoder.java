@@ -8,7 +8,7 @@ package com.qiniu.droid.rtc.qos;
 
 import com.qiniu.droid.rtc.util.HttpRequest;
 import com.qiniu.droid.rtc.util.JsonUtils;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,7 +56,7 @@ public final class LogFileEncoder {
             }
         }
         catch (IOException e) {
-            Logger2.error("Error on reading file");
+            Logger.error("Error on reading file");
         }
         finally {
             if (r != null) {
@@ -119,7 +119,7 @@ public final class LogFileEncoder {
 
             }
             catch (JSONException e) {
-                Logger2.error("GET token error:" + e.toString());
+                Logger.error("GET token error:" + e.toString());
                 return;
             }
         }

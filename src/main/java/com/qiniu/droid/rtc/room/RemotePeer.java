@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qiniu.droid.rtc.QNRemoteAudioTrack;
 import com.qiniu.droid.rtc.QNRemoteUser;
 import com.qiniu.droid.rtc.QNRemoteVideoTrack;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.util.HashUtils;
 import com.qiniu.droid.rtc.track.RemoteTrackImpl;
 
@@ -99,6 +99,6 @@ public class RemotePeer implements QNRemoteUser {
     /* package */ void destroy() {
         mRemoteVideoTracks.clear();
         mRemoteAudioTracks.clear();
-        Logger2.info("destroy");
+        Logger.info("destroy");
     }
 }

@@ -6,7 +6,7 @@ import com.qiniu.droid.rtc.QNCameraSwitchResultCallback;
 import com.qiniu.droid.rtc.QNCameraVideoTrack;
 import com.qiniu.droid.rtc.QNCameraVideoTrackConfig;
 import com.qiniu.droid.rtc.util.JsonUtils;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.core.BeautyVideoSink;
 import com.qiniu.droid.rtc.core.RendererHelper;
@@ -38,7 +38,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
 
     public void init(QNCameraVideoTrackConfig config) {
         mVideoProcessor = new BeautyVideoSink(RendererHelper.getContext());
-        mVideoProcessor.setBeautySetting2(null);
+        mVideoProcessor.setBeautySetting(null);
         mCameraConfig = config;
         mVideoSourceCamera.cameraFacing = config.getCameraFacing();
         mVideoSourceCamera.beautySink = mVideoProcessor;
@@ -47,7 +47,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
 
     @Override
     public void startCapture() {
-        Logger2.debug("startCameraCapture");
+        Logger.debug("startCameraCapture");
         if (mVideoSourceCamera != null) {
             mVideoSourceCamera.replaceVideoWithImage(null);
             mVideoSourceCamera.startCapture(
@@ -64,7 +64,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
 
     @Override
     public void stopCapture() {
-        Logger2.debug("stopCameraCapture");
+        Logger.debug("stopCameraCapture");
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.StopCapture));
         mVideoSourceCamera.stopCapture();
     }
@@ -73,14 +73,14 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     public void switchCamera(QNCameraSwitchResultCallback resultCallback) {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SwitchCamera));
         if (mVideoSourceCamera.cameraCapturer == null) {
-            Logger2.error("Failed to switch camera. video capture is null");
+            Logger.error("Failed to switch camera. video capture is null");
             return;
         }
-        Logger2.info("Switch camera");
+        Logger.info("Switch camera");
         CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
         CameraSwitchAdapter switchCallback = new CameraSwitchAdapter(mVideoSourceCamera, resultCallback);
         if (cameraCapture.cameraCount < 2) {
-            Logger2.error("Failed to switch camera. The number of camera is less than 2");
+            Logger.error("Failed to switch camera. The number of camera is less than 2");
             return;
         }
         if (cameraCapture.videoCapturer != null) {
@@ -92,7 +92,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     public boolean turnLightOn() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.TurnLightOn));
         if (mVideoSourceCamera.cameraCapturer == null) {
-            Logger2.error("turnLightOn Error: video capture is null");
+            Logger.error("turnLightOn Error: video capture is null");
             return false;
         }
         return mVideoSourceCamera.cameraCapturer.setTorch(true);
@@ -102,7 +102,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     public boolean turnLightOff() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.TurnLightOff));
         if (mVideoSourceCamera.cameraCapturer == null) {
-            Logger2.error("turnLightOff Error: video capture is null");
+            Logger.error("turnLightOff Error: video capture is null");
             return false;
         }
         return mVideoSourceCamera.cameraCapturer.setTorch(false);
@@ -117,7 +117,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
         JsonUtils.put(jsonObject, "viewHeight", viewHeight);
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetManualFocus, jsonObject.toString()));
         if (mVideoSourceCamera.cameraCapturer == null) {
-            Logger2.error("manualFocus Error: video capture is null");
+            Logger.error("manualFocus Error: video capture is null");
             return;
         }
         CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
@@ -133,7 +133,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
             mIsSetCompensationFired = true;
         }
         if (mVideoSourceCamera.cameraCapturer == null) {
-            Logger2.warning("setExposureCompensation error: video capture is null");
+            Logger.warning("setExposureCompensation error: video capture is null");
             return;
         }
         CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
@@ -146,7 +146,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     public int getMaxExposureCompensation() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.GetMaxExposureCompensation));
         if (mVideoSourceCamera.cameraCapturer == null) {
-            Logger2.warning("getMaxExposureCompensation error: video capture is null");
+            Logger.warning("getMaxExposureCompensation error: video capture is null");
         } else {
             CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
             if (cameraCapture.videoCapturer != null) {
@@ -160,7 +160,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     public int getMinExposureCompensation() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.GetMinExposureCompensation));
         if (mVideoSourceCamera.cameraCapturer == null) {
-            Logger2.warning("getMinExposureCompensation error: video capture is null");
+            Logger.warning("getMinExposureCompensation error: video capture is null");
         } else {
             CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
             if (cameraCapture.videoCapturer != null) {
@@ -177,7 +177,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
             mIsSetZoomFired = true;
         }
         if (mVideoSourceCamera.cameraCapturer == null) {
-            Logger2.warning("setZoom error: video capture is null");
+            Logger.warning("setZoom error: video capture is null");
             return;
         }
         if (mVideoSourceCamera.zoomRatios != null) {
@@ -190,17 +190,17 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
                 }
                 return;
             }
-            Logger2.warning("setZoom failed, invalid value.");
+            Logger.warning("setZoom failed, invalid value.");
             return;
         }
-        Logger2.warning("setZoom failed, must call getZooms first.");
+        Logger.warning("setZoom failed, must call getZooms first.");
     }
 
     @Override
     public List<Float> getZooms() {
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.GetSupportZooms));
         if (mVideoSourceCamera.cameraCapturer == null) {
-            Logger2.warning("getZooms error: video capture is null");
+            Logger.warning("getZooms error: video capture is null");
             return null;
         }
         CameraCapturer cameraCapture = mVideoSourceCamera.cameraCapturer;
@@ -219,7 +219,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
         } else {
             mVideoSourceCamera.zoomRatios = null;
         }
-        Logger2.info("get zoom values: " + mVideoSourceCamera.zoomRatios);
+        Logger.info("get zoom values: " + mVideoSourceCamera.zoomRatios);
         return mVideoSourceCamera.zoomRatios;
     }
 
@@ -246,7 +246,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
             JsonUtils.put(jsonObject, "enabled", Boolean.FALSE);
             QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetBeauty, jsonObject.toString()));
             mIsInternalBeautyEnabled = false;
-            mVideoProcessor.setBeautySetting2(null);
+            mVideoProcessor.setBeautySetting(null);
             return;
         }
         if (mIsInternalBeautyEnabled != beautySetting.isEnabled()) {
@@ -260,7 +260,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
             QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetBeauty, jsonObject.toString()));
             mIsInternalBeautyEnabled = beautySetting.isEnabled();
         }
-        mVideoProcessor.setBeautySetting2(beautySetting);
+        mVideoProcessor.setBeautySetting(beautySetting);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
         JSONObject jsonObject = new JSONObject();
         JsonUtils.put(jsonObject, "valid_listener", eventListener != null);
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetCameraEventListener, jsonObject.toString()));
-        Logger2.debug("setCameraVideoCallback()");
+        Logger.debug("setCameraVideoCallback()");
         synchronized (mVideoSourceCamera.lock) {
             mVideoSourceCamera.cameraEventListener = eventListener;
         }
@@ -308,7 +308,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     public void destroy() {
         super.destroy();
         if (mVideoProcessor != null) {
-            Logger2.debug("dispose()");
+            Logger.debug("dispose()");
             if (!mVideoProcessor.bypass) {
                 mVideoProcessor.bypass = true;
             }

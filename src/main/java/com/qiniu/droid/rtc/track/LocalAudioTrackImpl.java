@@ -3,7 +3,7 @@ package com.qiniu.droid.rtc.track;
 import com.qiniu.droid.rtc.QNAudioFrameListener;
 import com.qiniu.droid.rtc.QNLocalAudioTrack;
 import com.qiniu.droid.rtc.util.JsonUtils;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 import com.qiniu.droid.rtc.core.QNRTCNative;
 import com.qiniu.droid.rtc.qos.PlatformEvent;
 import com.qiniu.droid.rtc.qos.PlatformEvent.EventAPIFired;
@@ -47,7 +47,7 @@ public class LocalAudioTrackImpl extends LocalTrackImpl implements QNLocalAudioT
     @Override
     public void setVolume(double volume) {
         if (volume < 0 || volume > 10) {
-            Logger2.warn("Not support parameter");
+            Logger.warn("Not support parameter");
             return;
         }
 

@@ -28,7 +28,7 @@ public class RemoteVideoTrackImpl extends RemoteTrackImpl implements QNRemoteVid
         VideoSink remoteSink = null;
         //传入 null 时不进行展示
         if (renderView == null && mVideoSinkProxy != null) {
-            mVideoSinkProxy.setTarget2(remoteSink);
+            mVideoSinkProxy.setTarget(remoteSink);
             return;
         }
         if (!checkNativeTrack()) {
@@ -49,7 +49,7 @@ public class RemoteVideoTrackImpl extends RemoteTrackImpl implements QNRemoteVid
         nativeAddPlayTarget(getNativeTrack(), this);
         RendererHelper.addRenderView(renderView);
         if (mVideoSinkProxy != null) {
-            mVideoSinkProxy.setTarget2(remoteSink);
+            mVideoSinkProxy.setTarget(remoteSink);
         }
     }
 

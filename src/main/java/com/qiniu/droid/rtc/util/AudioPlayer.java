@@ -38,7 +38,7 @@ public final class AudioPlayer {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 audioTrack.setVolume(gain);
             } else {
-                Logger2.warn("device can not support adjust player volume.");
+                Logger.warn("device can not support adjust player volume.");
             }
         }
     }

@@ -114,16 +114,16 @@ public final class HttpRequest {
                 // separate ones below for a timeout and for other I/O errors.
                 errorCode = 20107;
                 errorMessage = text;
-                Logger2.error("sendHttpMessage: response code = " + responseCode + ", response = " + text);
+                Logger.error("sendHttpMessage: response code = " + responseCode + ", response = " + text);
             }
         } catch (SocketTimeoutException e) {
             errorCode = 20105;
             errorMessage = e.getMessage() + " to " + url;
-            Logger2.error("SocketTimeoutException: " + e.getMessage() + " to " + url);
+            Logger.error("SocketTimeoutException: " + e.getMessage() + " to " + url);
         } catch (IOException e) {
             errorCode = 20106;
             errorMessage = e.getMessage();
-            Logger2.error("IOException: " + e.getMessage());
+            Logger.error("IOException: " + e.getMessage());
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();

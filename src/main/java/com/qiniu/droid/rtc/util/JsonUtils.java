@@ -15,7 +15,7 @@ public final class JsonUtils {
         try {
             jsonObject.put(key, value);
         } catch (JSONException e) {
-            Logger2.error("jsonPut error: " + e.getMessage());
+            Logger.error("jsonPut error: " + e.getMessage());
         }
     }
 }

@@ -22,12 +22,12 @@ public final class MediaUtils {
                     throw new IllegalArgumentException("Illegal path: file does not exist!");
                 retriever.setDataSource((String) path);
             } else {
-                Logger2.error("class of path is invalid: " + path.getClass().getName() + ", only accept String or AssetFileDescriptor");
+                Logger.error("class of path is invalid: " + path.getClass().getName() + ", only accept String or AssetFileDescriptor");
                 try { retriever.release(); } catch (java.io.IOException ignored) { }
                 return null;
             }
         } catch (Exception e) {
-            Logger2.error("path not exist: " + path);
+            Logger.error("path not exist: " + path);
             try { retriever.release(); } catch (java.io.IOException ignored) { }
             return null;
         }

@@ -97,7 +97,7 @@ public final class RtcConfig {
     }
 
     public void fetchRtcConfigToken() {
-        Logger2.debug("fetchRtcConfigToken()");
+        Logger.debug("fetchRtcConfigToken()");
 
         // Without a context, neither the testing flag nor the package name can be read, so the
         // fetch is skipped without a message.
@@ -111,7 +111,7 @@ public final class RtcConfig {
         SharedPreferences testingPreferences = context.getSharedPreferences("com.qiniu.rtn.testing", Context.MODE_PRIVATE);
         boolean enabled = testingPreferences.getBoolean("QNRTCTestingEnvEnabled", false);
         if (enabled) {
-            Logger2.warn("using testing env.");
+            Logger.warn("using testing env.");
             host = System.getProperty("qnrtc.testing.host", "http://127.0.0.1:3002");
         } else {
             host = "https://rtc.api.example";
@@ -134,16 +134,16 @@ public final class RtcConfig {
         configUrl = uri.toString();
 
         if (!TextUtils.isEmpty(overrideModel))
-            Logger2.debug("fetchRtcConfigToken, " + configUrl);
+            Logger.debug("fetchRtcConfigToken, " + configUrl);
 
         HttpRequest req = new HttpRequest("GET", configUrl, null);
         // A GET with no body. A null result means a timeout, an I/O error or a non-200 status, and
         // errorMessage holds the detail.
         String resp = req.send(false);
         if (resp == null) {
-            Logger2.warn("fetchRtcConfigToken error, " + req.errorMessage);
+            Logger.warn("fetchRtcConfigToken error, " + req.errorMessage);
         } else {
-            Logger2.debug("fetchRtcConfigToken success, " + resp);
+            Logger.debug("fetchRtcConfigToken success, " + resp);
             try {
                 JSONObject jsonObject = new JSONObject(resp);
                 // Missing keys fall back to -1, false and 0, and these defaults are stored just
@@ -165,7 +165,7 @@ public final class RtcConfig {
                 // edit call throws.
                 editor.apply();
             } catch (JSONException e) {
-                Logger2.warn("fetchRtcConfigToken error, " + e.getMessage());
+                Logger.warn("fetchRtcConfigToken error, " + e.getMessage());
             }
         }
     }
@@ -187,7 +187,7 @@ public final class RtcConfig {
      */
     public static int getResolutionAlignment() {
         if ("huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
-            Logger2.info("Resolution Alignment : 32");
+            Logger.info("Resolution Alignment : 32");
             return 32;
         }
         return 16;

@@ -64,7 +64,7 @@ public final class SoLibraryManager {
                 }
                 ret = true;
             } catch (UnsatisfiedLinkError e) {
-                Logger2.error("Load error:" + e.getMessage());
+                Logger.error("Load error:" + e.getMessage());
             }
         }
 

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 
 import org.webrtc.ScreenCapturerAndroid;
 import org.webrtc.VideoCapturer;
@@ -46,14 +46,14 @@ public final class ScreenCaptureHelper {
     public static VideoCapturer createCapturer() {
         // Returns null instead of throwing, so callers must check the result before they use it.
         if (!permissionGranted) {
-            Logger2.error("User didn't approve permission to screen capture.");
+            Logger.error("User didn't approve permission to screen capture.");
             return null;
         }
 
         return new ScreenCapturerAndroid(permissionData, new MediaProjection.Callback() {
             @Override
             public void onStop() {
-                Logger2.info("Screen capture stopped.");
+                Logger.info("Screen capture stopped.");
             }
         });
     }

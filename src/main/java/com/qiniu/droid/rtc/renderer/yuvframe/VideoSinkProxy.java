@@ -10,7 +10,7 @@ package com.qiniu.droid.rtc.renderer.yuvframe;
 
 import com.qiniu.droid.rtc.QNVideoFrameListener;
 import com.qiniu.droid.rtc.QNVideoFrameType;
-import com.qiniu.droid.rtc.util.Logger2;
+import com.qiniu.droid.rtc.util.Logger;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -148,9 +148,9 @@ public final class VideoSinkProxy implements VideoSink
    * A non-null target clears targetPending. Passing null stops forwarding but leaves the flags
    * unchanged.
    */
-  public synchronized final void setTarget2(VideoSink target)
+  public synchronized final void setTarget(VideoSink target)
   {
-    Logger2.debug("setTarget()");
+    Logger.debug("setTarget()");
 
     this.target = target;
 

@@ -6,7 +6,7 @@ package com.qiniu.droid.rtc.util;
 
 import org.webrtc.Logging;
 
-public final class Logger2 {
+public final class Logger {
 
     private static final String LOG_PREFIX = "QRTCDroid";
 

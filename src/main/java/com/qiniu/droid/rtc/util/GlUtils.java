@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public final class GlUtil2 {
+public final class GlUtils {
 
     public static final float[] identityMatrix = new float[16];
     public static Object lock;
@@ -31,7 +31,7 @@ public final class GlUtil2 {
     public static boolean checkGlError(String msg) {
         int error = GLES20.glGetError();
         if (error != GLES20.GL_NO_ERROR) {
-            Logger2.error(msg + ": glError 0x" + Integer.toHexString(error));
+            Logger.error(msg + ": glError 0x" + Integer.toHexString(error));
             return false;
         } else {
             return true;
