@@ -239,7 +239,7 @@ public class QNFileLogHelper {
         return response != null;
     }
 
-    public void onLogMessage(String tag, String level, String message, int tid) {
+    public void onLogMessage(String level, String tag, String message, int tid) {
         if (!mIsLogFileEnabled) {
             return;
         }
@@ -252,12 +252,12 @@ public class QNFileLogHelper {
                 Log.e("QRTCDroid", TAG + " Can not create dir " + mLogDirPath);
                 return;
             }
-            checkAndSaveFile(tag, level, message, tid, timeString);
+            checkAndSaveFile(level, tag, message, tid, timeString);
         });
 
     }
 
-    private void checkAndSaveFile(String tag, String level, String message, int tid, String timeString) {
+    private void checkAndSaveFile(String level, String tag, String message, int tid, String timeString) {
 
         if (mCurrentLogFile == null || mCurrentLogFile.length() >= LOG_FILE_MAX_SIZE) {
             releaseStream();
@@ -299,7 +299,7 @@ public class QNFileLogHelper {
             }
         }
         message = message.replace("\n", "");
-        String text = String.format(LOG_FORMAT, timeString, mPid, tid, tag, level, message);
+        String text = String.format(LOG_FORMAT, timeString, mPid, tid, level, tag, message);
         saveOutputStream(mCurrentOutputStream, text);
     }
 

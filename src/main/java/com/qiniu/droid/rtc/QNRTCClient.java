@@ -433,7 +433,7 @@ public class QNRTCClient {
      */
     private boolean checkNativeHandle() {
         if (nativeClient == 0) {
-            QNLogger.warn("Invalid native handle " + QNRTCClient.this + "; check !!!");
+            QNLogger.warn("Invalid native handle " + this + "; check !!!");
             return false;
         } else {
             return true;

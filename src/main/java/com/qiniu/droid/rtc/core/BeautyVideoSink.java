@@ -54,7 +54,7 @@ public final class BeautyVideoSink implements VideoSink {
     /**
      * Draws the watermark into whichever framebuffer is bound when draw is called.
      */
-    public final WatermarkRenderer audioRenderer = new WatermarkRenderer();
+    public final WatermarkRenderer watermarkRenderer = new WatermarkRenderer();
 
     public final VideoFrameDrawer frameDrawer = new VideoFrameDrawer();
     public final GlRectDrawer rectDrawer = new GlRectDrawer();
@@ -124,20 +124,20 @@ public final class BeautyVideoSink implements VideoSink {
             // Zero means no texture is allocated yet, and the frame is left as it came.
             if (outTexture != 0) {
                 // beauty and render to buffer
-                GLES20.glBindFramebuffer(36160, textureBuffer.getFrameBufferId());
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, textureBuffer.getFrameBufferId());
                 JNIControl.setSurfaceTextureID(texture);
                 JNIControl.processThrough(0, width, height, width, height, outTexture);
 
                 // render watermark to beauty buffer
-                if (audioRenderer.isWatermarkValid()) {
+                if (watermarkRenderer.isWatermarkValid()) {
                     // Uses the frame's rotated size and rotation together with the original
                     // buffer's transform matrix.
-                    audioRenderer.draw(frame.getRotatedWidth(), frame.getRotatedHeight(),
+                    watermarkRenderer.draw(frame.getRotatedWidth(), frame.getRotatedHeight(),
                             frame.getRotation(), buffer.getTransformMatrix());
                 }
 
                 // restore default framebuffer
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 // Reads and discards any pending GL error so it is not reported against later GL
                 // calls.
                 GLES20.glGetError();
@@ -156,7 +156,7 @@ public final class BeautyVideoSink implements VideoSink {
             int outTexture = textureBuffer.getTextureId();
             if (outTexture != 0) {
                 // render to buffer
-                GLES20.glBindFramebuffer(36160, textureBuffer.getFrameBufferId());
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, textureBuffer.getFrameBufferId());
                 // Wraps the incoming texture as OES with an identity matrix and rotation 0,
                 // keeping the timestamp, so frameDrawer redraws it into the bound framebuffer.
                 TextureBufferImpl fromTexture = new TextureBufferImpl(this.frameWidth, this.frameHeight,
@@ -166,13 +166,13 @@ public final class BeautyVideoSink implements VideoSink {
                         this.rectDrawer);
 
                 // render watermark to buffer
-                if (audioRenderer.isWatermarkValid()) {
-                    audioRenderer.draw(frame.getRotatedWidth(), frame.getRotatedHeight(),
+                if (watermarkRenderer.isWatermarkValid()) {
+                    watermarkRenderer.draw(frame.getRotatedWidth(), frame.getRotatedHeight(),
                             frame.getRotation(), buffer.getTransformMatrix());
                 }
 
                 // restore default framebuffer
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 GLES20.glGetError();
 
                 // set result texture

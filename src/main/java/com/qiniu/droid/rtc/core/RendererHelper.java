@@ -234,12 +234,12 @@ public final class RendererHelper {
         RtcConfig config = RtcConfig.getInstance();
         // RtcConfig is loaded once per process, because deinit never resets its flag and
         // re-initializing reuses the cached values. Missing preference keys default to -1, -1 and
-        // false, and mode 0 opens the preferences privately.
+        // false.
         if (!config.ready) {
             config.ready = true;
             Logger.debug("init()");
             config.context = context.getApplicationContext();
-            config.preferences = config.context.getSharedPreferences(RtcConfig.preferencesName, 0);
+            config.preferences = config.context.getSharedPreferences(RtcConfig.preferencesName, Context.MODE_PRIVATE);
             config.audioSampleRate = config.preferences.getInt(RtcConfig.audioSampleRateKey, -1);
             config.resolutionAlignment = config.preferences.getInt(RtcConfig.resolutionAlignmentKey, -1);
             config.softAecEnabled = config.preferences.getBoolean(RtcConfig.webrtcSoftAecKey, false);
@@ -500,14 +500,14 @@ public final class RendererHelper {
     }
 
     /**
-     * No directory is passed here; setLogFileEnabledWithPath is the variant that supplies one.
+     * No file-name prefix is passed here; setLogFileEnabledWithPath is the variant that supplies one.
      */
     public static void setLogFileEnabled(boolean enabled) {
         QNFileLogHelper.getInstance().setLogFileEnabled(enabled, null);
     }
 
-    public static void setLogFileEnabledWithPath(boolean enabled, String dirPath) {
-        QNFileLogHelper.getInstance().setLogFileEnabled(enabled, dirPath);
+    public static void setLogFileEnabledWithPath(boolean enabled, String fileNamePrefix) {
+        QNFileLogHelper.getInstance().setLogFileEnabled(enabled, fileNamePrefix);
     }
 
     public static void setLogFileMaxCount(int maxCount) {

@@ -83,9 +83,9 @@ public final class RtcEngine {
 
         // 配置尚未获取时拉取配置，5 秒内不重复请求
         RtcConfig rtcConfig = RtcConfig.getInstance();
-        // Fetches only while the config is not loaded and either nothing was fetched yet
-        // (lastFetchTime 0) or more than 5000 ms have passed; e.g. a fetch started 3 s ago blocks
-        // a new one, while one started 6 s ago allows it.
+        // Fetches only while no fetch is running and either none has succeeded yet (lastFetchTime
+        // 0) or the last success was more than 5000 ms ago; e.g. a fetch that succeeded 3 s ago
+        // blocks a new one, while one that succeeded 6 s ago allows it.
         if (!rtcConfig.fetching && (rtcConfig.lastFetchTime == 0L || System.currentTimeMillis() - rtcConfig.lastFetchTime > 5000L)) {
             new Thread(new RtcConfig.FetchConfigTask()).start();
         }
@@ -96,7 +96,6 @@ public final class RtcEngine {
         // Started before the factory is built, because its audioDeviceModule is handed to the
         // factory builder.
         audioDevice.start();
-        Context appContext = this.appContext;
         Loggable loggable = new LogForwarder();
         JavaAudioDeviceModule adm = audioDevice.audioDeviceModule;
         EglBase.Context eglContext = getEglContext();
@@ -106,38 +105,37 @@ public final class RtcEngine {
             Logger.info("Peer connection factory creating...");
             // Accumulates slash-separated name/value pairs; each entry ends with "/" so the next
             // one can be appended directly.
-            String disableH264HighProfile = "VideoFrameEmit/Enabled/"
+            String fieldTrials = "VideoFrameEmit/Enabled/"
                     + "WebRTC-SpsPpsIdrIsH264Keyframe/Enabled/";
-            disableH264HighProfile += "QNRTC-DisableApmMultiBand/Enabled/";
+            fieldTrials += "QNRTC-DisableApmMultiBand/Enabled/";
             if (this.setting.isMaintainResolution()) {
-                disableH264HighProfile += "WebRTC-Video-MaintainResolutionDegradation/Enabled/";
+                fieldTrials += "WebRTC-Video-MaintainResolutionDegradation/Enabled/";
             }
             // 编码器质量模式
             if (this.setting.isEncoderQualityMode() ||
                     RtcConfig.getInstance().openH264Mode == 2) {
                 Logger.info("Encoder Quality mode");
-                disableH264HighProfile += "QNRTC-Encoder-RC-QUALITY-MODE/Enabled/";
+                fieldTrials += "QNRTC-Encoder-RC-QUALITY-MODE/Enabled/";
                 MediaCodecVideoEncoder.setEncodeQualityMode();
             }
             if (this.setting.isAEC3Enabled()) {
-                disableH264HighProfile += "WebRTC-Aec3Enable/Enabled/";
+                fieldTrials += "WebRTC-Aec3Enable/Enabled/";
             }
 
             // Only alignments 16 and 32 add a trial, and only with hardware codecs on; any other
             // value adds nothing.
             if (setting.isHWCodecEnabled() && RtcConfig.getInstance().getResolutionAlignment() == 16) {
-                disableH264HighProfile += "QNRTC-ForceSimulcastALignment16/Enabled/";
+                fieldTrials += "QNRTC-ForceSimulcastALignment16/Enabled/";
             } else if (setting.isHWCodecEnabled() && RtcConfig.getInstance().getResolutionAlignment() == 32) {
-                disableH264HighProfile += "QNRTC-ForceSimulcastALignment32/Enabled/";
+                fieldTrials += "QNRTC-ForceSimulcastALignment32/Enabled/";
             }
 
             // Support of RSFEC-01
-            disableH264HighProfile += "WebRTC-AudioRedEnabled/Enabled/";
-            disableH264HighProfile += "WebRTC-RSFEC-01-Advertised/Enabled/WebRTC-RSFEC-01/Enabled/";
+            fieldTrials += "WebRTC-AudioRedEnabled/Enabled/";
+            fieldTrials += "WebRTC-RSFEC-01-Advertised/Enabled/WebRTC-RSFEC-01/Enabled/";
             // Caller-supplied trials go last, after the built-in ones.
-            String fieldTrialsInit = disableH264HighProfile;
             if (!TextUtils.isEmpty(setting.getFieldTrials())) {
-                fieldTrialsInit += setting.getFieldTrials();
+                fieldTrials += setting.getFieldTrials();
             }
 
             // initialize must precede builder(). The log severity is mapped by ordinal, so
@@ -146,7 +144,7 @@ public final class RtcEngine {
             PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(appContext)
                     .setInjectableLogger(loggable, (setting.getLogLevel() != null) ? Logging.Severity.values()[setting.getLogLevel().ordinal()] : Logging.Severity.LS_NONE)
                     .setEnableInternalTracer(false)
-                    .setFieldTrials(fieldTrialsInit)
+                    .setFieldTrials(fieldTrials)
                     .createInitializationOptions());
 
             PeerConnectionFactory.Builder factoryBuilder = PeerConnectionFactory.builder();

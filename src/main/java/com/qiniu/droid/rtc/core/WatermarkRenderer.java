@@ -116,13 +116,11 @@ public final class WatermarkRenderer {
      * the frame.
      */
     private Matrix computeWatermarkMatrix(
-            int width,
-            int height,
+            int frameWidth,
+            int frameHeight,
             int rotationDegree,
             boolean flipY,
             boolean flipX) {
-        int frameWidth = width;
-        int frameHeight = height;
         float left = watermark.getX();
         float top = watermark.getY();
         int wmWidth = isQuarterTurn(rotationDegree) ? watermark.getHeight() : watermark.getWidth();
@@ -292,8 +290,8 @@ public final class WatermarkRenderer {
      * Java's remainder keeps the sign, so -90 stays -90 and does not count as a quarter turn.
      */
     private static boolean isQuarterTurn(int degree) {
-        int degree2 = degree % 360;
-        return degree2 == 90 || degree2 == 270;
+        int normalizedDegree = degree % 360;
+        return normalizedDegree == 90 || normalizedDegree == 270;
     }
 
     /**
@@ -303,12 +301,12 @@ public final class WatermarkRenderer {
     private static boolean isFlippedY(Matrix matrix) {
         float[] values = new float[9];
         matrix.getValues(values);
-        return values[4] == -1;
+        return values[Matrix.MSCALE_Y] == -1;
     }
 
     private static boolean isFlippedX(Matrix matrix) {
         float[] values = new float[9];
         matrix.getValues(values);
-        return values[0] == -1;
+        return values[Matrix.MSCALE_X] == -1;
     }
 }

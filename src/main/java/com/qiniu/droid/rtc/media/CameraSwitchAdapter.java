@@ -28,8 +28,7 @@ public final class CameraSwitchAdapter implements CameraVideoCapturer.CameraSwit
     public void onCameraSwitchDone(boolean facing) {
         // Recorded before the callback, so the native side logs the switch even when no callback
         // was given; true maps to Front and false to Back.
-        QNRTCNative.recordPlatformEvent(PlatformEvent.PlatformEventType.DeviceChanged, new PlatformEvent.EventDeviceChanged(0, facing ? "Front" : "Back"));
-        QNCameraSwitchResultCallback callback = this.callback;
+        QNRTCNative.recordPlatformEvent(PlatformEvent.PlatformEventType.DeviceChanged, new PlatformEvent.EventDeviceChanged(PlatformEvent.EventDeviceChanged.CAMERA, facing ? "Front" : "Back"));
         if (callback != null) {
             callback.onSwitched(facing);
         }
@@ -42,7 +41,6 @@ public final class CameraSwitchAdapter implements CameraVideoCapturer.CameraSwit
     public void onCameraSwitchError(String errorDescription) {
         // The same description goes to the native error report and to the callback.
         QNRTCNative.platformErrorHappened(new PlatformEvent.EventSDKError(23001, errorDescription));
-        QNCameraSwitchResultCallback callback = this.callback;
         if (callback != null) {
             callback.onError(errorDescription);
         }

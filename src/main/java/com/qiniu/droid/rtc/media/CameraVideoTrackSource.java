@@ -226,20 +226,20 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
             // filter and watermark pieces are checked first.
             beautySink.textureBuffer.release();
 
-            WatermarkRenderer audioRenderer = beautySink.audioRenderer;
-            if (audioRenderer.shader != null) {
-                audioRenderer.shader.release();
-                audioRenderer.shader = null;
+            WatermarkRenderer watermarkRenderer = beautySink.watermarkRenderer;
+            if (watermarkRenderer.shader != null) {
+                watermarkRenderer.shader.release();
+                watermarkRenderer.shader = null;
             }
             // Zeroing the id and nulling the shader and bitmap keep a second stop from releasing
             // them twice.
-            if (audioRenderer.textureId > 0) {
-                GLES20.glDeleteTextures(1, new int[]{audioRenderer.textureId}, 0);
-                audioRenderer.textureId = 0;
+            if (watermarkRenderer.textureId > 0) {
+                GLES20.glDeleteTextures(1, new int[]{watermarkRenderer.textureId}, 0);
+                watermarkRenderer.textureId = 0;
             }
-            if (audioRenderer.lastBitmap != null && !audioRenderer.lastBitmap.isRecycled()) {
-                audioRenderer.lastBitmap.recycle();
-                audioRenderer.lastBitmap = null;
+            if (watermarkRenderer.lastBitmap != null && !watermarkRenderer.lastBitmap.isRecycled()) {
+                watermarkRenderer.lastBitmap.recycle();
+                watermarkRenderer.lastBitmap = null;
             }
 
             Logger.debug("release()");
@@ -341,16 +341,16 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
     }
 
     @Override
-    public void onCameraFreezed(String view) {
+    public void onCameraFreezed(String errorDescription) {
     }
 
     @Override
-    public int[] onCameraOpened(List<Size> list, List<Integer> list1) {
+    public int[] onCameraOpened(List<Size> sizes, List<Integer> fpsList) {
         // Lets the listener choose from the two offered lists; returns null when no listener is
         // set.
         synchronized (lock) {
             if (cameraEventListener != null) {
-                return cameraEventListener.onCameraOpened(list, list1);
+                return cameraEventListener.onCameraOpened(sizes, fpsList);
             }
         }
         return null;
@@ -362,7 +362,7 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
     }
 
     @Override
-    public void onCameraOpening(String s) {
+    public void onCameraOpening(String cameraName) {
 
     }
 
@@ -471,7 +471,7 @@ public final class CameraVideoTrackSource extends RTCVideoTrackSource implements
                 videoCapturer.initialize(textureHelper, RendererHelper.getContext(), new CapturerObserver() {
 
                     @Override
-                    public void onCapturerStarted(boolean b) {
+                    public void onCapturerStarted(boolean success) {
 
                     }
 

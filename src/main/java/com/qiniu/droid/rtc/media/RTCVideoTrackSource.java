@@ -58,8 +58,8 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
         mVideoSinkProxy.setTarget(target);
     }
 
-    public void setPreviewEnabled(boolean mirror) {
-        mVideoSinkProxy.forwardedEnabled = mirror;
+    public void setPreviewEnabled(boolean enabled) {
+        mVideoSinkProxy.forwardedEnabled = enabled;
     }
 
     public void setNativeFrameObserver(long videoCaptureObserver) {

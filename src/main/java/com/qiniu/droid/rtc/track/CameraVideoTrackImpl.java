@@ -31,8 +31,8 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
     private boolean mIsSetZoomFired;
     private boolean mIsSetCompensationFired;
 
-    public CameraVideoTrackImpl(long qInstance) {
-        super(qInstance);
+    public CameraVideoTrackImpl(long nativeTrack) {
+        super(nativeTrack);
         mVideoSource = mVideoSourceCamera = new CameraVideoTrackSource();
     }
 
@@ -289,7 +289,7 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
         }
         QNRTCNative.reportPlatformEvent(PlatformEvent.PlatformEventType.APIFired, new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetWaterMark, jsonObject.toString()));
         if (mVideoProcessor != null) {
-            mVideoProcessor.audioRenderer.watermark = waterMark;
+            mVideoProcessor.watermarkRenderer.watermark = waterMark;
         }
     }
 
@@ -315,5 +315,5 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
         }
     }
 
-    private static native void nativeStartCapture(long qTrack);
+    private static native void nativeStartCapture(long nativeTrack);
 }

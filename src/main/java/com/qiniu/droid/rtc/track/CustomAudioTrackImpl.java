@@ -22,8 +22,8 @@ public class CustomAudioTrackImpl extends LocalAudioTrackImpl implements QNCusto
     private long mLastPushAudioFrameTime;
     private int mAudioFrameCount;
 
-    public CustomAudioTrackImpl(long qInstance) {
-        super(qInstance);
+    public CustomAudioTrackImpl(long nativeTrack) {
+        super(nativeTrack);
     }
 
     public void init(AudioTrackManager audioTrackManager, QNCustomAudioTrackConfig config) {
@@ -97,5 +97,5 @@ public class CustomAudioTrackImpl extends LocalAudioTrackImpl implements QNCusto
         super.destroy();
     }
 
-    private static native void nativePushAudioFrame(long qTrack, byte[] buffer, int size, int bitsPerSample, int sampleRate, int numberOfChannels);
+    private static native void nativePushAudioFrame(long nativeTrack, byte[] buffer, int size, int bitsPerSample, int sampleRate, int numberOfChannels);
 }

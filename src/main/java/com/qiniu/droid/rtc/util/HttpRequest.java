@@ -37,7 +37,7 @@ public final class HttpRequest {
      * read, so it belongs off the main thread.
      */
     public String send(boolean gzip) {
-        String str = null;
+        String response = null;
         HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(this.url);
@@ -99,7 +99,7 @@ public final class HttpRequest {
                 InputStream inputStream = urlConnection.getInputStream();
                 String text = readStream(inputStream);
                 inputStream.close();
-                str = text;
+                response = text;
             } else {
                 String text;
                 InputStream errorStream = urlConnection.getErrorStream();
@@ -130,7 +130,7 @@ public final class HttpRequest {
             }
         }
 
-        return str;
+        return response;
     }
 
     /**

@@ -8,34 +8,34 @@ import org.webrtc.Logging;
 
 public final class Logger {
 
-    private static final String LOG_PREFIX = "QRTCDroid";
+    private static final String TAG = "QRTCDroid";
 
     public static void info(String message) {
-        Logging.i(LOG_PREFIX, getCallerInfo() + " " + message);
+        Logging.i(TAG, getCallerInfo() + " " + message);
     }
 
     public static void debug(String message) {
-        Logging.d(LOG_PREFIX, getCallerInfo() + " " + message);
+        Logging.d(TAG, getCallerInfo() + " " + message);
     }
 
     public static void warn(String message) {
-        Logging.w(LOG_PREFIX, getCallerInfo() + " " + message);
+        Logging.w(TAG, getCallerInfo() + " " + message);
     }
 
     public static void warning(String message) {
-        Logging.w(LOG_PREFIX, getCallerInfo() + " " + message);
+        Logging.w(TAG, getCallerInfo() + " " + message);
     }
 
     public static void d(String message) {
-        Logging.d(LOG_PREFIX, getCallerInfo() + " " + message);
+        Logging.d(TAG, getCallerInfo() + " " + message);
     }
 
     public static void i(String message) {
-        Logging.i(LOG_PREFIX, getCallerInfo() + " " + message);
+        Logging.i(TAG, getCallerInfo() + " " + message);
     }
 
     public static void error(String message) {
-        Logging.e(LOG_PREFIX, getCallerInfo() + " " + message);
+        Logging.e(TAG, getCallerInfo() + " " + message);
     }
 
     private static String getCallerInfo() {
