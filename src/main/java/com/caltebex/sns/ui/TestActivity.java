@@ -115,8 +115,8 @@ public class TestActivity extends BaseActivity {
 
         final TextView tv = (TextView) findViewById(R.id.textView);
         tv.setText("server=" + RetrofitClient.baseUrl);
-        Button aa = (Button) findViewById(R.id.test_btn1);
-        aa.setOnClickListener(new View.OnClickListener() {
+        Button testBtn1 = (Button) findViewById(R.id.test_btn1);
+        testBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
@@ -639,7 +639,7 @@ public class TestActivity extends BaseActivity {
             return;
         }
 
-        String Data = callbackUri.getQueryParameter("data");
+        String data = callbackUri.getQueryParameter("data");
         KLog.i(TAG, "返回跳转头：" + callbackUri.toString());
         KLog.i(TAG, "跳转头：" + getString(R.string.scheme) + "://usercertify3");
         if (getString(R.string.scheme).equals(callbackUri.getScheme()) && "usercertify3".equals(callbackUri.getHost())) {

@@ -246,34 +246,34 @@ public class WebViewActivity extends BaseActivity {
             public boolean onShouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("xinpan://")) {
                     Uri uri = Uri.parse(url);
-                    String gf = uri.getHost();
-                    if ("recharge".equals(gf)) {
+                    String host = uri.getHost();
+                    if ("recharge".equals(host)) {
                         //充值
-                        Intent gfIntent = new Intent();
-                        gfIntent.setClass(WebViewActivity.this, RechargeNewActivity.class);
-                        startActivity(gfIntent);
-                    } else if ("suggestion".equals(gf)) {
+                        Intent rechargeIntent = new Intent();
+                        rechargeIntent.setClass(WebViewActivity.this, RechargeNewActivity.class);
+                        startActivity(rechargeIntent);
+                    } else if ("suggestion".equals(host)) {
                         //意见反馈
-                        Intent feedBackInit = new Intent();
-                        feedBackInit.setClass(WebViewActivity.this, FeedBackActivity.class);
-                        startActivity(feedBackInit);
-                    } else if ("invite".equals(gf)) {
+                        Intent feedBackIntent = new Intent();
+                        feedBackIntent.setClass(WebViewActivity.this, FeedBackActivity.class);
+                        startActivity(feedBackIntent);
+                    } else if ("invite".equals(host)) {
                         //邀请：不做处理
-                    } else if ("authpic".equals(gf)) {
+                    } else if ("authpic".equals(host)) {
                         //实名认证
                         Intent authpic = new Intent();
                         authpic.setClass(WebViewActivity.this, MeAccountSecurityActivity.class);
                         startActivity(authpic);
-                    } else if ("useredit".equals(gf)) {
+                    } else if ("useredit".equals(host)) {
                         //编辑用户信息
                         Intent useredit = new Intent();
                         useredit.setClass(WebViewActivity.this, MeEditActivity.class);
                         startActivity(useredit);
-                    } else if ("kefu".equals(gf)) {
+                    } else if ("kefu".equals(host)) {
                         //客服
                         OpenQYServiceUtils.getInstance().OpenQY("WebView页面", WebViewActivity.this);
                     } else {
-                        ToastUtils.showShort("你想干嘛？" + gf);
+                        ToastUtils.showShort("你想干嘛？" + host);
                     }
                     return true;
                 } else if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://")) {

@@ -162,8 +162,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
         });
     }
 
-    private void DrawableIcon(boolean b, ImageView ivLike, TextView tvLikeNum) {
-        if(b){
+    private void DrawableIcon(boolean isLike, ImageView ivLike, TextView tvLikeNum) {
+        if(isLike){
             ivLike.setImageResource(R.mipmap.icon_dianzan_select);
             tvLikeNum.setTextColor(context.getResources().getColor(R.color.red));
         }else {

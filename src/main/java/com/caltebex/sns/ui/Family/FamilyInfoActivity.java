@@ -311,8 +311,8 @@ public class FamilyInfoActivity extends BaseActivity {
             dialog.show();
             dialog.setOnItemClick(new OptionListDialog.OnItemClick() {
                 @Override
-                public void onClick(int Position) {
-                    if (Position == 0) {
+                public void onClick(int position) {
+                    if (position == 0) {
                         OptionListDialog dialog = new OptionListDialog(FamilyInfoActivity.this, reportNameList);
                         dialog.show();
                         dialog.setOnItemClick(new OptionListDialog.OnItemClick() {
@@ -352,10 +352,10 @@ public class FamilyInfoActivity extends BaseActivity {
 
     public void ChatRoom(View view) {
         Conversation.ConversationType conversationType = Conversation.ConversationType.GROUP;
-        String title = groupId;
-        String targetId = familyName;
+        String targetId = groupId;
+        String title = familyName;
         Calendar calendar = Calendar.getInstance();
-        RongIM.getInstance().startConversationGroup(this, conversationType, title, fid + "", targetId);
+        RongIM.getInstance().startConversationGroup(this, conversationType, targetId, fid + "", title);
     }
 
     public void Invitation(View view) {

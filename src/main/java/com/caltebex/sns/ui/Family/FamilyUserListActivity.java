@@ -435,16 +435,16 @@ public class FamilyUserListActivity extends BaseActivity {
                     for(int i = 0; i < data.getList().size(); i++){
                         KLog.i(TAG, "用户列表：" + data.getList().get(i).getNickName());
                     }
-                    for(FamilyUserBean data0 : userList){
+                    for(FamilyUserBean familyUser : userList){
                         // Any role other than 99, 88 or 10, including 0, goes into memberList.
-                        if(data0.getRole() == 99){//族长
-                            patriarchList.add(data0);
-                        }else if(data0.getRole() == 88){//副族长
-                            vicePatriarchList.add(data0);
-                        }else if(data0.getRole() == 10){//长老
-                            elderList.add(data0);
+                        if(familyUser.getRole() == 99){//族长
+                            patriarchList.add(familyUser);
+                        }else if(familyUser.getRole() == 88){//副族长
+                            vicePatriarchList.add(familyUser);
+                        }else if(familyUser.getRole() == 10){//长老
+                            elderList.add(familyUser);
                         }else{//成员
-                            memberList.add(data0);
+                            memberList.add(familyUser);
                         }
                     }
                     adapter.notifyDataSetChanged();

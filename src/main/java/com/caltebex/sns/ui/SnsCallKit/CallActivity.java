@@ -714,15 +714,14 @@ public class CallActivity extends BaseCallActivity {
     /**
      * 拨出电话
      *
-     * @param tagId
+     * @param targetId
      * @param mediaType
      */
-    protected void callOut(String tagId, RongCallCommon.CallMediaType mediaType) {
+    protected void callOut(String targetId, RongCallCommon.CallMediaType mediaType) {
         // Places a private one-to-one call with the peer as the only invitee and no extra payload.
         // The media type comes from the field this.mediaType, which setupIntent assigns before
         // calling this.
         Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
-        String targetId = tagId;
         List<String> userIds = new ArrayList<>();
         userIds.add(targetId);
         String extra = null;

@@ -476,7 +476,7 @@ public class RtcCallActivity extends BaseActivity {
         super.onDestroy();
         // Releases the wake lock taken in onCreate; the non-reference-counted lock is freed by one
         // release.
-        wakeLockCreateRelease();
+        releaseWakeLock();
         if (timer != null) {
             timer.cancel();
         }
@@ -876,7 +876,7 @@ public class RtcCallActivity extends BaseActivity {
         }
     }
 
-    public void wakeLockCreateRelease() {
+    public void releaseWakeLock() {
         try {
             if (wakeLock != null) {
                 wakeLock.release();

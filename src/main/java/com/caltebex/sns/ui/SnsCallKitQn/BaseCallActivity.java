@@ -1018,7 +1018,7 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
      * subclass overrides it.
      */
     @Override
-    public void onUserPublished(String s, List<QNRemoteTrack> list) {
+    public void onUserPublished(String remoteUserID, List<QNRemoteTrack> trackList) {
     }
 
     @Override
@@ -1026,25 +1026,25 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
     }
 
     @Override
-    public void onUserReconnecting(String s) {
+    public void onUserReconnecting(String remoteUserID) {
     }
 
     @Override
-    public void onUserReconnected(String s) {
+    public void onUserReconnected(String remoteUserID) {
     }
 
     @Override
-    public void onUserJoined(String s, String s1) {
-
-    }
-
-    @Override
-    public void onUserLeft(String s) {
+    public void onUserJoined(String remoteUserID, String userData) {
 
     }
 
     @Override
-    public void onSubscribed(String s, List<QNRemoteAudioTrack> list, List<QNRemoteVideoTrack> list1) {
+    public void onUserLeft(String remoteUserID) {
+
+    }
+
+    @Override
+    public void onSubscribed(String remoteUserID, List<QNRemoteAudioTrack> remoteAudioTracks, List<QNRemoteVideoTrack> remoteVideoTracks) {
 
     }
 
@@ -1054,7 +1054,7 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
     }
 
     @Override
-    public void onMediaRelayStateChanged(String s, QNMediaRelayState qnMediaRelayState) {
+    public void onMediaRelayStateChanged(String relayRoom, QNMediaRelayState qnMediaRelayState) {
 
     }
 

@@ -100,8 +100,8 @@ public class DaemonListActivity extends BaseActivity {
                 }
               int uid =  getIntent().getIntExtra("id", 0);
                 final UserInfo myInfo = data;
-                Call<ApiBean<Integer>> sum = SnsRepository.getInstance().getUserService().getGiveAmount(uid);
-                SnsRepository.getInstance().execute(sum, new HttpSuccessCallBack<Integer>() {
+                Call<ApiBean<Integer>> giveAmountCall = SnsRepository.getInstance().getUserService().getGiveAmount(uid);
+                SnsRepository.getInstance().execute(giveAmountCall, new HttpSuccessCallBack<Integer>() {
                     @Override
                     public void onSuccess(Integer data) {
                         KLog.i(LogTag.COMMON, "给当前送过" + data + "钻");

@@ -190,11 +190,11 @@ public class DynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * When b is true the text gets the selected icon and red text; when false, the normal icon and
+     * When isLike is true the text gets the selected icon and red text; when false, the normal icon and
      * black text. The like click handler reads this color back as the state.
      */
-    private void DrawableIcon(boolean b, TextView tv_praise_num) {
-        if (b) {
+    private void DrawableIcon(boolean isLike, TextView tv_praise_num) {
+        if (isLike) {
             drawable = context.getResources().getDrawable(R.mipmap.icon_dianzan_select);
             // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
             // to its minimum width and height.

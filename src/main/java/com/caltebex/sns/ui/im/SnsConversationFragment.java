@@ -443,7 +443,7 @@ public class SnsConversationFragment extends ConversationFragment {
                     public void onSuccess(Object data) {
                         KLog.i(TAG, "onVoiceInputToggleTouch -> onSuccess -> data:" + new Gson().toJson(data));
                         //可以发语音。
-                        onVoiceInputToggleTouch2(v, upEvent);
+                        superOnVoiceInputToggleTouch(v, upEvent);
                         upEvent.recycle();
                     }
 
@@ -458,7 +458,7 @@ public class SnsConversationFragment extends ConversationFragment {
                         KLog.i(TAG, errCode + "," + message);
                         //不可以发语音消息。
                         mConversationType = Conversation.ConversationType.NONE;//使手指向上滑动事件无效
-                        onVoiceInputToggleTouch2(v, upEvent);
+                        superOnVoiceInputToggleTouch(v, upEvent);
                         upEvent.recycle();
                     }
                 });
@@ -467,10 +467,10 @@ public class SnsConversationFragment extends ConversationFragment {
             }
         }
 
-        onVoiceInputToggleTouch2(v, event);
+        superOnVoiceInputToggleTouch(v, event);
     }
 
-    private void onVoiceInputToggleTouch2(View v, MotionEvent event) {
+    private void superOnVoiceInputToggleTouch(View v, MotionEvent event) {
         super.onVoiceInputToggleTouch(v, event);
     }
 

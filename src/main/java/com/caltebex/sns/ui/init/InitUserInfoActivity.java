@@ -86,7 +86,7 @@ public class InitUserInfoActivity extends BaseActivity {
     private String imageUrl = null;
 
     private int mCurrentDialogStyle = R.style.QMUI_Dialog;
-    private String initStr = "1940-5-27";
+    private String earliestBirthday = "1940-5-27";
     private Calendar mCalendar = Calendar.getInstance();// 通过Calendar算出系统当前时间
     // 结束时间
     private Calendar nowCalendar = mCalendar;
@@ -270,12 +270,12 @@ public class InitUserInfoActivity extends BaseActivity {
 
     @OnClick(R.id.layout_birthday)
     public void editBirthdayInitUserInfo() {
-        Calendar selectedDate = Calendar.getInstance();
+        Calendar startDate = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date date = null;
         try {
-            date = sdf.parse(initStr);
-            selectedDate.setTime(date);
+            date = sdf.parse(earliestBirthday);
+            startDate.setTime(date);
 
             Date nowDate = sdf.parse(intYear + "-" + intMonth + "-" + day);
             mCalendar.setTime(nowDate);
@@ -296,7 +296,7 @@ public class InitUserInfoActivity extends BaseActivity {
             etBirthday.setText(sdf.format(date1));
             initBirthday = sdf.format(date1);
         })
-                .setRangDate(selectedDate, mCalendar)
+                .setRangDate(startDate, mCalendar)
                 .setDate(defaultDate)
                 .build();
         pvTime.show();

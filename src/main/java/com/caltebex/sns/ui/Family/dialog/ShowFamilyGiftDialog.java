@@ -319,9 +319,9 @@ public class ShowFamilyGiftDialog extends Dialog {
 
 
         List<Gift> knapsackList = new ArrayList<>();
-        PagerGridLayoutManager pagerGridLayoutManager1 = new PagerGridLayoutManager(
+        PagerGridLayoutManager knapsackLayoutManager = new PagerGridLayoutManager(
                 2, 4, PagerGridLayoutManager.HORIZONTAL);
-        rvKnapsackList.setLayoutManager(pagerGridLayoutManager1);
+        rvKnapsackList.setLayoutManager(knapsackLayoutManager);
         knapsackGiftListAdapter = new KnapsackGiftListAdapter(knapsackList, mContext);
         knapsackGiftListAdapter.setOnItemClickListener(new KnapsackGiftListAdapter.OnItemClickListener() {
             @Override
@@ -416,11 +416,11 @@ public class ShowFamilyGiftDialog extends Dialog {
         nameList.add("十全十美");
         nameList.add("一心一意");
         for (int i = 0; i < numList.size(); i++) {
-            LinearLayout.LayoutParams vlp1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_gift_num, null, false);
-            view.setLayoutParams(vlp1);
+            view.setLayoutParams(itemParams);
             LinearLayout llSelectNum = view.findViewById(R.id.ll_select_num);
             TextView tvNum = view.findViewById(R.id.tv_num);
             TextView tvTitle = view.findViewById(R.id.tv_title);
@@ -464,8 +464,8 @@ public class ShowFamilyGiftDialog extends Dialog {
                     llGiftNum.setVisibility(View.GONE);
                 }
             });
-            LinearLayout.LayoutParams flp11 = (LinearLayout.LayoutParams) llSelectNum.getLayoutParams();
-            flp11.weight = 1;
+            LinearLayout.LayoutParams selectNumParams = (LinearLayout.LayoutParams) llSelectNum.getLayoutParams();
+            selectNumParams.weight = 1;
             llNum.addView(view);
         }
     }

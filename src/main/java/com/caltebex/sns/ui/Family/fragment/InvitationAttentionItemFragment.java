@@ -166,33 +166,33 @@ public class InvitationAttentionItemFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MyViewHolder holder1 = (MyViewHolder) holder;
+            MyViewHolder viewHolder = (MyViewHolder) holder;
             UserInfo userInfo = mDataSet.get(position);
 
-            holder1.tvName.setText(userInfo.getNickName());
-            holder1.tvAge.setText(userInfo.getAge() + "岁");
+            viewHolder.tvName.setText(userInfo.getNickName());
+            viewHolder.tvAge.setText(userInfo.getAge() + "岁");
 
 
-            holder1.tvFocus.setVisibility(View.INVISIBLE);
+            viewHolder.tvFocus.setVisibility(View.INVISIBLE);
 
             int sex = userInfo.getSex();
             switch (sex){
                 case 1:
-                    holder1.llUserSex.setBackgroundResource(R.drawable.ms_male_icon_small);
+                    viewHolder.llUserSex.setBackgroundResource(R.drawable.ms_male_icon_small);
                     break;
                 case 2:
-                    holder1.llUserSex.setBackgroundResource(R.drawable.ms_female_icon_small);
+                    viewHolder.llUserSex.setBackgroundResource(R.drawable.ms_female_icon_small);
                     break;
                 default:
                     KLog.i("性别未设定");
                     break;
             }
 
-            GlideUtils.load(mContext, userInfo.getHeadImgUrl(), holder1.ivIconImage);
+            GlideUtils.load(mContext, userInfo.getHeadImgUrl(), viewHolder.ivIconImage);
 
             userInfo.getUserId();
 
-            holder1.itemView.setOnClickListener(v -> Tracker.onClick(v));
+            viewHolder.itemView.setOnClickListener(v -> Tracker.onClick(v));
 
         }
 
