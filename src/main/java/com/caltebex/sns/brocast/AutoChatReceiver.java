@@ -16,7 +16,7 @@ public class AutoChatReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (SnsApplication.isOnForground()) {
                 context.startService(new Intent(context, AutoChatService.class));
             } else {

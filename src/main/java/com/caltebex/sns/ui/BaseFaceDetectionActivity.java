@@ -81,7 +81,7 @@ public class BaseFaceDetectionActivity extends FaceDetectionActivity {
         mGlSurfaceView.setDrawingCacheEnabled(true);
         mGlSurfaceView.buildDrawingCache();
         //获取屏幕长和高
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             mGlSurfaceView.measure(View.MeasureSpec.makeMeasureSpec(mGlSurfaceView.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(mGlSurfaceView.getHeight(), View.MeasureSpec.EXACTLY));
             mGlSurfaceView.layout((int)mGlSurfaceView.getX(), (int)mGlSurfaceView.getY(),
@@ -133,9 +133,8 @@ public class BaseFaceDetectionActivity extends FaceDetectionActivity {
                         KLog.i(TAG, "key=" + key + ",percent:" + String.valueOf(percent));
                     }
                 }, null);
-                KodoUploadUtils.upload(token, filePath, (key1, info, res) -> {
+                KodoUploadUtils.upload(token, filePath, (path, info, res) -> {
                     if (200 == info.statusCode){
-                        String path = key1;
                         KLog.i(TAG, "人脸截图地址："+path);
                         Call call = SnsRepository.getInstance().getCallService().call_out_review(path);
                         SnsRepository.getInstance().execute(call, imgData -> {

@@ -96,7 +96,7 @@ public class FamilyMainActivity extends BaseActivity {
                     tvAwesomeValue.setText("" + data.getDayPrestige());
                     tvFamilyDesc.setText(data.getDeclare());
                     tvFamilyLevel.setText("LV." + data.getGrade());
-                    tvPatriarch.setText(((MyFamilyInfoBean.UsersEntity) data.getUsers().get(0)).getNickName());
+                    tvPatriarch.setText(data.getUsers().get(0).getNickName());
                     usersEntityList.clear();
                     llUserList.removeAllViews();
                     usersEntityList.addAll(data.getUsers());

@@ -150,7 +150,7 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
      * This is static, so it is opened once, when the class loads, from the application context,
      * not from any activity.
      */
-    public static SharedPreferences pref= SnsApplication.getContext().getSharedPreferences("FU_Beauty_Setting", 0);
+    public static SharedPreferences pref= SnsApplication.getContext().getSharedPreferences("FU_Beauty_Setting", Context.MODE_PRIVATE);
 
     /**
      * Created at the very start of onCreate, before the isHangup early return. The timer loop
@@ -323,7 +323,7 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
                     // On API 21 and later, finishAndRemoveTask also drops the task from recents,
                     // so the float box or the notification becomes the way back into the call.
                     if (!isFinishing()) {
-                        if(Build.VERSION.SDK_INT>=21) {
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                             this.finishAndRemoveTask();
                         }else {
                             finish();
@@ -629,7 +629,7 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
 
             // On API 21 and later the ring is tagged with voice-communication usage. Older devices
             // use the voice-call stream instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build();
                 mMediaPlayer.setAudioAttributes(audioAttributes);
             } else {
@@ -943,7 +943,7 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // On API 26 and later, a low-importance channel with no lights, vibration or sound is
         // created first. Its display name is looked up by resource name at run time.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = context.getResources().getString(context.getResources().getIdentifier("rc_notification_channel_name", "string", context.getPackageName()));
             NotificationChannel notificationChannel = new NotificationChannel("rc_notification_id", channelName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableLights(false);
@@ -966,7 +966,7 @@ public class BaseCallActivity extends BaseActivity implements QNClientEventListe
         boolean isChecked = false;
         // On xiaomi-branded devices or API 23 and later, the permission is checked through
         // PermissionCheckUtil. Older non-xiaomi devices always count as granted.
-        if (Build.BRAND.toLowerCase().contains("xiaomi") || Build.VERSION.SDK_INT >= 23) {
+        if (Build.BRAND.toLowerCase().contains("xiaomi") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionCheckUtil.canDrawOverlays(this, gotoSettingIfNot)) {
                 isChecked = true;
                 checkingOverlaysPermission = false;

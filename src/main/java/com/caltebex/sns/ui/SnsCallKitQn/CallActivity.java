@@ -1709,8 +1709,7 @@ public class CallActivity extends BaseCallActivity implements QNLiveStreamingLis
         bundle.putBoolean("muted", muted);
         bundle.putBoolean("handFree", handFree);
         bundle.putInt("mediaType", callSession.getMediaType().getValue());
-        String action = getIntent().getAction();
-        return action;
+        return getIntent().getAction();
     }
 
     /**

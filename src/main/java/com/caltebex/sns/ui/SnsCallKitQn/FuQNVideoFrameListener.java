@@ -59,8 +59,7 @@ public class FuQNVideoFrameListener implements QNVideoFrameListener {
     }
 
     public Integer getTextureType(QNVideoFrameType qnVideoFrameType) {
-        Integer texture_type = null;
-        return texture_type;
+        return null;
     }
 
     FURenderer mFURenderer;

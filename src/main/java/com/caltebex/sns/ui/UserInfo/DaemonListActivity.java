@@ -162,9 +162,9 @@ public class DaemonListActivity extends BaseActivity {
                                     break;
                                 default:
                                     tvSubmit.setText("冲榜");
-                                    tvNum.setText("第" + ((int) myPos + 1));
+                                    tvNum.setText("第" + (myPos + 1));
                                     tvDesc.setText(giveAmount + "钻");
-                                    KLog.i(LogTag.COMMON, "我是排行榜第：" + ((int) myPos + 1));
+                                    KLog.i(LogTag.COMMON, "我是排行榜第：" + (myPos + 1));
                                     break;
                             }
                         } else {

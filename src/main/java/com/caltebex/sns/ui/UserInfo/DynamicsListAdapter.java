@@ -160,7 +160,7 @@ public class DynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // unlike. Example: red "3" becomes black "2", and black "3" becomes
                             // red "4". dynamicBeanList is not changed, so the next bind redraws
                             // from the likes list as loaded.
-                            if (((TextView) view).getCurrentTextColor() == context.getResources().getColor(R.color.red)) {
+                            if (view.getCurrentTextColor() == context.getResources().getColor(R.color.red)) {
                                 DrawableIcon(false, view);
                                 int count = Integer.parseInt(view.getText().toString());
                                 view.setText(count - 1 + "");

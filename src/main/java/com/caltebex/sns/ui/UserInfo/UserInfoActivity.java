@@ -1128,8 +1128,7 @@ public class UserInfoActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    String uid = userId;
-                    AskForWxErrorDialog dialog = new AskForWxErrorDialog(UserInfoActivity.this, uid, askForWXResultBean);
+                    AskForWxErrorDialog dialog = new AskForWxErrorDialog(UserInfoActivity.this, userId, askForWXResultBean);
                     if (!UserInfoActivity.this.isDestroyed()) {
                         dialog.show();
                     }

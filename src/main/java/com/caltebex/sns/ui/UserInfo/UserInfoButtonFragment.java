@@ -19,7 +19,6 @@ public class UserInfoButtonFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_user_info_button, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_user_info_button, container, false);
     }
 }

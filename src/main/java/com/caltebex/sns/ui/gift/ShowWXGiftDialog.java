@@ -248,8 +248,7 @@ public class ShowWXGiftDialog extends Dialog {
             if (giftList.size() < selectedIndex) {
                 return null;
             }
-            WXGifBean Gift = giftList.get(selectedIndex);
-            return Gift;
+            return giftList.get(selectedIndex);
         }
 
 

@@ -133,7 +133,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("EXTRA_URL", ((BannerInfo) bannerList.getList().get(position)).getActionUrl());
+                intent.putExtra("EXTRA_URL", bannerList.getList().get(position).getActionUrl());
                 intent.putExtra("EXTRA_TITLE","净网行动");
                 mContext.startActivity(intent);
             }
@@ -153,7 +153,7 @@ public class HomeUserListItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         });
         List<String> bannerData = new ArrayList<>();
         for (int i = 0; i < bannerList.getList().size(); i++) {
-            bannerData.add(((BannerInfo) bannerList.getList().get(i)).getImgUrl());
+            bannerData.add(bannerList.getList().get(i).getImgUrl());
         }
         mHolder.b_banner.setData(bannerData, null);
 

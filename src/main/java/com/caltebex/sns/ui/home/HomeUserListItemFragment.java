@@ -141,15 +141,14 @@ public class HomeUserListItemFragment extends Fragment {
             @Override
             public void onSuccess(Page<UserInfo> body) {
                 if (seq != mRequestSeq || (type == 1 && page != mPage + 1)) return;
-                Page<UserInfo> datas = body;
                 KLog.i(TAG,"initData -》 data："+new Gson().toJson(body));
                 llLoading.setVisibility(View.GONE);
-                if (datas ==null) return;
+                if (body ==null) return;
                 mPage = page;
-                totalPage = datas.getTotalPage();
+                totalPage = body.getTotalPage();
                 List<UserInfo> list = new ArrayList<>();
-                if(datas!=null && datas.getList()!=null){
-                    list = datas.getList();
+                if(body!=null && body.getList()!=null){
+                    list = body.getList();
                 }
                 if(list.size() == 0 && type == 0){
                     llEmpty.setVisibility(View.VISIBLE);
@@ -158,7 +157,7 @@ public class HomeUserListItemFragment extends Fragment {
                     llEmpty.setVisibility(View.GONE);
                     dl_dragLayout.setVisibility(View.VISIBLE);
                 }
-                    totalPage = datas.getTotalPage();
+                    totalPage = body.getTotalPage();
                 if (type ==0){
                     recyclerView.setAdapter(userListAdapter);
                     userListAdapter.refreshItems(list);

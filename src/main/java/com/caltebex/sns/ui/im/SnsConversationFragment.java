@@ -758,7 +758,7 @@ public class SnsConversationFragment extends ConversationFragment {
                                             KLog.i(TAG, "图片路径：" + result.get(i).getPath());
                                             KLog.i(TAG, "图片路径：" + result.get(i).getAndroidQToPath());
                                             KLog.i(TAG, "图片路径：" + result.get(i).getCompressPath());
-                                            if (Build.VERSION.SDK_INT>=29){
+                                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                                                 Uri androidQToUri;
                                                 if (TextUtils.isEmpty(result.get(i).getAndroidQToPath())){
                                                     androidQToUri =Uri.parse("file://"+result.get(i).getPath());
