@@ -26,8 +26,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
 
         //获取当前用户信息
         Call<ApiBean<MyUserInfo>> call = SnsRepository.getInstance().getUserService().myUserInfo(System.currentTimeMillis());
-        SnsRepository.getInstance().execute(call, result -> {
-            MyUserInfo data = (MyUserInfo) result;
+        SnsRepository.getInstance().execute(call, data -> {
             KLog.i(TAG,"CallBroadcastReceiver -> onReceive -> execute -> data："+ new Gson().toJson(data));
             data.getUserId().equals(targetUserId);
         });

@@ -10,6 +10,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.caltebex.sns.app.Constants;
 import com.caltebex.sns.event.WeChatLoginEvent;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -85,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     code = ((SendAuth.Resp) resp).code;
                     EventBus.getDefault().post(new WeChatLoginEvent(code));
                 } catch (Exception e) {
-                    if (resp.getType() == 2) {
+                    if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         Log.i("WXEntryActivity", ">>>errCode = " + resp.errCode);
                     }
                 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.utils.WXPayUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
@@ -34,16 +35,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onResp(BaseResp resp) {
         Log.w(TAG, "onPayFinish, errCode = " + resp.errCode+","+resp.errStr);
-        // 5: 微信支付
-        if (resp.getType() == 5) {
+        // 微信支付
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     ToastUtils.showLong("支付成功");
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     ToastUtils.showLong("支付失败，请重试("+resp.errStr+")");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.showLong("已取消支付");
                     break;
             }

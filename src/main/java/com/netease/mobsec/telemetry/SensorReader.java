@@ -23,31 +23,31 @@ public class SensorReader implements SensorEventListener {
     }
 
     public void unregister() {
-        SensorManager sensorManager2 = this.sensorManager;
-        if (sensorManager2 != null) {
-            sensorManager2.unregisterListener(this);
+        SensorManager manager = this.sensorManager;
+        if (manager != null) {
+            manager.unregisterListener(this);
             this.sensorManager = null;
         }
     }
 
     public boolean register() {
-        SensorManager sensorManager2 = (SensorManager) this.appContext.getSystemService("sensor");
-        this.sensorManager = sensorManager2;
-        if (sensorManager2 == null) {
+        SensorManager manager = (SensorManager) this.appContext.getSystemService(Context.SENSOR_SERVICE);
+        this.sensorManager = manager;
+        if (manager == null) {
             return false;
         }
-        Sensor defaultSensor = sensorManager2.getDefaultSensor(1);
-        this.accelerometer = defaultSensor;
-        this.sensorManager.registerListener(this, defaultSensor, 3);
-        Sensor defaultSensor2 = this.sensorManager.getDefaultSensor(3);
-        this.orientation = defaultSensor2;
-        this.sensorManager.registerListener(this, defaultSensor2, 3);
-        Sensor defaultSensor3 = this.sensorManager.getDefaultSensor(9);
-        this.gravity = defaultSensor3;
-        this.sensorManager.registerListener(this, defaultSensor3, 3);
-        Sensor defaultSensor4 = this.sensorManager.getDefaultSensor(5);
-        this.light = defaultSensor4;
-        this.sensorManager.registerListener(this, defaultSensor4, 3);
+        Sensor accelerometerSensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        this.accelerometer = accelerometerSensor;
+        this.sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        Sensor orientationSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        this.orientation = orientationSensor;
+        this.sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        Sensor gravitySensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
+        this.gravity = gravitySensor;
+        this.sensorManager.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        Sensor lightSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        this.light = lightSensor;
+        this.sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
         return true;
     }
 
@@ -80,7 +80,7 @@ public class SensorReader implements SensorEventListener {
         return this.orientationData;
     }
 
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public void onSensorChanged(SensorEvent event) {

@@ -21,7 +21,6 @@ public class MySessionCredentialProvider extends BasicLifecycleCredentialProvide
         long expiredTime=cosCredential.getExpiredTime();
         long startTime=cosCredential.getStartTime();
 
-        QCloudLifecycleCredentials qCloudCredentials = new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime);
-        return qCloudCredentials;
+        return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime);
     }
 }

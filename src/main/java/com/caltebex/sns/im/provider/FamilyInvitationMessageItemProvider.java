@@ -35,7 +35,7 @@ public class FamilyInvitationMessageItemProvider extends IContainerItemProvider.
 
 
     @Override
-    public void bindView(View v, int b, FamilyInvitationMessage chatNoticeMessage, UIMessage uiMessage) {
+    public void bindView(View v, int position, FamilyInvitationMessage familyInvitationMessage, UIMessage uiMessage) {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
 
 
@@ -49,7 +49,7 @@ public class FamilyInvitationMessageItemProvider extends IContainerItemProvider.
 
 
         //返回来的内容是json
-        String content = chatNoticeMessage.getContent();
+        String content = familyInvitationMessage.getContent();
         //添加文字点击事件
         try {
             JSONObject jsonObject = new JSONObject(content);
@@ -64,10 +64,10 @@ public class FamilyInvitationMessageItemProvider extends IContainerItemProvider.
 
 
     @Override
-    public Spannable getContentSummary(FamilyInvitationMessage chatNoticeMessage) {
+    public Spannable getContentSummary(FamilyInvitationMessage familyInvitationMessage) {
         //返回来的内容是json
         try {
-            String content = chatNoticeMessage.getContent();
+            String content = familyInvitationMessage.getContent();
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             String string = "";
@@ -99,7 +99,7 @@ public class FamilyInvitationMessageItemProvider extends IContainerItemProvider.
 
 
     @Override
-    public void onItemClick(View view, int i, FamilyInvitationMessage chatNoticeMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, FamilyInvitationMessage familyInvitationMessage, UIMessage uiMessage) {
 
     }
 

@@ -36,13 +36,13 @@ public class FamilyNoticeMessageItemProvider extends IContainerItemProvider.Mess
 
 
     @Override
-    public void bindView(View v, int b, FamilyNoticeMessage chatNoticeMessage, UIMessage uiMessage) {
+    public void bindView(View v, int position, FamilyNoticeMessage familyNoticeMessage, UIMessage uiMessage) {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
 
 
 
         //返回来的内容是json
-        String content = chatNoticeMessage.getContent();
+        String content = familyNoticeMessage.getContent();
         //添加文字点击事件
         try {
             JSONObject jsonObject = new JSONObject(content);
@@ -69,10 +69,10 @@ public class FamilyNoticeMessageItemProvider extends IContainerItemProvider.Mess
 
 
     @Override
-    public Spannable getContentSummary(FamilyNoticeMessage chatNoticeMessage) {
+    public Spannable getContentSummary(FamilyNoticeMessage familyNoticeMessage) {
         //返回来的内容是json
         try {
-            String content = chatNoticeMessage.getContent();
+            String content = familyNoticeMessage.getContent();
             JSONObject jsonObject = new JSONObject(content);
             String string = "";
             JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -106,7 +106,7 @@ public class FamilyNoticeMessageItemProvider extends IContainerItemProvider.Mess
 
 
     @Override
-    public void onItemClick(View view, int i, FamilyNoticeMessage chatNoticeMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, FamilyNoticeMessage familyNoticeMessage, UIMessage uiMessage) {
 
     }
 

@@ -38,7 +38,7 @@ public class FamilyWelcomeMessageItemProvider extends IContainerItemProvider.Mes
 
 
     @Override
-    public void bindView(View v, int b, FamilyWelcomeMessage chatNoticeMessage, UIMessage uiMessage) {
+    public void bindView(View v, int position, FamilyWelcomeMessage familyWelcomeMessage, UIMessage uiMessage) {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
 
 
@@ -52,7 +52,7 @@ public class FamilyWelcomeMessageItemProvider extends IContainerItemProvider.Mes
 
 
         //返回来的内容是json
-        String content = chatNoticeMessage.getContent();
+        String content = familyWelcomeMessage.getContent();
         //添加文字点击事件
         try {
             JSONObject jsonObject = new JSONObject(content);
@@ -67,10 +67,10 @@ public class FamilyWelcomeMessageItemProvider extends IContainerItemProvider.Mes
 
 
     @Override
-    public Spannable getContentSummary(FamilyWelcomeMessage chatNoticeMessage) {
+    public Spannable getContentSummary(FamilyWelcomeMessage familyWelcomeMessage) {
         //返回来的内容是json
         try {
-            String content = chatNoticeMessage.getContent();
+            String content = familyWelcomeMessage.getContent();
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             String string = "";
@@ -102,7 +102,7 @@ public class FamilyWelcomeMessageItemProvider extends IContainerItemProvider.Mes
 
 
     @Override
-    public void onItemClick(View view, int i, FamilyWelcomeMessage chatNoticeMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, FamilyWelcomeMessage familyWelcomeMessage, UIMessage uiMessage) {
 
     }
 

@@ -35,11 +35,11 @@ public class MatchInfoMessageItemProvider extends IContainerItemProvider.Message
     private final String TAG = "---MatchInfoMessageItemProvider";
 
     @Override
-    public void bindView(View view, int i, MatchInfoMessage giftMessage, UIMessage uiMessage) {
+    public void bindView(View view, int i, MatchInfoMessage matchInfoMessage, UIMessage uiMessage) {
         ViewHolder tag = (ViewHolder) view.getTag();
 
-        String content = giftMessage.getContent();
-        KLog.i(TAG, giftMessage.getContent());
+        String content = matchInfoMessage.getContent();
+        KLog.i(TAG, matchInfoMessage.getContent());
 
 
         JSONObject jsonObject;
@@ -76,11 +76,11 @@ public class MatchInfoMessageItemProvider extends IContainerItemProvider.Message
     }
 
     @Override
-    public Spannable getContentSummary(MatchInfoMessage giftMessage) {
+    public Spannable getContentSummary(MatchInfoMessage matchInfoMessage) {
         try {
-            String content = giftMessage.getContent();
+            String content = matchInfoMessage.getContent();
             new JSONObject(content);
-            KLog.i(TAG, giftMessage.toString());
+            KLog.i(TAG, matchInfoMessage.toString());
             SpannableStringBuilder headBuilder;
             if(SnsRepository.getInstance().getUserSex()==1){
                 //用户是男生

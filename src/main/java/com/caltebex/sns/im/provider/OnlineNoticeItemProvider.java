@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class OnlineNoticeItemProvider extends IContainerItemProvider.MessageProvider<OnlineNoticeMessage> {
 
     @Override
-    public void bindView(View v, int b, OnlineNoticeMessage onlineNoticeMessage, UIMessage uiMessage) {
+    public void bindView(View v, int position, OnlineNoticeMessage onlineNoticeMessage, UIMessage uiMessage) {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
 
         //返回来的内容是json

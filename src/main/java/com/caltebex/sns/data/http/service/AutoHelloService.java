@@ -90,25 +90,25 @@ public interface AutoHelloService {
      */
     @FormUrlEncoded
     @POST("auto_hello/showAutoButton")
-    Call<ApiBean<Boolean>> showAutoButton(@Field("long") long userId);
+    Call<ApiBean<Boolean>> showAutoButton(@Field("long") long timestamp);
 
     /**
      * 是否可以使用自动打招呼
      */
     @FormUrlEncoded
     @POST("auto_hello/canUse")
-    Call<ApiBean<Boolean>> canUse(@Field("long") long userId);
+    Call<ApiBean<Boolean>> canUse(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("auto_hello/canUse2")
-    Call<ApiBean<Boolean>> canUse2(@Field("long") long userId);
+    Call<ApiBean<Boolean>> canUse2(@Field("long") long timestamp);
 
     /**
      * 自动打招呼用户
      */
     @FormUrlEncoded
     @POST("auto_hello/userList")
-    Call<ApiBean<List<UserInfo>>> userList(@Field("long") long userId);
+    Call<ApiBean<List<UserInfo>>> userList(@Field("long") long timestamp);
 
 
     @FormUrlEncoded

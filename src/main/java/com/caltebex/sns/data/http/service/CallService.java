@@ -144,16 +144,16 @@ public interface CallService {
     //是否展示语聊按钮
     @FormUrlEncoded
     @POST("call/shuiliao_can_use")
-    Call<ApiBean<Boolean>> shuiliao_can_use(@Field("long") long userId);
+    Call<ApiBean<Boolean>> shuiliao_can_use(@Field("long") long timestamp);
 
     //语聊是否展示悬浮窗
     @FormUrlEncoded
     @POST("call/suiliao_show")
-    Call<ApiBean<Boolean>> suiliao_show(@Field("long") long userId);
+    Call<ApiBean<Boolean>> suiliao_show(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("call/suliao_online_img")
-    Call<ApiBean<List<SuiLiaoOnlineImgModel>>> suliao_online_img(@Field("long") long userId);
+    Call<ApiBean<List<SuiLiaoOnlineImgModel>>> suliao_online_img(@Field("long") long timestamp);
 
     /**
      * 语聊发起者撤销邀请

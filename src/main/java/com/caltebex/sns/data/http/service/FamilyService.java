@@ -132,7 +132,7 @@ public interface FamilyService {
     @FormUrlEncoded
     @POST("family/isFamilyRole")
     Call<ApiBean<Boolean>> isFamilyRole(
-            @Field("long") long userId
+            @Field("long") long timestamp
     );
 
     //入群申请审核列表
@@ -205,7 +205,7 @@ public interface FamilyService {
     @FormUrlEncoded
     @POST("family/queryIntegral")
     Call<ApiBean<FamilyIntegralBean>> queryIntegral(
-            @Field("long") long userId
+            @Field("long") long timestamp
     );
 
     //积分兑换
@@ -294,14 +294,14 @@ public interface FamilyService {
     @FormUrlEncoded
     @POST("family/myFamilyInfo")
     Call<ApiBean<MyFamilyInfoBean>> myFamilyInfo(
-            @Field("long") long userId
+            @Field("long") long timestamp
     );
 
     //是否添加家族按钮
     @FormUrlEncoded
     @POST("family/squareInfo")
     Call<ApiBean<FamilySquareBean>> squareInfo(
-            @Field("long") long userId
+            @Field("long") long timestamp
     );
 
     //编辑家族属性

@@ -20,12 +20,12 @@ public interface GifService {
      */
     @FormUrlEncoded
     @POST("gift/getBannerList")
-    Call<ApiBean<List<GifListBean>>> getBannerList(@Field("long") long userId);
+    Call<ApiBean<List<GifListBean>>> getBannerList(@Field("long") long timestamp);
 
     /**
      * 背包礼物列表
      */
     @FormUrlEncoded
     @POST("gift/SnsConversationFragment")
-    Call<ApiBean<List<Gift>>> packList(@Field("long") long userId);
+    Call<ApiBean<List<Gift>>> packList(@Field("long") long timestamp);
 }

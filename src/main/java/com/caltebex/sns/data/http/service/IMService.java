@@ -104,14 +104,14 @@ public interface IMService {
 
     @FormUrlEncoded
     @POST("im/unanswered")
-    Call<ApiBean<List<NoReplyBean>>> unanswered(@Field("long") long userId);
+    Call<ApiBean<List<NoReplyBean>>> unanswered(@Field("long") long timestamp);
 
 
     @FormUrlEncoded
     @POST("im/notReplyMsgNum")
-    Call<ApiBean<NotReplyMsgNumBean>> notReplyMsgNum(@Field("long") long userId);
+    Call<ApiBean<NotReplyMsgNumBean>> notReplyMsgNum(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("im/unMsgNum")
-    Call<ApiBean<Integer>> unMsgNum(@Field("long") long userId);
+    Call<ApiBean<Integer>> unMsgNum(@Field("long") long timestamp);
 }

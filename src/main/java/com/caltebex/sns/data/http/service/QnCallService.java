@@ -236,6 +236,6 @@ public interface QnCallService {
      */
     @FormUrlEncoded
     @POST("qnCall/suliao_online_img")
-    Call<ApiBean<List<SuiLiaoOnlineImgModel>>> suliao_online_img(@Field("long") long aLong);
+    Call<ApiBean<List<SuiLiaoOnlineImgModel>>> suliao_online_img(@Field("long") long timestamp);
 
 }

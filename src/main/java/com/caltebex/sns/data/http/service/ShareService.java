@@ -25,7 +25,7 @@ public interface ShareService {
      */
     @FormUrlEncoded
     @POST("share/shareUrlList")
-    Call<ApiBean<List<ShareBean>>> shareUrlList(@Field("long") long key);
+    Call<ApiBean<List<ShareBean>>> shareUrlList(@Field("long") long timestamp);
 
     /**
      * 获取分享连接
@@ -39,7 +39,7 @@ public interface ShareService {
      */
     @FormUrlEncoded
     @POST("share/mySharCode")
-    Call<ApiBean<ShareCodeModel>> mySharCode(@Field("long") long key);
+    Call<ApiBean<ShareCodeModel>> mySharCode(@Field("long") long timestamp);
 
     /**
      * 绑定邀请码
@@ -53,7 +53,7 @@ public interface ShareService {
      */
     @FormUrlEncoded
     @POST("share/sharePosterList")
-    Call<ApiBean<List<SharePosterBean>>> sharePosterList(@Field("long") long key);
+    Call<ApiBean<List<SharePosterBean>>> sharePosterList(@Field("long") long timestamp);
 
     /**
      * 获取分享图
@@ -74,7 +74,7 @@ public interface ShareService {
      */
     @FormUrlEncoded
     @POST("commission/findMyCommission")
-    Call<ApiBean<BalanceBean>> findMyCommission(@Field("long") long key);
+    Call<ApiBean<BalanceBean>> findMyCommission(@Field("long") long timestamp);
 
     /**
      * 查询本注册码下用户
@@ -123,7 +123,7 @@ public interface ShareService {
      */
     @FormUrlEncoded
     @POST("commission/totalCommission")
-    Call<ApiBean<BigDecimal>> totalCommission(@Field("long") long key);
+    Call<ApiBean<BigDecimal>> totalCommission(@Field("long") long timestamp);
 
     /**
      * 用户提取

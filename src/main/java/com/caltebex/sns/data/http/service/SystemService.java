@@ -28,7 +28,7 @@ public interface SystemService {
      */
     @FormUrlEncoded
     @POST("system/giftList")
-    Call<ApiBean<List<Gift>>> giftList(@Field("long") long key);
+    Call<ApiBean<List<Gift>>> giftList(@Field("long") long timestamp);
 
     /**
      * 上传log日志

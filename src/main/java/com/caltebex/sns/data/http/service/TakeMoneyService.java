@@ -50,7 +50,7 @@ public interface TakeMoneyService {
      */
     @FormUrlEncoded
     @POST("takeMoney/notice")
-    Call<ApiBean<TakeMoneyNoticeBean>> notice(@Field("long") long key);
+    Call<ApiBean<TakeMoneyNoticeBean>> notice(@Field("long") long timestamp);
 
     /**
      * 获取提现列表

@@ -98,28 +98,28 @@ public interface UserListService {
      */
     @FormUrlEncoded
     @POST("user_list/unSendMesgZhuBoList")
-    Call<ApiBean<List<UserInfo>>> unSendMesgZhuBoList(@Field("long") long key);
+    Call<ApiBean<List<UserInfo>>> unSendMesgZhuBoList(@Field("long") long timestamp);
 
     /**
      * 获取未发送消息的用户列表
      */
     @FormUrlEncoded
     @POST("bat_chat/unSendMesgUserList")
-    Call<ApiBean<List<UserInfo>>> unSendMesgUserList(@Field("long") long key);
+    Call<ApiBean<List<UserInfo>>> unSendMesgUserList(@Field("long") long timestamp);
 
     /**
      * 批量打招呼
      */
     @FormUrlEncoded
     @POST("bat_chat/batChatup")
-    Call<ApiBean<Boolean>> batChatup(@Field("long") long key);
+    Call<ApiBean<Boolean>> batChatup(@Field("long") long timestamp);
 
     /**
      * 获取打招呼语
      */
     @FormUrlEncoded
     @POST("user_list/chatUpTextList")
-    Call<ApiBean<List<ChatUpText>>> chatUpTextList(@Field("long") long key);
+    Call<ApiBean<List<ChatUpText>>> chatUpTextList(@Field("long") long timestamp);
 
     /**
      * 上报推荐页点击
@@ -151,7 +151,7 @@ public interface UserListService {
      */
     @FormUrlEncoded
     @POST("/userFriendly/findMyList")
-    Call<ApiBean<CloseFriendBean>> findMyList(@Field("long") long key);
+    Call<ApiBean<CloseFriendBean>> findMyList(@Field("long") long timestamp);
 
     /**
      * 根据 userId 查看用户信息
@@ -176,7 +176,7 @@ public interface UserListService {
 
     @FormUrlEncoded
     @POST("/userFriendly/getNumber")
-    Call<ApiBean<NoReplyFriendBean>> getNumber(@Field("long") long key);
+    Call<ApiBean<NoReplyFriendBean>> getNumber(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("user_list/uidToUserId")
@@ -192,7 +192,7 @@ public interface UserListService {
 
     @FormUrlEncoded
     @POST("/userFriendly/getFateList")
-    Call<ApiBean<List<FastPeopleBean>>> getFateList(@Field("long") long key);
+    Call<ApiBean<List<FastPeopleBean>>> getFateList(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("user_list/nearGirl")
@@ -200,7 +200,7 @@ public interface UserListService {
 
     @FormUrlEncoded
     @POST("user_list/hasNear")
-    Call<ApiBean<Boolean>> hasNear(@Field("long") long key);
+    Call<ApiBean<Boolean>> hasNear(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("user_list/nearGirlV3")

@@ -178,7 +178,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/myUserInfo")
-    Call<ApiBean<MyUserInfo>> myUserInfo(@Field("long") long uid);
+    Call<ApiBean<MyUserInfo>> myUserInfo(@Field("long") long timestamp);
 
     /**
      * 修改用户信息
@@ -196,7 +196,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/getTempToken")
-    Call<ApiBean<String>> getTempToken(@Field("long") long uid);
+    Call<ApiBean<String>> getTempToken(@Field("long") long timestamp);
 
     /**
      * 发送短信生成验证码
@@ -294,11 +294,11 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/myUserInfoSimple")
-    Call<ApiBean<UserInfo>> myUserInfoSimple(@Field("long") long uid);
+    Call<ApiBean<UserInfo>> myUserInfoSimple(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("user/isSight")
-    Call<ApiBean<Boolean>> isSight(@Field("long") long long1);
+    Call<ApiBean<Boolean>> isSight(@Field("long") long timestamp);
 
     /**
      * 获取佣金比例
@@ -319,7 +319,7 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("user/isUpload")
-    Call<ApiBean<Boolean>> isUpload(@Field("long") long l);
+    Call<ApiBean<Boolean>> isUpload(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("userOnline/report")
@@ -327,7 +327,7 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("user/statToday")
-    Call<ApiBean<TodayStat>> statToday(@Field("long") long l);
+    Call<ApiBean<TodayStat>> statToday(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("paihan/shouhu_list")
@@ -339,15 +339,15 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("userTask/showButton")
-    Call<ApiBean<Boolean>> showButton(@Field("long") long l);
+    Call<ApiBean<Boolean>> showButton(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("userTask/getTaskList")
-    Call<ApiBean<TaskBean>> getTaskList(@Field("long") long l);
+    Call<ApiBean<TaskBean>> getTaskList(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("user_list/headerButton")
-    Call<ApiBean<TitleRightBean>> headerButton(@Field("long") long l);
+    Call<ApiBean<TitleRightBean>> headerButton(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("weekReward/myList")
@@ -358,21 +358,21 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user_sign_in/triggerSignIn")
-    Call<ApiBean<TaskMsg>> triggerSignIn(@Field("long") long uid);
+    Call<ApiBean<TaskMsg>> triggerSignIn(@Field("long") long timestamp);
 
     /**
      * 签到列表
      */
     @FormUrlEncoded
     @POST("user_sign_in/signInList")
-    Call<ApiBean<List<TaskMsg>>> signInList(@Field("long") long uid);
+    Call<ApiBean<List<TaskMsg>>> signInList(@Field("long") long timestamp);
 
     /**
      * 判断是否已经签到
      */
     @FormUrlEncoded
     @POST("user_sign_in/isTodaySignIn ")
-    Call<ApiBean<TaskMsg>> isTodaySignIn(@Field("long") long uid);
+    Call<ApiBean<TaskMsg>> isTodaySignIn(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("user/friendly")
@@ -380,7 +380,7 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("userFriendly/getNoReplyMsgNum")
-    Call<ApiBean<Integer>> getNoReplyMsgNum(@Field("long") long uid);
+    Call<ApiBean<Integer>> getNoReplyMsgNum(@Field("long") long timestamp);
 
 
     @FormUrlEncoded
@@ -393,11 +393,11 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("user/verifyIdcardInfo")
-    Call<ApiBean<VerifyIdCardInfoBean>> verifyIdcardInfo(@Field("long") long uid);
+    Call<ApiBean<VerifyIdCardInfoBean>> verifyIdcardInfo(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("accusation/typeList")
-    Call<ApiBean<List<ReportTypeBean>>> typeList(@Field("long") long uid);
+    Call<ApiBean<List<ReportTypeBean>>> typeList(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("accusation/addNew")
@@ -412,7 +412,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("userVoice/getTextList")
-    Call<ApiBean<VoiceSignatureBean>> getTextList(@Field("long") long uid);
+    Call<ApiBean<VoiceSignatureBean>> getTextList(@Field("long") long timestamp);
 
     /**
      * 上传用户自己的语音
@@ -428,7 +428,7 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST("user/checkrealName")
-    Call<ApiBean<Boolean>> checkrealName(@Field("long") long uid);
+    Call<ApiBean<Boolean>> checkrealName(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("user/verifyIdcard2")
@@ -444,7 +444,7 @@ public interface UserService {
     //用户余额接口
     @FormUrlEncoded
     @POST("user/balance")
-    Call<ApiBean<UserBalance>> balance(@Field("long") long uid);
+    Call<ApiBean<UserBalance>> balance(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("user/takeMoneyList")
@@ -455,7 +455,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/getBankInfo")
-    Call<ApiBean<UserBankInfo>> getBankInfo(@Field("long") long uid);
+    Call<ApiBean<UserBankInfo>> getBankInfo(@Field("long") long timestamp);
 
     /**
      * 更新支付宝账号

@@ -16,7 +16,7 @@ public interface UserSettingsService {
      */
     @FormUrlEncoded
     @POST("user_settings/mySettings")
-    Call<ApiBean<UserSetting>> getMySettings(@Field("long") long uid);
+    Call<ApiBean<UserSetting>> getMySettings(@Field("long") long timestamp);
 
     /**
      * 修改是否显示我的地址
@@ -57,7 +57,7 @@ public interface UserSettingsService {
      */
     @FormUrlEncoded
     @POST("user_settings/checkBeauty")
-    Call<ApiBean<OpenBeautyBean>> checkBeauty(@Field("long") long uid);
+    Call<ApiBean<OpenBeautyBean>> checkBeauty(@Field("long") long timestamp);
 
     /**
      * 上报权限后台弹窗权限情况
@@ -72,12 +72,12 @@ public interface UserSettingsService {
      */
     @FormUrlEncoded
     @POST("user_settings/getMyVideoSetting")
-    Call<ApiBean<VideoSettingBean>> getMyVideoSetting(@Field("long") long uid);
+    Call<ApiBean<VideoSettingBean>> getMyVideoSetting(@Field("long") long timestamp);
 
 
     @FormUrlEncoded
     @POST("user_settings/payBeautyOrder")
-    Call<ApiBean<Boolean>> payBeautyOrder(@Field("long") long uid);
+    Call<ApiBean<Boolean>> payBeautyOrder(@Field("long") long timestamp);
 
 
     @FormUrlEncoded

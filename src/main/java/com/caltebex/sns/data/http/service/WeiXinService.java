@@ -19,7 +19,7 @@ import retrofit2.http.POST;
 public interface WeiXinService {
     @FormUrlEncoded
     @POST("weiXin/getGiftList")
-    Call<ApiBean<List<WXGifBean>>> getGiftList(@Field("long") long uid);
+    Call<ApiBean<List<WXGifBean>>> getGiftList(@Field("long") long timestamp);
 
     @FormUrlEncoded
     @POST("weiXin/buyWeiXinCode")
