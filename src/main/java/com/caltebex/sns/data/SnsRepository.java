@@ -393,12 +393,12 @@ public class SnsRepository {
     /** Tells the server, ends the local session and returns to the login screen. */
     public void logout() {
         notifyServer(getLoginService().logout(System.currentTimeMillis()));
-        logout2();
+        clearLocalSession();
         startLoginActivity();
     }
 
     /** Ends the local session only; the caller shows the next screen. */
-    public void logout2() {
+    public void clearLocalSession() {
         KLog.i(TAG, "logout, id=" + getId());
         SharedPreferences.Editor editor = sp().edit();
         for (String key : SESSION_KEYS) {
@@ -420,7 +420,7 @@ public class SnsRepository {
     /** The session is no longer accepted: ends it and returns to the login screen. */
     public void logout_unauthorized() {
         notifyServer(getLoginService().logout_unauthorized(System.currentTimeMillis()));
-        logout2();
+        clearLocalSession();
         startLoginActivity();
     }
 

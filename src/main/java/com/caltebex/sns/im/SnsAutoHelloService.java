@@ -226,25 +226,25 @@ public class SnsAutoHelloService {
 
                             Uri AudioUri = Uri.parse(voiceMc.getVoiceUrl());
 
-                            HQVoiceMessage myTextMessage = HQVoiceMessage.obtain(AudioUri, voiceMc.getRecordDuration());
-                            myTextMessage.setFileUrl(AudioUri);
-                            myTextMessage.setMediaUrl(AudioUri);
-                            Log.d(TAG, "run - > FileUrl:" + myTextMessage.getFileUrl() + ",MediaUrl:" + myTextMessage.getMediaUrl());
+                            HQVoiceMessage voiceMessage = HQVoiceMessage.obtain(AudioUri, voiceMc.getRecordDuration());
+                            voiceMessage.setFileUrl(AudioUri);
+                            voiceMessage.setMediaUrl(AudioUri);
+                            Log.d(TAG, "run - > FileUrl:" + voiceMessage.getFileUrl() + ",MediaUrl:" + voiceMessage.getMediaUrl());
 
-                            JsonObject jsonObject1 = new JsonObject();
-                            jsonObject1.addProperty("action", "auto");
-                            jsonObject1.addProperty("Sign", voiceMc.getMd5());
+                            JsonObject voiceExtra = new JsonObject();
+                            voiceExtra.addProperty("action", "auto");
+                            voiceExtra.addProperty("Sign", voiceMc.getMd5());
 
-                            myTextMessage.setExtra(jsonObject1.toString());
+                            voiceMessage.setExtra(voiceExtra.toString());
 
-                            Message myMessage = Message.obtain(userID, type, myTextMessage);
+                            Message voiceRongMessage = Message.obtain(userID, type, voiceMessage);
 
                             if (tmpID != SnsRepository.getInstance().getId()) {
                                 // 用户ID已变化，停止发送
                                 return;
                             }
 
-                            RongIMClient.getInstance().sendMediaMessage(myMessage, null, null, new IRongCallback.ISendMediaMessageCallback() {
+                            RongIMClient.getInstance().sendMediaMessage(voiceRongMessage, null, null, new IRongCallback.ISendMediaMessageCallback() {
                                 @Override
                                 public void onProgress(Message message, int i) {
 
@@ -281,21 +281,21 @@ public class SnsAutoHelloService {
 
                             int textIndex = random.nextInt(textContents.size() - 0);
                             HelloMessageVo.MessageContent mc = textContents.get(textIndex);
-                            TextMessage myTextMessage2 = TextMessage.obtain(mc.getContent() + "");
-                            Message myMessage2 = Message.obtain(userID, type, myTextMessage2);
+                            TextMessage textMessage = TextMessage.obtain(mc.getContent() + "");
+                            Message textRongMessage = Message.obtain(userID, type, textMessage);
 
-                            JsonObject jsonObject2 = new JsonObject();
-                            jsonObject2.addProperty("action", "auto");
-                            jsonObject2.addProperty("Sign", mc.getMd5());
+                            JsonObject textExtra = new JsonObject();
+                            textExtra.addProperty("action", "auto");
+                            textExtra.addProperty("Sign", mc.getMd5());
 
-                            myTextMessage2.setExtra(jsonObject2.toString());
+                            textMessage.setExtra(textExtra.toString());
 
                             if (tmpID != SnsRepository.getInstance().getId()) {
                                 // 用户ID已变化，停止发送
                                 return;
                             }
 
-                            RongIMClient.getInstance().sendMessage(myMessage2, null, null, new IRongCallback.ISendMessageCallback() {
+                            RongIMClient.getInstance().sendMessage(textRongMessage, null, null, new IRongCallback.ISendMessageCallback() {
                                 @Override
                                 public void onAttached(Message message) {
                                 }

@@ -129,11 +129,11 @@ public class AutoChatService extends Service {
                                 SnsRepository.getInstance().postLog("一键打招呼ID:" + userId + ",i:" + i);
                                 Random random = new Random();
                                 if (beanList.size() > 0) {
-                                    int nextInt = random.nextInt(beanList.size() - 0);
-                                    HQVoiceMessage message = HQVoiceMessage.obtain(Uri.parse("file://" + beanList.get(nextInt).getRecordPath()), beanList.get(nextInt).getRecordDuration());
+                                    int recordIndex = random.nextInt(beanList.size() - 0);
+                                    HQVoiceMessage message = HQVoiceMessage.obtain(Uri.parse("file://" + beanList.get(recordIndex).getRecordPath()), beanList.get(recordIndex).getRecordDuration());
                                     JsonObject object = new JsonObject();
                                     object.addProperty("action", "auto");
-                                    object.addProperty("Sign", beanList.get(nextInt).getRecordMd5());
+                                    object.addProperty("Sign", beanList.get(recordIndex).getRecordMd5());
                                     message.setExtra(object.toString());
                                     Message rongMessage = Message.obtain(userId, conversationType, message);
                                     RongIMClient.getInstance().sendMediaMessage(rongMessage, null, null, new IRongCallback.ISendMediaMessageCallback() {
@@ -168,12 +168,12 @@ public class AutoChatService extends Service {
                                     e.printStackTrace();
                                 }
                                 if (sayHelloList != null && sayHelloList.size() > 0) {//发送文字消息
-                                    int nextInt1 = random.nextInt(sayHelloList.size() - 0);
-                                    TextMessage textMessage = TextMessage.obtain(sayHelloList.get(nextInt1));
+                                    int textIndex = random.nextInt(sayHelloList.size() - 0);
+                                    TextMessage textMessage = TextMessage.obtain(sayHelloList.get(textIndex));
                                     Message sendMessage = Message.obtain(userId, conversationType, textMessage);
                                     JsonObject object = new JsonObject();
                                     object.addProperty("action", "auto");
-                                    object.addProperty("Sign", MD5Util.md5(sayHelloList.get(nextInt1)));
+                                    object.addProperty("Sign", MD5Util.md5(sayHelloList.get(textIndex)));
                                     textMessage.setExtra(object.toString());
                                     RongIMClient.getInstance().sendMessage(sendMessage, null, null, new IRongCallback.ISendMessageCallback() {
                                         @Override

@@ -26,8 +26,8 @@ public class SendWxTradeMessageUtil {
      */
     public static void sendMessage(String mTargetId, String extraData, int addFlag, OnSendSuccess onSendSuccess) {
         onSendSuccesses = onSendSuccess;
-        AskForWxMessage textMessage = AskForWxMessage.obtain(extraData);
-        Message message = Message.obtain(mTargetId, conversationType, textMessage);
+        AskForWxMessage askForWxMessage = AskForWxMessage.obtain(extraData);
+        Message message = Message.obtain(mTargetId, conversationType, askForWxMessage);
 
         HashMap<String, String> map = new HashMap<>();
         switch (addFlag) {

@@ -16,59 +16,59 @@ public class AccessBeautyParameterModel {
     }
 
     public float getmBlurLevel() {
-        return GetSPUtils("mBlurLevel", 0.5f);
+        return readFloat("mBlurLevel", 0.5f);
     }
 
     public void setmBlurLevel(float mBlurLevel) {
         this.mBlurLevel = mBlurLevel;
-        setSpuTils("mBlurLevel", mBlurLevel);
+        writeFloat("mBlurLevel", mBlurLevel);
     }
 
     public float getmColorLevel() {
-        return GetSPUtils("mColorLevel", 0.5f);
+        return readFloat("mColorLevel", 0.5f);
     }
 
     public void setmColorLevel(float mColorLevel) {
         this.mColorLevel = mColorLevel;
-        setSpuTils("mColorLevel", mColorLevel);
+        writeFloat("mColorLevel", mColorLevel);
     }
 
     public float getmRedLevel() {
-        return GetSPUtils("mRedLevel", 0.5f);
+        return readFloat("mRedLevel", 0.5f);
     }
 
     public void setmRedLevel(float mRedLevel) {
         this.mRedLevel = mRedLevel;
-        setSpuTils("mRedLevel", mRedLevel);
+        writeFloat("mRedLevel", mRedLevel);
     }
 
     public float getmCheekThinning() {
-        return GetSPUtils("mCheekThinning", 0.5f);
+        return readFloat("mCheekThinning", 0.5f);
     }
 
     public void setmCheekThinning(float mCheekThinning) {
         this.mCheekThinning = mCheekThinning;
-        setSpuTils("mCheekThinning", mCheekThinning);
+        writeFloat("mCheekThinning", mCheekThinning);
     }
 
     public float getmEyeEnlarging() {
-        return GetSPUtils("mEyeEnlarging", 0.5f);
+        return readFloat("mEyeEnlarging", 0.5f);
     }
 
     public void setmEyeEnlarging(float mEyeEnlarging) {
         this.mEyeEnlarging = mEyeEnlarging;
-        setSpuTils("mEyeEnlarging", mEyeEnlarging);
+        writeFloat("mEyeEnlarging", mEyeEnlarging);
     }
 
     public static SharedPreferences pref;
     public static SharedPreferences.Editor editor;
 
-    private float GetSPUtils(String paramer, float num) {
-        return pref.getFloat(paramer, num);
+    private float readFloat(String key, float defaultValue) {
+        return pref.getFloat(key, defaultValue);
     }
 
-    private void setSpuTils(String paramer, float num) {
-        editor.putFloat(paramer, num);
+    private void writeFloat(String key, float value) {
+        editor.putFloat(key, value);
         editor.commit();
     }
 }

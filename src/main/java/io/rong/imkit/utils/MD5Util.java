@@ -21,13 +21,13 @@ public class MD5Util {
             fio = new FileInputStream(file);
             FileChannel fileChannel = fio.getChannel();
             long fileSize = fileChannel.size();
-            long bufSize = 2147483647L;
-            int bufferCount = (int) Math.ceil(fileSize / 2147483647d);
+            long bufSize = Integer.MAX_VALUE;
+            int bufferCount = (int) Math.ceil(fileSize / (double) Integer.MAX_VALUE);
             MappedByteBuffer[] mappedByteBuffers = new MappedByteBuffer[bufferCount];
             long index = 0;
             for (int i = 0; i < bufferCount; i++) {
                 if ((fileSize - index) >= bufSize) {
-                    bufSize = 2147483647L;
+                    bufSize = Integer.MAX_VALUE;
                 } else {
                     bufSize = (fileSize - index);
                 }

@@ -239,8 +239,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
         }
     };
 
-    public void chatUpListener(View view, View view2, NewDynamicBean bean) {
-        view.setOnClickListener(v -> {
+    public void chatUpListener(View chatUpView, View chatView, NewDynamicBean bean) {
+        chatUpView.setOnClickListener(v -> {
             Tracker.onClick(v);
             Call call = SnsRepository.getInstance().getUserListService().chatUpTextList(System.currentTimeMillis());
             SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<List<ChatUpText>>() {
@@ -267,9 +267,9 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
                                     public void onSuccess(Message message) {
                                         pushSendSuccessUser(bean.getUserId());
                                         ToastUtils.showShort("搭讪成功");
-                                        view.setVisibility(View.GONE);
-                                        view2.setVisibility(View.VISIBLE);
-                                        chatListener(view2,bean);
+                                        chatUpView.setVisibility(View.GONE);
+                                        chatView.setVisibility(View.VISIBLE);
+                                        chatListener(chatView,bean);
                                     }
 
                                     @Override
@@ -304,8 +304,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
      * 上报搭讪消息发送成功
      */
     final void pushSendSuccessUser(String userId) {
-        Call call1 = SnsRepository.getInstance().getAutoHelloService().reportSuccess(userId);
-        SnsRepository.getInstance().execute(call1, new HttpSuccessCallBack<Boolean>() {
+        Call call = SnsRepository.getInstance().getAutoHelloService().reportSuccess(userId);
+        SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 AppLogUtils.chatUp(userId);
@@ -317,8 +317,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
 
 
     final void pushSendFailUser(String userId) {
-        Call call1 = SnsRepository.getInstance().getAutoHelloService().reportFail(userId);
-        SnsRepository.getInstance().execute(call1, new HttpSuccessCallBack<Boolean>() {
+        Call call = SnsRepository.getInstance().getAutoHelloService().reportFail(userId);
+        SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 KLog.i("搭讪失败");

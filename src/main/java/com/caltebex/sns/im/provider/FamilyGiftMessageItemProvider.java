@@ -97,16 +97,16 @@ public class FamilyGiftMessageItemProvider extends IContainerItemProvider.Messag
                 @Override
                 public void onClick(View v) {
                     Tracker.onClick(v);
-                    String userId1 = SnsRepository.getInstance().getUserId();
-                    if (userId1.equals(message.getSenderUserId())) return;
-                    if (!(userId.equals(userId1) || nickName.equals("所有人"))) return;
+                    String myUserId = SnsRepository.getInstance().getUserId();
+                    if (myUserId.equals(message.getSenderUserId())) return;
+                    if (!(userId.equals(myUserId) || nickName.equals("所有人"))) return;
 
                     new ResultGifDialog(v.getContext(), contentJson, message.getMessage().getSenderUserId(), message.getMessage().getTargetId()).show();
                 }
             });
 
             //打开礼物弹窗或不打开
-            View.OnClickListener onClickListener = new View.OnClickListener() {
+            View.OnClickListener openGiftDialogListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Tracker.onClick(v);
@@ -118,10 +118,10 @@ public class FamilyGiftMessageItemProvider extends IContainerItemProvider.Messag
                 }
             };
 
-            holder.tvLeftSendGift.setOnClickListener(onClickListener);
+            holder.tvLeftSendGift.setOnClickListener(openGiftDialogListener);
 
             //打开用户信息弹窗
-            View.OnClickListener onClickListener1 = new View.OnClickListener() {
+            View.OnClickListener openUserCardListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Tracker.onClick(v);
@@ -132,8 +132,8 @@ public class FamilyGiftMessageItemProvider extends IContainerItemProvider.Messag
             };
 
             // Both the head image and the nickname text open the card.
-            holder.ivUserHead.setOnClickListener(onClickListener1);
-            holder.tvLeftGiftMessage.setOnClickListener(onClickListener1);
+            holder.ivUserHead.setOnClickListener(openUserCardListener);
+            holder.tvLeftGiftMessage.setOnClickListener(openUserCardListener);
         } catch (JSONException e) {
             holder.tvLeftGiftMessage.setText("消息无法显示");
             holder.ivLeftGiftImage.setOnClickListener(null);

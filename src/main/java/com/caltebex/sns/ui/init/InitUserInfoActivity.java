@@ -107,7 +107,7 @@ public class InitUserInfoActivity extends BaseActivity {
                 Tracker.onClick(v);
                 Intent intent  = new Intent(InitUserInfoActivity.this, LoginActivity.class);
                 startActivity(intent);
-                SnsRepository.getInstance().logout2();
+                SnsRepository.getInstance().clearLocalSession();
                 InitUserInfoActivity.this.finish();
             }
         });
@@ -346,14 +346,14 @@ public class InitUserInfoActivity extends BaseActivity {
     public void getBackLogin(){
         Intent intent = new Intent(this,LoginActivity.class);
         startActivity(intent);
-        SnsRepository.getInstance().logout2();
+        SnsRepository.getInstance().clearLocalSession();
         finish();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            SnsRepository.getInstance().logout2();
+            SnsRepository.getInstance().clearLocalSession();
             Intent intent = new Intent(this,LoginActivity.class);
             startActivity(intent);
             finish();
