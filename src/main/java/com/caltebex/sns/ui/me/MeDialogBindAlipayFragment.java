@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,7 +59,7 @@ public class MeDialogBindAlipayFragment extends Fragment {
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.main_menu_animStyle);
         //ダイアログのレイアウトを設定します。
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
         getIdCareInfo();
 

@@ -3,6 +3,7 @@ package com.caltebex.sns.ui.Family.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class FamilyOpenRedDialog extends DialogQueue {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_group_open_rob_red);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));//使背景色透明
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//使背景色透明
         getWindow().setGravity(Gravity.CENTER);// 设置弹出方向
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);// 设置大小
         getWindow().getAttributes().windowAnimations = R.style.emp_dialog_Animation;// 设置动画

@@ -1,5 +1,6 @@
 package com.caltebex.sns.ui.me.AskFroWxRecord;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class AskForWxRecordActivity extends BaseActivity {
      */
     public void SelectIChecked() {
         // 设置我查看的
-        tvIChecked.setTextColor(0xffffffff);
+        tvIChecked.setTextColor(Color.WHITE);
         tvIChecked.setBackgroundResource(R.drawable.bg_button_blue_left);
 
         // 设置查看我的
@@ -94,7 +95,7 @@ public class AskForWxRecordActivity extends BaseActivity {
      */
     public void SelectViewMine() {
         // 设置查看我的
-        tvViewMine.setTextColor(0xffffffff);
+        tvViewMine.setTextColor(Color.WHITE);
         tvViewMine.setBackgroundResource(R.drawable.bg_button_blue_right);
 
         // 设置我查看的

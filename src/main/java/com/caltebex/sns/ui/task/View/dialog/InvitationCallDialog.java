@@ -2,6 +2,7 @@ package com.caltebex.sns.ui.task.View.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class InvitationCallDialog extends DialogQueue {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_invitation_call);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().getAttributes().windowAnimations = R.style.emp_dialog_Animation;//设置窗口弹出动画

@@ -1,6 +1,7 @@
 package com.caltebex.sns.ui.task.View.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -56,7 +57,7 @@ public class Message2Dialog extends DialogQueue {
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setLayout(screenWidth - dp2px(context, 0), WindowManager.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(false);

@@ -2,6 +2,7 @@ package com.caltebex.sns.ui.task.View.dialog;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ public class RedDialog extends DialogQueue {
         setContentView(R.layout.dialog_common_biz_activity_task_award);
         int with = context.getResources().getDisplayMetrics().widthPixels;//获取屏幕的宽
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));      //设置window背景
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));      //设置window背景
         getWindow().setGravity(Gravity.CENTER);     //设置对话框位置
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().getAttributes().windowAnimations = R.style.emp_dialog_Animation;  // 添加动画

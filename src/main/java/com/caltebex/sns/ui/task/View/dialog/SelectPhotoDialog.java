@@ -2,6 +2,7 @@ package com.caltebex.sns.ui.task.View.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -28,7 +29,7 @@ public class SelectPhotoDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_photo_select);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));      //设置window背景
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));      //设置window背景
         getWindow().setGravity(Gravity.CENTER);     //设置对话框位置
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -3,6 +3,7 @@ package com.caltebex.sns.ui.task.View.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -64,7 +65,7 @@ public class SuiLiaoDialog extends DialogQueue {
 
         int with = context.getResources().getDisplayMetrics().widthPixels;//获取屏幕的宽
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));      //设置window背景
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));      //设置window背景
         getWindow().setGravity(Gravity.CENTER);     //设置对话框位置
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);  //宽度铺满屏幕
         getWindow().getAttributes().windowAnimations = R.style.emp_dialog_Animation;  // 添加动画

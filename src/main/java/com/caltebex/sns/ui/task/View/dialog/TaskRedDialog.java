@@ -3,6 +3,7 @@ package com.caltebex.sns.ui.task.View.dialog;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -55,7 +56,7 @@ public class TaskRedDialog extends DialogQueue {
         setContentView(R.layout.dialog_common_biz_activity_task_award);// 加载布局文件
         DisplayMetrics m = context.getResources().getDisplayMetrics();
         int width = m.widthPixels;
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         //设置dialog弹出动画
@@ -89,7 +90,7 @@ public class TaskRedDialog extends DialogQueue {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
-                rotateAnimation = new RotateAnimation(0, 360, RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
+                rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(1000);
                 openAwardView.startAnimation(rotateAnimation);
                 rotateAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -1,6 +1,7 @@
 package com.caltebex.sns.ui.task.View.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,7 +55,7 @@ public class TopUpDiscountDialog extends DialogQueue {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_top_up_discount);// 加载布局文件
         EventBus.getDefault().register(this);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         //设置dialog弹出动画

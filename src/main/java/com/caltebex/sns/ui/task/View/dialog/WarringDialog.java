@@ -2,6 +2,7 @@ package com.caltebex.sns.ui.task.View.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -32,7 +33,7 @@ public class WarringDialog extends Dialog {
         setContentView(R.layout.dialog_warring);// 加载布局文件
         DisplayMetrics m = context.getResources().getDisplayMetrics();
         int width = m.widthPixels - 240;
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         //设置dialog弹出动画
