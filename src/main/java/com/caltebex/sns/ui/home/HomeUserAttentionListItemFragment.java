@@ -71,8 +71,7 @@ public class HomeUserAttentionListItemFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        HomeUserAttentionListItemFragment fragment = new HomeUserAttentionListItemFragment();
-        return fragment;
+        return new HomeUserAttentionListItemFragment();
     }
 
     @SuppressWarnings("unused")

@@ -65,8 +65,7 @@ public class HomeUserListItemFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        HomeUserListItemFragment fragment = new HomeUserListItemFragment();
-        return fragment;
+        return new HomeUserListItemFragment();
     }
 
 

@@ -76,9 +76,9 @@ public class CreditActivity extends BaseActivity {
     }
 
     private void initData() {
-        Call creditPassVoCall = SnsRepository.getInstance().getUserCreditService()
+        Call creditInfoCall = SnsRepository.getInstance().getUserCreditService()
                 .loadCreditInfo(System.nanoTime());
-        SnsRepository.getInstance().execute(creditPassVoCall, new HttpCallBack<JSONObject>() {
+        SnsRepository.getInstance().execute(creditInfoCall, new HttpCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 Log.d(TAG, "onSuccess: data:" + data);

@@ -74,8 +74,8 @@ public class ExchangeActivity extends BaseActivity {
     }
 
     private void getBalance() {
-        Call<ApiBean<UserBalance>> userRewardCall = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
-        SnsRepository.getInstance().execute(userRewardCall, new HttpSuccessCallBack<UserBalance>() {
+        Call<ApiBean<UserBalance>> balanceCall = SnsRepository.getInstance().getUserService().balance(System.currentTimeMillis());
+        SnsRepository.getInstance().execute(balanceCall, new HttpSuccessCallBack<UserBalance>() {
             @Override
             public void onSuccess(UserBalance data) {
                 dbIntegral = data.getBalance().doubleValue();

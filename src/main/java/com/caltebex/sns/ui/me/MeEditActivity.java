@@ -148,7 +148,7 @@ public class MeEditActivity extends BaseActivity {
      * Lower bound of the birthday picker's range, parsed with the "yyyy-MM-dd" pattern; a
      * one-digit month still parses because the fields are split by dashes.
      */
-    private String initStr = "1940-5-27";
+    private String earliestBirthday = "1940-5-27";
     /**
      * Snapshot taken when the activity is created. modifyBirthday later reuses this Calendar as
      * the upper bound of the birthday range and overwrites its time.
@@ -562,27 +562,25 @@ public class MeEditActivity extends BaseActivity {
     //    修改生日
     public void modifyBirthday(View view) {
 
-        // instance is the earliest selectable date, taken from initStr. The field mCalendar
+        // startDate is the earliest selectable date, taken from earliestBirthday. The field mCalendar
         // becomes the latest, the date 18 years before activity creation.
-        Calendar instance = Calendar.getInstance();
-        final SimpleDateFormat test = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        Calendar startDate = Calendar.getInstance();
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         try {
-            Date parse = test.parse(initStr);
-            instance.setTime(parse);
-            // The local variable refers to the field, so setTime changes the shared Calendar.
-            // Because it is recomputed from the same ints each time, repeated opens give the same
-            // bound.
-            Calendar mCalendar = this.mCalendar;
-            mCalendar.setTime(test.parse(intYear + "-" + intMonth + "-" + day));
+            Date startTime = dateFormat.parse(earliestBirthday);
+            startDate.setTime(startTime);
+            // setTime changes the shared field. Because it is recomputed from the same ints each
+            // time, repeated opens give the same bound.
+            mCalendar.setTime(dateFormat.parse(intYear + "-" + intMonth + "-" + day));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Date the picker wheels focus on when they open, parsed from a fixed string with the same
         // pattern.
-        Calendar instance1 = Calendar.getInstance();
+        Calendar defaultDate = Calendar.getInstance();
         try {
-            instance1.setTime(test.parse("1999-5-27"));
+            defaultDate.setTime(dateFormat.parse("1999-5-27"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -591,12 +589,12 @@ public class MeEditActivity extends BaseActivity {
 
             // The picked date is formatted with the same pattern, so month and day are zero padded
             // (for example "yyyy-03-09"). initData runs only after the server accepts the change.
-            Call<ApiBean<Object>> modifyBirthdayCall = SnsRepository.getInstance().getUserService().modifyBirthday(test.format(date));
+            Call<ApiBean<Object>> modifyBirthdayCall = SnsRepository.getInstance().getUserService().modifyBirthday(dateFormat.format(date));
             SnsRepository.getInstance().execute(modifyBirthdayCall, (HttpSuccessCallBack<Void>) o -> {
                 ToastUtils.showLong("日期更改成功");
                 initData();
             });
-        }).setRangDate(instance, mCalendar).setDate(instance1/*default focused date*/).build().show();
+        }).setRangDate(startDate, mCalendar).setDate(defaultDate/*default focused date*/).build().show();
     }
 
     public void modifyCity(View view) {
@@ -1065,9 +1063,9 @@ public class MeEditActivity extends BaseActivity {
                         // insertImage saves the bitmap to the shared image store and returns its
                         // content URI string, with the picture's path as the title; Crop uses that
                         // URI as its source.
-                        Uri uri11 = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmapImage, FilePicturePath, null));
+                        Uri sourceUri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmapImage, FilePicturePath, null));
 
-                        Crop.of(uri11, destination).asSquare().start(this);
+                        Crop.of(sourceUri, destination).asSquare().start(this);
 
 
                     }
@@ -1093,8 +1091,6 @@ public class MeEditActivity extends BaseActivity {
 
     private void UploadHead(final Intent result) {
 
-        // For the fixed destination the last path segment is "cropped", so the key sent later is
-        // "cropped.jpeg".
         String path = Crop.getOutput(result).getPath();
         // Asks the storage service for a token for a "headerImg" of type "jpeg"; the avatar change
         // request is sent only after the token call succeeds.

@@ -545,35 +545,35 @@ public class MeFragment2 extends Fragment {
         switch (view.getId()) {
             case R.id.ll_certification:
                 //我的认证
-                Intent intent0 = new Intent(getActivity(), MeAccountSecurityActivity.class);
-                startActivity(intent0);
+                Intent securityIntent = new Intent(getActivity(), MeAccountSecurityActivity.class);
+                startActivity(securityIntent);
                 break;
             case R.id.ll_income:
-                Intent intent2 = new Intent(getActivity(), MeEarnActivity.class);
-                startActivity(intent2);
+                Intent earnIntent = new Intent(getActivity(), MeEarnActivity.class);
+                startActivity(earnIntent);
                 break;
             case R.id.ll_setting:
-                Intent intent3 = new Intent(getActivity(), MeSetUpActivity.class);
-                intent3.putExtra("charges", strCharges);
-                startActivity(intent3);
+                Intent setUpIntent = new Intent(getActivity(), MeSetUpActivity.class);
+                setUpIntent.putExtra("charges", strCharges);
+                startActivity(setUpIntent);
                 break;
             case R.id.ll_invite_friends:
-                Intent intent4 = new Intent(getActivity(), InviteRewardActivity.class);
-                startActivity(intent4);
+                Intent inviteIntent = new Intent(getActivity(), InviteRewardActivity.class);
+                startActivity(inviteIntent);
                 break;
             case R.id.tv_my_dynamic:
-                Intent intent5 = new Intent(getContext(), MyDynamicsListActivity.class);
-                intent5.putExtra("uid", uid);
-                intent5.putExtra("headImgUrl", strHeadUrl);
-                intent5.putExtra("NickName", strNickName);
-                startActivity(intent5);
+                Intent dynamicsIntent = new Intent(getContext(), MyDynamicsListActivity.class);
+                dynamicsIntent.putExtra("uid", uid);
+                dynamicsIntent.putExtra("headImgUrl", strHeadUrl);
+                dynamicsIntent.putExtra("NickName", strNickName);
+                startActivity(dynamicsIntent);
                 break;
             case R.id.ll_banners:
-                Intent intent6 = new Intent(getActivity(), WebViewActivity.class);
+                Intent bannerIntent = new Intent(getActivity(), WebViewActivity.class);
                 String bannerListUrl=SnsApplication.sysOption.getBannerListUrl();
-                intent6.putExtra("EXTRA_URL", StringUtils.isEmpty(bannerListUrl)?"https://portal.example/page/help/banner_list":bannerListUrl);
-                intent6.putExtra("EXTRA_TITLE", "用户须知");
-                startActivity(intent6);
+                bannerIntent.putExtra("EXTRA_URL", StringUtils.isEmpty(bannerListUrl)?"https://portal.example/page/help/banner_list":bannerListUrl);
+                bannerIntent.putExtra("EXTRA_TITLE", "用户须知");
+                startActivity(bannerIntent);
                 break;
             case R.id.ll_beauty_setting:
                 startActivity(new Intent(getActivity(), FUBeautyActivity.class));

@@ -22,12 +22,12 @@ import retrofit2.Call;
 class MeFragment2AvatarUploadCallBack implements HttpCallBack<KodoUploadToken> {
   final MeFragment2 meFragment;
   final Intent data;
-  final String finalSrcFileName;
+  final String srcFileName;
 
-  MeFragment2AvatarUploadCallBack(final MeFragment2 meFragment, final Intent data, final String finalSrcFileName) {
+  MeFragment2AvatarUploadCallBack(final MeFragment2 meFragment, final Intent data, final String srcFileName) {
     this.meFragment = meFragment;
     this.data = data;
-    this.finalSrcFileName = finalSrcFileName;
+    this.srcFileName = srcFileName;
   }
 
   @Override
@@ -37,14 +37,14 @@ class MeFragment2AvatarUploadCallBack implements HttpCallBack<KodoUploadToken> {
     }
 
     try {
-      KodoUploadUtils.upload(kodoUploadToken, finalSrcFileName,
-              (s, info, object) -> {
+      KodoUploadUtils.upload(kodoUploadToken, srcFileName,
+              (key, info, response) -> {
                 if (200 != info.statusCode) {
                   ToastUtils.showShort("上传失败");
                   return;
                 }
-                KLog.i(LogTag.COMMON, "key=" + s);
-                Call call = SnsRepository.getInstance().getUserService().modifyUserInfo("header_img", s);
+                KLog.i(LogTag.COMMON, "key=" + key);
+                Call call = SnsRepository.getInstance().getUserService().modifyUserInfo("header_img", key);
                 SnsRepository.getInstance().execute(call, new HttpCallBack<Object>() {
                   @Override
                   public void onSuccess(Object data) {

@@ -105,8 +105,8 @@ public class MeWithdrawalListActivity extends BaseActivity {
             mRecyclerView.setAdapter(withdrawalAdapter);
         }
 
-        Call takeMoneyList = SnsRepository.getInstance().getUserService().takeMoneyList(pageNum);
-        SnsRepository.getInstance().execute(takeMoneyList, new HttpSuccessCallBack<Page<UserTakeMoney>>() {
+        Call takeMoneyListCall = SnsRepository.getInstance().getUserService().takeMoneyList(pageNum);
+        SnsRepository.getInstance().execute(takeMoneyListCall, new HttpSuccessCallBack<Page<UserTakeMoney>>() {
             @Override
             public void onSuccess(Page<UserTakeMoney> data) {
                 if (data != null) {

@@ -105,22 +105,22 @@ public class ShareRankingListFragment extends Fragment {
     }
 
     private void getRankingData(){//DAY-今日， WEEK-本周， MONTH-本月， TOTAL-总排行
-        Call todayCall = null;
+        Call rankCall = null;
         switch (intFragmentPosition){
             case 0:
-                todayCall = SnsRepository.getInstance().getShareService().dayRankCommission(pageNum,pageSize);
+                rankCall = SnsRepository.getInstance().getShareService().dayRankCommission(pageNum,pageSize);
                 break;
             case 1:
-                todayCall = SnsRepository.getInstance().getShareService().weekRankCommission(pageNum,pageSize);
+                rankCall = SnsRepository.getInstance().getShareService().weekRankCommission(pageNum,pageSize);
                 break;
             case 2:
-                todayCall = SnsRepository.getInstance().getShareService().monthRankCommission(pageNum,pageSize);
+                rankCall = SnsRepository.getInstance().getShareService().monthRankCommission(pageNum,pageSize);
                 break;
             case 3:
-                todayCall = SnsRepository.getInstance().getShareService().totalRankCommission(pageNum,pageSize);
+                rankCall = SnsRepository.getInstance().getShareService().totalRankCommission(pageNum,pageSize);
                 break;
         }
-        SnsRepository.getInstance().execute(todayCall, new HttpCallBack<RankingBean>() {
+        SnsRepository.getInstance().execute(rankCall, new HttpCallBack<RankingBean>() {
             @Override
             public void onSuccess(RankingBean data) {
                 if (data != null){

@@ -202,14 +202,14 @@ public class VoiceSignatureActivity extends BaseActivity {
         //动画集合
         animatorSet = new AnimatorSet();
         //图片缩放
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(ivVoiceBg, "scaleX", 1.0f, 0.95f, 1.0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(ivVoiceBg, "scaleX", 1.0f, 0.95f, 1.0f);
         //循环次数
-        alpha.setRepeatCount(ValueAnimator.INFINITE);
-        ObjectAnimator alpha2 = ObjectAnimator.ofFloat(ivVoiceBg, "scaleY", 1.0f, 0.95f, 1.0f);
-        alpha2.setRepeatCount(ValueAnimator.INFINITE);//永远播放
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(ivVoiceBg, "scaleY", 1.0f, 0.95f, 1.0f);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);//永远播放
         //同时执行
         animatorSet.setDuration(500);
-        animatorSet.playTogether(alpha, alpha2);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
         animatorSet.start();
     }
 
@@ -245,8 +245,8 @@ public class VoiceSignatureActivity extends BaseActivity {
                                 ToastUtils.showShort("上传失败");
                                 return;
                             }
-                            Call callModifyIcon = SnsRepository.getInstance().getUserService().modifyVoiceMessageUrl(key);
-                            SnsRepository.getInstance().execute(callModifyIcon, new HttpCallBack<Object>() {
+                            Call modifyVoiceCall = SnsRepository.getInstance().getUserService().modifyVoiceMessageUrl(key);
+                            SnsRepository.getInstance().execute(modifyVoiceCall, new HttpCallBack<Object>() {
                                 @Override
                                 public void onSuccess(Object data) {
                                     ToastUtils.showShort("上传成功");
@@ -279,7 +279,7 @@ public class VoiceSignatureActivity extends BaseActivity {
         uid = SnsRepository.getInstance().getId();//用户id
         filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/XinPan/" + "VoiceSignature/" + uid + "/";//文件存放路径
         //文件存放地址及文件名字
-        strRecordFilePath = fileIsExists();
+        strRecordFilePath = recordFilePath();
         mediaPlayer = new MediaPlayer();
         recordManager.init(SnsApplication.getInstance(),false); //可以打开true
         recordManager.changeFormat(RecordConfig.RecordFormat.WAV);// wav
@@ -296,9 +296,8 @@ public class VoiceSignatureActivity extends BaseActivity {
         });
     }
 
-    private String fileIsExists() {
-        String savePath = filePath + "VoiceSignature.wav";
-        return savePath;
+    private String recordFilePath() {
+        return filePath + "VoiceSignature.wav";
     }
 
     private void startRecord() {

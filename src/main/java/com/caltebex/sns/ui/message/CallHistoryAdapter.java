@@ -48,8 +48,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<CallHistoryAdapter.
     @Override
     public CallHistoryAdapter.CallHistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_call_history_list, parent, false);
-        CallHistoryViewHolder callHistoryViewHolder = new CallHistoryViewHolder(view);
-        return callHistoryViewHolder;
+        return new CallHistoryViewHolder(view);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class InComeDetailsCallFragment extends Fragment {
     private int totalPage;
 
     public static Fragment newInstance() {
-        Fragment fragment = new InComeDetailsCallFragment();
-        return fragment;
+        return new InComeDetailsCallFragment();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class InComeDetailsRedFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        InComeDetailsRedFragment fragment = new InComeDetailsRedFragment();
-        return fragment;
+        return new InComeDetailsRedFragment();
     }
 
     @Override
@@ -163,8 +162,7 @@ public class InComeDetailsRedFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_consume_red, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(v);
-            return viewHolder;
+            return new MyViewHolder(v);
         }
 
         @Override

@@ -50,8 +50,7 @@ public class InComeDetailsTaskFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        InComeDetailsTaskFragment fragment = new InComeDetailsTaskFragment();
-        return fragment;
+        return new InComeDetailsTaskFragment();
     }
 
     @Override
@@ -161,8 +160,7 @@ public class InComeDetailsTaskFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_consume_task, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(v);
-            return viewHolder;
+            return new MyViewHolder(v);
         }
 
         @Override

@@ -62,8 +62,7 @@ public class IncomeDetailsGiftFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        IncomeDetailsGiftFragment fragment = new IncomeDetailsGiftFragment();
-        return fragment;
+        return new IncomeDetailsGiftFragment();
     }
 
     @Override
@@ -180,8 +179,7 @@ public class IncomeDetailsGiftFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_consume_list, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(v);
-            return myViewHolder;
+            return new MyViewHolder(v);
         }
 
         @Override

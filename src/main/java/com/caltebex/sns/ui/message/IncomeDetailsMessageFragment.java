@@ -63,8 +63,7 @@ public class IncomeDetailsMessageFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        IncomeDetailsMessageFragment fragment = new IncomeDetailsMessageFragment();
-        return fragment;
+        return new IncomeDetailsMessageFragment();
     }
 
     @Override
@@ -178,8 +177,7 @@ public class IncomeDetailsMessageFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_consume_list, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(v);
-            return myViewHolder;
+            return new MyViewHolder(v);
         }
 
         @Override

@@ -72,8 +72,7 @@ public class ConsumeDetailsDiamondsFragment extends Fragment  {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        ConsumeDetailsDiamondsFragment fragment = new ConsumeDetailsDiamondsFragment();
-        return fragment;
+        return new ConsumeDetailsDiamondsFragment();
     }
 
     @Override

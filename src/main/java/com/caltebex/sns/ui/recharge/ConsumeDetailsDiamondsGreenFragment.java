@@ -75,8 +75,7 @@ public class ConsumeDetailsDiamondsGreenFragment extends Fragment  {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        ConsumeDetailsDiamondsGreenFragment fragment = new ConsumeDetailsDiamondsGreenFragment();
-        return fragment;
+        return new ConsumeDetailsDiamondsGreenFragment();
     }
 
     @Override

@@ -654,8 +654,7 @@ public class RechargeNewActivity extends BaseActivity {
         public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_recharge_diamond_new, parent, false);
-            RecyclerHolder viewholder = new RecyclerHolder(itemView);
-            return viewholder;
+            return new RecyclerHolder(itemView);
         }
 
         @Override

@@ -368,8 +368,7 @@ public class ShowNoSuchMoneyFragment {
         @Override
         public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recharge_diamond, parent, false);
-            RecyclerHolder recyclerHolder = new RecyclerHolder(view);
-            return recyclerHolder;
+            return new RecyclerHolder(view);
         }
 
         @Override

@@ -82,8 +82,7 @@ public class SocialBlackListItemFragment extends Fragment {
     }
 
     public static Fragment newInstance() {
-        SocialBlackListItemFragment fragment = new SocialBlackListItemFragment();
-        return fragment;
+        return new SocialBlackListItemFragment();
     }
 
     @Override

@@ -86,8 +86,7 @@ public class SocialFansItemFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        SocialFansItemFragment fragment = new SocialFansItemFragment();
-        return fragment;
+        return new SocialFansItemFragment();
     }
 
     @Override
@@ -239,8 +238,7 @@ public class SocialFansItemFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_social_fans, viewGroup, false);
-            RecyclerView.ViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

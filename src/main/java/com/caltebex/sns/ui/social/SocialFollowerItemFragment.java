@@ -80,8 +80,7 @@ public class SocialFollowerItemFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public static Fragment newInstance() {
-        SocialFollowerItemFragment fragment = new SocialFollowerItemFragment();
-        return fragment;
+        return new SocialFollowerItemFragment();
     }
 
     @Override
@@ -226,8 +225,7 @@ public class SocialFollowerItemFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_social_fans, viewGroup, false);
-            RecyclerView.ViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

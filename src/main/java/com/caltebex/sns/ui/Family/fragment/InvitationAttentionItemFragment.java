@@ -49,8 +49,7 @@ public class InvitationAttentionItemFragment extends Fragment {
     private LinearLayout ll_empty;
 
     public static Fragment newInstance() {
-        InvitationAttentionItemFragment fragment = new InvitationAttentionItemFragment();
-        return fragment;
+        return new InvitationAttentionItemFragment();
     }
 
     @Override

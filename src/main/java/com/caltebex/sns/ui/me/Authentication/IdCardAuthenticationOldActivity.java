@@ -1,7 +1,7 @@
 /*
  * Lets the user photograph the back and the front of an ID card, uploads each photo to Kodo
  * storage, and then submits the two returned storage keys for verification. Tapping an image view
- * stores a target directory and file name in the shared fields path and filthName, then starts
+ * stores a target directory and file name in the shared fields path and fileName, then starts
  * CameraActivity with a request code. onActivityResult sends code 10 to upLoadBack and code 11 to
  * uploadPositive. Each of these reads the file back from those fields, compresses it when needed,
  * shows it, fetches an upload token and uploads. A successful upload records its key and flag, and
@@ -78,7 +78,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
      * Shared between the click handler and the upload methods: each upload reads whatever
      * directory and name the most recent tap stored.
      */
-    private String path, filthName;
+    private String path, fileName;
 
     public IdCardAuthenticationOldActivity() {
         takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -106,24 +106,24 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
                 path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/XinPan";//拍摄图片存放地址
                 // The upload step reads this name back, and onDestroy deletes files with these
                 // same two names.
-                filthName = "idCardBack.jpg";
+                fileName = "idCardBack.jpg";
                 Intent intent = new Intent(this, CameraActivity.class);
                 intent.putExtra("outputFilePath", path);
-                intent.putExtra("outputFileName", filthName);
+                intent.putExtra("outputFileName", fileName);
                 intent.putExtra("contentType", "IDCardFront");
                 // Request code 10 is routed to upLoadBack in onActivityResult.
                 startActivityForResult(intent, 10);
                 break;
             case R.id.iv_id_card_positive:
                 path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/XinPan";//拍摄图片存放地址
-                filthName = "idCardPositive.jpg";
+                fileName = "idCardPositive.jpg";
 
-                Intent intent1 = new Intent(this, CameraActivity.class);
-                intent1.putExtra("outputFilePath", path);
-                intent1.putExtra("outputFileName", filthName);
-                intent1.putExtra("contentType", "IDCardBack");
+                Intent positiveIntent = new Intent(this, CameraActivity.class);
+                positiveIntent.putExtra("outputFilePath", path);
+                positiveIntent.putExtra("outputFileName", fileName);
+                positiveIntent.putExtra("contentType", "IDCardBack");
                 // Request code 11 is routed to uploadPositive in onActivityResult.
-                startActivityForResult(intent1, 11);
+                startActivityForResult(positiveIntent, 11);
                 break;
             case R.id.qmuirb_commit:
                 // updateIDCard dismisses this loading state on every outcome: the empty-key
@@ -181,7 +181,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
             return;
         }
 
-        File file = new File(path, filthName);
+        File file = new File(path, fileName);
         KLog.i(TAG, "图片大小：" + file.length());
         // File.length returns 0 for a file that does not exist. Because onActivityResult ignores
         // the result code, this check also stops the upload after a cancelled capture.
@@ -217,11 +217,11 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
         KLog.i(TAG, "开始上传背面:" + file.length() + "路径:" + file.getAbsolutePath());
         // Every upload requests its own token, and the actual upload starts only inside this token
         // callback.
-        Call<ApiBean<KodoUploadToken>> uploadToken = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
+        Call<ApiBean<KodoUploadToken>> uploadTokenCall = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
         // The lambdas need an effectively final reference, and file may have been reassigned to
         // the compressed copy.
         File finalFile = file;
-        SnsRepository.getInstance().execute(uploadToken, new HttpCallBack<KodoUploadToken>() {
+        SnsRepository.getInstance().execute(uploadTokenCall, new HttpCallBack<KodoUploadToken>() {
             @Override
             public void onSuccess(KodoUploadToken uploadToken) {
                 KodoUploadUtils.upload(uploadToken, finalFile.getAbsolutePath(), (key, info, response) -> {
@@ -267,7 +267,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
         String tempPath = getCacheDir().getAbsolutePath() + "/images/idCard/";
         FileUtils.createFolder(tempPath);
         File tempFile = new File(tempPath, file.getName());
-        BufferedOutputStream baos = null;
+        BufferedOutputStream out = null;
         try {
             // Any earlier copy with the same name is removed so the output starts empty.
             if (tempFile.exists()) {
@@ -276,30 +276,30 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
             tempFile.createNewFile();
             KLog.i(TAG, "tempFile:" + tempFile + ",isDirectory:" + tempFile.isDirectory());
             int quality = 100;
-            baos = new BufferedOutputStream(new FileOutputStream(tempFile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);//100表示最高质量
+            out = new BufferedOutputStream(new FileOutputStream(tempFile));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);//100表示最高质量
 
             KLog.i(TAG, "tempFileLength:" + tempFile.length());
             // Each pass rewrites the same file at a lower quality. For example, 450000 bytes at
             // quality 100 and 320000 at 90 are both too large, but 280000 at 80 ends the loop.
             while (tempFile.length() > 300000) {
                 quality -= 10;
-                baos.close();
-                baos = new BufferedOutputStream(new FileOutputStream(tempFile));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                out.close();
+                out = new BufferedOutputStream(new FileOutputStream(tempFile));
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             }
 
-            baos.flush();
-            baos.close();
+            out.flush();
+            out.close();
 
             return tempFile;
         } catch (IOException e) {
             e.printStackTrace();
             KLog.e(TAG, "error-message:" + e.getMessage());
         } finally {
-            if (baos != null) {
+            if (out != null) {
                 try {
-                    baos.close();
+                    out.close();
                 } catch (IOException ignored) {
                 }
             }
@@ -318,7 +318,7 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
             ToastUtils.showLong("获取图片保存路径失败，请重新上传");
             return;
         }
-        File file = new File(path, filthName);
+        File file = new File(path, fileName);
         KLog.i(TAG, "图片大小：" + file.length());
         if (file.length() <= 0) {
             ToastUtils.showLong("文件小于0：" + file.getAbsolutePath());
@@ -346,9 +346,9 @@ public class IdCardAuthenticationOldActivity extends BaseActivity {
         ivIdCardPositive.setImageURI(uri);
 
         KLog.i(TAG, "开始上传正面:" + file.length() + "路径:" + file.getAbsolutePath());
-        Call<ApiBean<KodoUploadToken>> uploadToken = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
+        Call<ApiBean<KodoUploadToken>> uploadTokenCall = SnsRepository.getInstance().getKodoService().getUploadToken("idCard", "jpeg");
         File finalFile = file;
-        SnsRepository.getInstance().execute(uploadToken, new HttpCallBack<KodoUploadToken>() {
+        SnsRepository.getInstance().execute(uploadTokenCall, new HttpCallBack<KodoUploadToken>() {
             @Override
             public void onSuccess(KodoUploadToken uploadToken) {
                 KLog.i(TAG, "uploadToken=" + uploadToken.getUploadToken() + "," + uploadToken.getKey());

@@ -1,6 +1,6 @@
 /*
  * Records a voice clip of 5 to 45 seconds as a WAV file, then lets the user play it back, rename
- * it, delete it or upload it as a greeting. A single button toggles recording through the isPlay
+ * it, delete it or upload it as a greeting. A single button toggles recording through the isIdle
  * flag. A Chronometer drives the circular progress view and forces a stop at 45 seconds. The
  * recorder library writes its own file, and the result listener moves that file onto
  * strRecordFilePath, the path every other action uses. Upload first fetches a token and sends the
@@ -88,7 +88,7 @@ public class SoundRecordingActivity extends BaseActivity {
      */
     final RecordManager recordManager = RecordManager.getInstance();
     /**
-     * Starts as the first free default name found by fileIsExists. It changes when the user
+     * Starts as the first free default name found by nextFreeRecordPath. It changes when the user
      * renames the clip in dispatchTouchEvent.
      */
     String strRecordFilePath;//录音文件绝对路径(默认文件夹 + 修改后的文件名)
@@ -102,9 +102,9 @@ public class SoundRecordingActivity extends BaseActivity {
      * true while idle and false while recording. The play button starts a recording when it is
      * true and stops one when it is false, and leaving the screen is refused while it is false.
      */
-    private boolean isPlay = true;
+    private boolean isIdle = true;
     /**
-     * Raised by fileIsExists until a free name is found. For 0 the file name carries no digit, but
+     * Raised by nextFreeRecordPath until a free name is found. For 0 the file name carries no digit, but
      * the edit box still shows "我的录音0".
      */
     private int recordNamenum = 0;//录音文件名计数
@@ -122,11 +122,11 @@ public class SoundRecordingActivity extends BaseActivity {
         // was not uploaded is discarded.
         setTitleLeft(view -> {
             Tracker.onClick(view);
-            if (!isPlay) {
+            if (!isIdle) {
                 ToastUtils.showLong("请先停止录音");
                 return;
             }
-            isPlay = true;
+            isIdle = true;
             cpvVoiceProgress.setMaxProgress(intTime);
             cTimer.stop();
             recordManager.stop();
@@ -144,7 +144,7 @@ public class SoundRecordingActivity extends BaseActivity {
         filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/XinPan/Record/" + uid + "/";
 
         // Must run after filePath is set, because it probes for free names inside that folder.
-        strRecordFilePath = fileIsExists();
+        strRecordFilePath = nextFreeRecordPath();
 
         et_record_name.setText("我的录音" + recordNamenum);
 
@@ -194,7 +194,7 @@ public class SoundRecordingActivity extends BaseActivity {
             // Hard limit: at 45 seconds the timer and recorder stop, the progress maximum is fixed
             // at the length reached, and the audition, rename, delete and upload actions appear.
             if (intTime >= 45) {
-                isPlay = true;
+                isIdle = true;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -234,14 +234,14 @@ public class SoundRecordingActivity extends BaseActivity {
                                 // so the new result can be moved onto it. It also resets the timer
                                 // and progress via clearVoice and hides the actions until the next
                                 // stop.
-                                if (isPlay) {
+                                if (isIdle) {
                                     if (!TextUtils.isEmpty(strRecordFilePath)) {
                                         File file = new File(strRecordFilePath);
                                         if (file.exists()) {
                                             file.delete();
                                         }
                                     }
-                                    isPlay = false;
+                                    isIdle = false;
                                     clearVoice();
                                     recordManager.start();
                                     cTimer.start();
@@ -259,7 +259,7 @@ public class SoundRecordingActivity extends BaseActivity {
                                         return;
                                     }
 
-                                    isPlay = true;
+                                    isIdle = true;
                                     // Setting the maximum to the clip length shows the ring as
                                     // full, e.g. 20 of 20 for a 20 s clip.
                                     cpvVoiceProgress.setMaxProgress(intTime);
@@ -400,7 +400,7 @@ public class SoundRecordingActivity extends BaseActivity {
                         }
                         clearVoice();
                         et_record_name.setText("我的录音");
-                        isPlay = true;
+                        isIdle = true;
                         ivPlay.setImageResource(R.mipmap.icon_recording);
                         mediaPlayer.stop();
                         runOnUiThread(new Runnable() {
@@ -529,7 +529,7 @@ public class SoundRecordingActivity extends BaseActivity {
     /**
      * 文件名字是否重复
      */
-    private String fileIsExists() {
+    private String nextFreeRecordPath() {
         // Probes "我的录音.wav", then "我的录音1.wav", "我的录音2.wav" and so on, and returns the first path
         // that does not exist. recordNamenum is left at that number. An exception stops the loop
         // and keeps the name last tried.
@@ -558,11 +558,11 @@ public class SoundRecordingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Uses the same rules as the title-bar back action set in onCreate.
-        if (!isPlay) {
+        if (!isIdle) {
             ToastUtils.showLong("请先停止录音");
             return;
         }
-        isPlay = true;
+        isIdle = true;
         cpvVoiceProgress.setMaxProgress(intTime);
         cTimer.stop();
         recordManager.stop();

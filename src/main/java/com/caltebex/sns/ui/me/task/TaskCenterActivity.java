@@ -64,9 +64,9 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     private void getTaskList() {
-        Call<ApiBean<TaskBean>> taskList = SnsRepository.getInstance().getUserService().getTaskList(System.currentTimeMillis());
+        Call<ApiBean<TaskBean>> taskListCall = SnsRepository.getInstance().getUserService().getTaskList(System.currentTimeMillis());
 
-        SnsRepository.getInstance().execute(taskList,bean -> {
+        SnsRepository.getInstance().execute(taskListCall,bean -> {
             adapter.addTaskList(bean.getNewTask(),bean.getDayTask());
         });
     }

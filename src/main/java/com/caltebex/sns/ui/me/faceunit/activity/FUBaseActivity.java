@@ -457,8 +457,7 @@ public abstract class FUBaseActivity extends AppCompatActivity implements OnRend
     }
 
     /**
-     * Volatile because the flags are set here on the UI thread and may be read by the rendering
-     * side.
+     * Volatile because the flags are set here on the UI thread.
      */
     protected volatile boolean mIsTakingPic = false;
     protected volatile boolean mIsNeedTakePic = false;

@@ -189,8 +189,7 @@ public class CallCommentDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     Tracker.onClick(v);
-                    TextView textView1 = (TextView) v;
-                    if (textView1.isSelected()) {
+                    if (v.isSelected()) {
                         v.setSelected(false);
                     } else {
                         v.setSelected(true);
@@ -206,8 +205,8 @@ public class CallCommentDialog extends Dialog {
 
         ((ImageView) findViewById(R.id.rating_5)).callOnClick();
         //获取用户ID
-        Call<ApiBean<String>> callService = SnsRepository.getInstance().getUserListService().uidToUserId(uid);
-        SnsRepository.getInstance().execute(callService, new HttpSuccessCallBack<String>() {
+        Call<ApiBean<String>> userIdCall = SnsRepository.getInstance().getUserListService().uidToUserId(uid);
+        SnsRepository.getInstance().execute(userIdCall, new HttpSuccessCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 userID = data;
@@ -306,8 +305,7 @@ public class CallCommentDialog extends Dialog {
                         public void onClick(View v) {
                             Tracker.onClick(v);
                             btnComment.setEnabled(true);
-                            TextView textView1 = (TextView) v;
-                            if (textView1.isSelected()) {
+                            if (v.isSelected()) {
                                 v.setSelected(false);
                             } else {
                                 int childCount = bgLabelContainer.getChildCount();

@@ -43,11 +43,11 @@ public class Message2Dialog extends DialogQueue {
         this.event=event;
     }
 
-    public Message2Dialog(Context context, String imgUrl, View.OnClickListener coll) {
+    public Message2Dialog(Context context, String imgUrl, View.OnClickListener listener) {
         super(context);
         this.context = context;
         this.imgUrl = imgUrl;
-        this.listener = coll;
+        this.listener = listener;
     }
 
     @Override

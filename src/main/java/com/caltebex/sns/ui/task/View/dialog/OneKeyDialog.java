@@ -242,8 +242,8 @@ public class OneKeyDialog extends Dialog implements View.OnClickListener {
 
                 new RxPermissions(activity)
                         .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .subscribe(b -> {
-                            if (b) {
+                        .subscribe(granted -> {
+                            if (granted) {
                                 selectContent = null;
                                 ivPlay.setImageResource(R.mipmap.ic_play);
                                 intTime = 0;

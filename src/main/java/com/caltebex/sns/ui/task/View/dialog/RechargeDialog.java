@@ -202,8 +202,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
 
     public static boolean isWeixinAvilible(Context context) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
-        boolean api1 = api.isWXAppInstalled();
-        return (api1);
+        return api.isWXAppInstalled();
     }
 
     public static boolean isAliPayInstalled(Context context) {

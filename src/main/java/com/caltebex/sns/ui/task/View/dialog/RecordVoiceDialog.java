@@ -373,13 +373,13 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tvSubmit:
                 if(selectContent==null){
-                    Call call2=SnsRepository.getInstance().getKodoService().getUploadToken("voice_hello","wav");
-                    SnsRepository.getInstance().execute(call2, new HttpCallBack<KodoUploadToken>(){
+                    Call uploadTokenCall=SnsRepository.getInstance().getKodoService().getUploadToken("voice_hello","wav");
+                    SnsRepository.getInstance().execute(uploadTokenCall, new HttpCallBack<KodoUploadToken>(){
                         @Override
                         public void onSuccess(KodoUploadToken uploadToken) {
                             Log.d(TAG, "onSuccess: key："+uploadToken.getKey());
                             File recordFile = new File(strFilePath);
-                            KodoUploadUtils.upload(uploadToken, recordFile.getAbsolutePath(),(s,info,object)->{
+                            KodoUploadUtils.upload(uploadToken, recordFile.getAbsolutePath(),(key,info,response)->{
                                 if (200 == info.statusCode) {
                                     PictureThreadUtils.runOnUiThread(() -> {
                                         try {
@@ -393,8 +393,8 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                                             Log.d(TAG, "run: recordDuration:"+recordDuration+",voiceUrl:"+voiceUrl);
                                             String checkCode = MD5Util.getFileMD5(recordFile);
                                             String recordTime=DateUtils.getDate(new Date());
-                                            Call call1 = SnsRepository.getInstance().getAutoHelloService().saveOrUpdateHelloMessage(null, 1, recordTime, null, voiceUrl, recordDuration, checkCode);
-                                            SnsRepository.getInstance().execute(call1, new HttpCallBack<String>(){
+                                            Call saveCall = SnsRepository.getInstance().getAutoHelloService().saveOrUpdateHelloMessage(null, 1, recordTime, null, voiceUrl, recordDuration, checkCode);
+                                            SnsRepository.getInstance().execute(saveCall, new HttpCallBack<String>(){
                                                 @Override
                                                 public void onSuccess(String data) {
                                                     Log.d(TAG, "onSuccess: data:"+data);
@@ -417,7 +417,7 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                                         }
                                     });
                                 } else {
-                                    KLog.i(TAG, "key:" + s + ",info:" + new Gson().toJson(info));
+                                    KLog.i(TAG, "key:" + key + ",info:" + new Gson().toJson(info));
                                     ToastUtils.showShort("上传失败");
                                 }
                             },new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -439,8 +439,8 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
                 }
                 Log.d(TAG, "onClick: selectContent:"+selectContent.toJSON());
                 ll_loading.setVisibility(View.VISIBLE);
-                Call call1 = SnsRepository.getInstance().getUserListService().unSendMesgUserList(System.currentTimeMillis());
-                SnsRepository.getInstance().execute(call1, new RecordVoiceDialogSendCallBack(this));
+                Call userListCall = SnsRepository.getInstance().getUserListService().unSendMesgUserList(System.currentTimeMillis());
+                SnsRepository.getInstance().execute(userListCall, new RecordVoiceDialogSendCallBack(this));
                 break;
         }
     }
@@ -510,11 +510,11 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener {
             String name = files[i].getName();
             recordBean.setRecordName(name.indexOf(".wav") >= 0 ? name.substring(0, name.indexOf(".wav")) : name);
             recordBean.setRecordPath(files[i].getAbsolutePath());
-            recordBean.setRecordDuration((int) mp.getDuration() / 1000);
+            recordBean.setRecordDuration(mp.getDuration() / 1000);
             s.add(recordBean);
             KLog.i(TAG, "录音文件名称：" + files[i].getName());
             KLog.i(TAG, "录音文件路径：" + files[i].getAbsolutePath());
-            KLog.i(TAG, "录音文件时长: " + (int) mp.getDuration() / 1000);
+            KLog.i(TAG, "录音文件时长: " + mp.getDuration() / 1000);
             KLog.i(TAG, "录音文件MD5：" + MD5Util.getFileMD5(files[i]));
             mp.release();
         }

@@ -138,16 +138,14 @@ public class RedDialog extends DialogQueue {
 
     private void startAnima(){
         //缩放
-        ObjectAnimator ObjectAnimatorX = ObjectAnimator.ofFloat(awardClosedContainer, "scaleX", 1f,0.95f, 1f);
-        ObjectAnimatorX.setDuration(1000);
-        ObjectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
-        ObjectAnimatorX.start();
-        scaleXAnimator = ObjectAnimatorX;
-        ObjectAnimator ObjectAnimatorY = ObjectAnimator.ofFloat(awardClosedContainer, "scaleY", 1f,0.95f, 1f);
-        ObjectAnimatorY.setDuration(1000);
-        ObjectAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
-        ObjectAnimatorY.start();
-        scaleYAnimator = ObjectAnimatorY;
+        scaleXAnimator = ObjectAnimator.ofFloat(awardClosedContainer, "scaleX", 1f,0.95f, 1f);
+        scaleXAnimator.setDuration(1000);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleXAnimator.start();
+        scaleYAnimator = ObjectAnimator.ofFloat(awardClosedContainer, "scaleY", 1f,0.95f, 1f);
+        scaleYAnimator.setDuration(1000);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.start();
     }
 
     @Override

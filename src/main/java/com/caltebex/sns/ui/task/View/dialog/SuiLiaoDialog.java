@@ -140,8 +140,8 @@ public class SuiLiaoDialog extends DialogQueue {
             public void onClick(View v) {
                 Tracker.onClick(v);
                 KLog.i(TAG, "今日拒绝" + isDayReject);
-                Call logoutCall = SnsRepository.getInstance().getCallService().suiliao_refuse(event.getRoomId(), isDayReject);
-                SnsRepository.getInstance().execute(logoutCall, new HttpSuccessCallBack<Boolean>() {
+                Call refuseCall = SnsRepository.getInstance().getCallService().suiliao_refuse(event.getRoomId(), isDayReject);
+                SnsRepository.getInstance().execute(refuseCall, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isChu) {
                         dismiss();

@@ -41,8 +41,8 @@ public class TaskRedDialog extends DialogQueue {
     private ImageView awardImageView;
     private TextView awardNameView;
     private TaskRedDialogEvent event;
-    private ObjectAnimator pushAnima;
-    private ObjectAnimator pushAnimb;
+    private ObjectAnimator scaleXAnimator;
+    private ObjectAnimator scaleYAnimator;
 
     public TaskRedDialog(Context context, TaskRedDialogEvent event) {
         super(context);
@@ -136,14 +136,14 @@ public class TaskRedDialog extends DialogQueue {
     }
 
     private void startAnima() {
-        pushAnima = ObjectAnimator.ofFloat(awardClosedContainer, "scaleX", 1.0f,0.95f,1.0f);
-        pushAnima.setDuration(1000);
-        pushAnima.setRepeatCount(ValueAnimator.INFINITE);
-        pushAnima.start();
-        pushAnimb = ObjectAnimator.ofFloat(awardClosedContainer, "scaleY", 1.0f,0.95f,1.0f);
-        pushAnimb.setDuration(1000);
-        pushAnimb.setRepeatCount(ValueAnimator.INFINITE);
-        pushAnimb.start();
+        scaleXAnimator = ObjectAnimator.ofFloat(awardClosedContainer, "scaleX", 1.0f,0.95f,1.0f);
+        scaleXAnimator.setDuration(1000);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnimator.start();
+        scaleYAnimator = ObjectAnimator.ofFloat(awardClosedContainer, "scaleY", 1.0f,0.95f,1.0f);
+        scaleYAnimator.setDuration(1000);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.start();
 
 
     }
@@ -151,22 +151,22 @@ public class TaskRedDialog extends DialogQueue {
     @Override
     protected void onStart() {
         super.onStart();
-        if (pushAnima != null && !pushAnima.isStarted()) {
-            pushAnima.start();
+        if (scaleXAnimator != null && !scaleXAnimator.isStarted()) {
+            scaleXAnimator.start();
         }
-        if (pushAnimb != null && !pushAnimb.isStarted()) {
-            pushAnimb.start();
+        if (scaleYAnimator != null && !scaleYAnimator.isStarted()) {
+            scaleYAnimator.start();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (pushAnima != null) {
-            pushAnima.cancel();
+        if (scaleXAnimator != null) {
+            scaleXAnimator.cancel();
         }
-        if (pushAnimb != null) {
-            pushAnimb.cancel();
+        if (scaleYAnimator != null) {
+            scaleYAnimator.cancel();
         }
     }
 

@@ -116,11 +116,11 @@ public class TaskMainDialog {
 
     private void getSignList() {
         Call call = SnsRepository.getInstance().getUserService().signInList(System.currentTimeMillis());
-        SnsRepository.getInstance().execute(call, (java.util.List<TaskMsg> obj) -> {
+        SnsRepository.getInstance().execute(call, (java.util.List<TaskMsg> signList) -> {
             taskMsgList.clear();
-            taskMsgList.addAll(obj);
+            taskMsgList.addAll(signList);
             Message message = new Message();
-            message.obj = obj;
+            message.obj = signList;
             message.what = 1;
             handler.sendMessage(message);
         });

@@ -125,9 +125,9 @@ public class TaskSignDayDialog extends Fragment {
 
     private void getSignList() {
         Call call = SnsRepository.getInstance().getUserService().signInList(System.currentTimeMillis());
-        SnsRepository.getInstance().execute(call, (java.util.List<TaskMsg> obj) -> {
+        SnsRepository.getInstance().execute(call, (java.util.List<TaskMsg> signList) -> {
             Message message = new Message();
-            message.obj = obj;
+            message.obj = signList;
             message.what = 1;
             handler.sendMessage(message);
         });
