@@ -22,21 +22,21 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class UserInfoActivity_ViewBinding implements Unbinder {
   private UserInfoActivity target;
 
-  private View view775;
+  private View tvNickView;
 
-  private View view872;
+  private View tvFollowView;
 
-  private View view89a;
+  private View tvTalkView;
 
-  private View view877;
+  private View tvGiftView;
 
-  private View view86b;
+  private View tvVoiceView;
 
-  private View view8a0;
+  private View tvVideoView;
 
-  private View view888;
+  private View tvMoreDynamicView;
 
-  private View view6c2;
+  private View tvIdView;
 
   public UserInfoActivity_ViewBinding(UserInfoActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -48,9 +48,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
     target.vStatus = Utils.findRequiredView(source, R.id.vStatus, "field 'vStatus'");
     target.llStatus = Utils.findRequiredViewAsType(source, R.id.llStatus, "field 'llStatus'", LinearLayout.class);
-    view775 = Utils.findRequiredView(source, R.id.tvNick, "field 'tvNick' and method 'editNickname'");
-    target.tvNick = Utils.castView(view775, R.id.tvNick, "field 'tvNick'", TextView.class);
-    view775.setOnClickListener(new DebouncingOnClickListener() {
+    tvNickView = Utils.findRequiredView(source, R.id.tvNick, "field 'tvNick' and method 'editNickname'");
+    target.tvNick = Utils.castView(tvNickView, R.id.tvNick, "field 'tvNick'", TextView.class);
+    tvNickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.editNickname(p0);
@@ -59,9 +59,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvUid = Utils.findRequiredViewAsType(source, R.id.tvUid, "field 'tvUid'", TextView.class);
     target.tvFollower = Utils.findRequiredViewAsType(source, R.id.tvFollower, "field 'tvFollower'", TextView.class);
     target.tvFollowerTip = Utils.findRequiredViewAsType(source, R.id.tvFollowerTip, "field 'tvFollowerTip'", TextView.class);
-    view872 = Utils.findRequiredView(source, R.id.tvFollow, "field 'tvFollow' and method 'requestFollow'");
-    target.tvFollow = Utils.castView(view872, R.id.tvFollow, "field 'tvFollow'", TextView.class);
-    view872.setOnClickListener(new DebouncingOnClickListener() {
+    tvFollowView = Utils.findRequiredView(source, R.id.tvFollow, "field 'tvFollow' and method 'requestFollow'");
+    target.tvFollow = Utils.castView(tvFollowView, R.id.tvFollow, "field 'tvFollow'", TextView.class);
+    tvFollowView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.requestFollow();
@@ -69,36 +69,36 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     });
     target.tvSignature = Utils.findRequiredViewAsType(source, R.id.tvSignature, "field 'tvSignature'", TextView.class);
     target.tvSignatureTip = Utils.findRequiredViewAsType(source, R.id.tvSignatureTip, "field 'tvSignatureTip'", TextView.class);
-    view89a = Utils.findRequiredView(source, R.id.tvTalk, "field 'tvTalk' and method 'openRongCallKitIm'");
-    target.tvTalk = Utils.castView(view89a, R.id.tvTalk, "field 'tvTalk'", TextView.class);
-    view89a.setOnClickListener(new DebouncingOnClickListener() {
+    tvTalkView = Utils.findRequiredView(source, R.id.tvTalk, "field 'tvTalk' and method 'openRongCallKitIm'");
+    target.tvTalk = Utils.castView(tvTalkView, R.id.tvTalk, "field 'tvTalk'", TextView.class);
+    tvTalkView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openRongCallKitIm();
       }
     });
     target.llTalk = Utils.findRequiredViewAsType(source, R.id.llTalk, "field 'llTalk'", LinearLayout.class);
-    view877 = Utils.findRequiredView(source, R.id.tvGift, "field 'tvGift' and method 'openShowGiftDialog'");
-    target.tvGift = Utils.castView(view877, R.id.tvGift, "field 'tvGift'", TextView.class);
-    view877.setOnClickListener(new DebouncingOnClickListener() {
+    tvGiftView = Utils.findRequiredView(source, R.id.tvGift, "field 'tvGift' and method 'openShowGiftDialog'");
+    target.tvGift = Utils.castView(tvGiftView, R.id.tvGift, "field 'tvGift'", TextView.class);
+    tvGiftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openShowGiftDialog();
       }
     });
     target.llGift = Utils.findRequiredViewAsType(source, R.id.llGift, "field 'llGift'", LinearLayout.class);
-    view86b = Utils.findRequiredView(source, R.id.tvVoice, "field 'tvVoice' and method 'openRongCallKitAudio'");
-    target.tvVoice = Utils.castView(view86b, R.id.tvVoice, "field 'tvVoice'", TextView.class);
-    view86b.setOnClickListener(new DebouncingOnClickListener() {
+    tvVoiceView = Utils.findRequiredView(source, R.id.tvVoice, "field 'tvVoice' and method 'openRongCallKitAudio'");
+    target.tvVoice = Utils.castView(tvVoiceView, R.id.tvVoice, "field 'tvVoice'", TextView.class);
+    tvVoiceView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openRongCallKitAudio();
       }
     });
     target.llVoice = Utils.findRequiredViewAsType(source, R.id.llVoice, "field 'llVoice'", LinearLayout.class);
-    view8a0 = Utils.findRequiredView(source, R.id.tvVideo, "field 'tvVideo' and method 'openRongCallKitVideo'");
-    target.tvVideo = Utils.castView(view8a0, R.id.tvVideo, "field 'tvVideo'", TextView.class);
-    view8a0.setOnClickListener(new DebouncingOnClickListener() {
+    tvVideoView = Utils.findRequiredView(source, R.id.tvVideo, "field 'tvVideo' and method 'openRongCallKitVideo'");
+    target.tvVideo = Utils.castView(tvVideoView, R.id.tvVideo, "field 'tvVideo'", TextView.class);
+    tvVideoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openRongCallKitVideo();
@@ -116,9 +116,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.llInfo = Utils.findRequiredViewAsType(source, R.id.llInfo, "field 'llInfo'", LinearLayout.class);
     target.userInfoTopBar = Utils.findRequiredViewAsType(source, R.id.user_info_top_bar, "field 'userInfoTopBar'", QMUITopBarLayout.class);
     target.rv_dynamic_list = Utils.findRequiredViewAsType(source, R.id.rv_dynamic_list, "field 'rv_dynamic_list'", RecyclerView.class);
-    view888 = Utils.findRequiredView(source, R.id.tv_more_dynamic, "field 'tv_more_dynamic' and method 'openDynamicsList'");
-    target.tv_more_dynamic = Utils.castView(view888, R.id.tv_more_dynamic, "field 'tv_more_dynamic'", TextView.class);
-    view888.setOnClickListener(new DebouncingOnClickListener() {
+    tvMoreDynamicView = Utils.findRequiredView(source, R.id.tv_more_dynamic, "field 'tv_more_dynamic' and method 'openDynamicsList'");
+    target.tv_more_dynamic = Utils.castView(tvMoreDynamicView, R.id.tv_more_dynamic, "field 'tv_more_dynamic'", TextView.class);
+    tvMoreDynamicView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openDynamicsList();
@@ -138,9 +138,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
     target.arrowUp = Utils.findRequiredViewAsType(source, R.id.arrow_up, "field 'arrowUp'", ImageView.class);
     target.rivHead = Utils.findRequiredViewAsType(source, R.id.riv_head, "field 'rivHead'", QMUIRadiusImageView.class);
-    view6c2 = Utils.findRequiredView(source, R.id.tv_id, "field 'tvId' and method 'copyID'");
-    target.tvId = Utils.castView(view6c2, R.id.tv_id, "field 'tvId'", TextView.class);
-    view6c2.setOnClickListener(new DebouncingOnClickListener() {
+    tvIdView = Utils.findRequiredView(source, R.id.tv_id, "field 'tvId' and method 'copyID'");
+    target.tvId = Utils.castView(tvIdView, R.id.tv_id, "field 'tvId'", TextView.class);
+    tvIdView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.copyID(p0);
@@ -208,21 +208,21 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvWxButtonName = null;
     target.llFollower = null;
 
-    view775.setOnClickListener(null);
-    view775 = null;
-    view872.setOnClickListener(null);
-    view872 = null;
-    view89a.setOnClickListener(null);
-    view89a = null;
-    view877.setOnClickListener(null);
-    view877 = null;
-    view86b.setOnClickListener(null);
-    view86b = null;
-    view8a0.setOnClickListener(null);
-    view8a0 = null;
-    view888.setOnClickListener(null);
-    view888 = null;
-    view6c2.setOnClickListener(null);
-    view6c2 = null;
+    tvNickView.setOnClickListener(null);
+    tvNickView = null;
+    tvFollowView.setOnClickListener(null);
+    tvFollowView = null;
+    tvTalkView.setOnClickListener(null);
+    tvTalkView = null;
+    tvGiftView.setOnClickListener(null);
+    tvGiftView = null;
+    tvVoiceView.setOnClickListener(null);
+    tvVoiceView = null;
+    tvVideoView.setOnClickListener(null);
+    tvVideoView = null;
+    tvMoreDynamicView.setOnClickListener(null);
+    tvMoreDynamicView = null;
+    tvIdView.setOnClickListener(null);
+    tvIdView = null;
   }
 }

@@ -23,31 +23,31 @@ import com.caltebex.sns.R;
 public class InviteRewardActivity_ViewBinding implements Unbinder {
   private InviteRewardActivity target;
 
-  private View view7f0909eb;
+  private View tvInviteAccumulateView;
 
-  private View view7f0909f0;
+  private View tvInviteWithdrawView;
 
-  private View view7f0909ed;
+  private View tvInviteExchangeView;
 
-  private View view7f0909ef;
+  private View tvInviteRuleView;
 
-  private View view7f0909ec;
+  private View tvInviteButtonView;
 
-  private View view7f090a98;
+  private View tvShareLinkView;
 
-  private View view7f090a99;
+  private View tvSharePosterView;
 
-  private View view7f090a9b;
+  private View tvShareWxFriendView;
 
-  private View view7f090a96;
+  private View tvShareCircleView;
 
-  private View view7f09097f;
+  private View tvCopyLinkView;
 
-  private View view7f090196;
+  private View clShareDialogView;
 
-  private View view7f09097e;
+  private View tvCopyCodeView;
 
-  private View view7f090955;
+  private View tvBindingCodeView;
 
   public InviteRewardActivity_ViewBinding(InviteRewardActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -61,7 +61,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     target.tv_gils_rules = Utils.findRequiredViewAsType(source, R.id.tv_gils_rules, "field 'tv_gils_rules'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_invite_accumulate, "field 'tvInviteAccumulate' and method 'onViewClicked'");
     target.tvInviteAccumulate = Utils.castView(view, R.id.tv_invite_accumulate, "field 'tvInviteAccumulate'", TextView.class);
-    view7f0909eb = view;
+    tvInviteAccumulateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -72,7 +72,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     target.nrtv_invite_balance_value = Utils.findRequiredViewAsType(source, R.id.nrtv_invite_balance_value, "field 'nrtv_invite_balance_value'", NumberRunningTextView.class);
     view = Utils.findRequiredView(source, R.id.tv_invite_withdraw, "field 'tvInviteWithdraw' and method 'onViewClicked'");
     target.tvInviteWithdraw = Utils.castView(view, R.id.tv_invite_withdraw, "field 'tvInviteWithdraw'", TextView.class);
-    view7f0909f0 = view;
+    tvInviteWithdrawView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -82,7 +82,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_invite_exchange, "field 'tvInviteExchange' and method 'onViewClicked'");
     target.tvInviteExchange = Utils.castView(view, R.id.tv_invite_exchange, "field 'tvInviteExchange'", TextView.class);
-    view7f0909ed = view;
+    tvInviteExchangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -93,7 +93,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     target.llInviteWithdrawAndConvert = Utils.findRequiredViewAsType(source, R.id.ll_invite_withdraw_and_convert, "field 'llInviteWithdrawAndConvert'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_invite_rule, "field 'tvInviteRule' and method 'onViewClicked'");
     target.tvInviteRule = Utils.castView(view, R.id.tv_invite_rule, "field 'tvInviteRule'", TextView.class);
-    view7f0909ef = view;
+    tvInviteRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -105,7 +105,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     target.nsMineContent = Utils.findRequiredViewAsType(source, R.id.ns_mine_content, "field 'nsMineContent'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.tv_invite_button, "field 'tvInviteButton' and method 'onViewClicked'");
     target.tvInviteButton = Utils.castView(view, R.id.tv_invite_button, "field 'tvInviteButton'", TextView.class);
-    view7f0909ec = view;
+    tvInviteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -116,7 +116,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     target.rlInviteRoot = Utils.findRequiredViewAsType(source, R.id.rl_invite_root, "field 'rlInviteRoot'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_share_link, "field 'tvShareLink' and method 'onViewClicked'");
     target.tvShareLink = Utils.castView(view, R.id.tv_share_link, "field 'tvShareLink'", TextView.class);
-    view7f090a98 = view;
+    tvShareLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -126,7 +126,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_share_poster, "field 'tvSharePoster' and method 'onViewClicked'");
     target.tvSharePoster = Utils.castView(view, R.id.tv_share_poster, "field 'tvSharePoster'", TextView.class);
-    view7f090a99 = view;
+    tvSharePosterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -139,7 +139,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     target.llShareType = Utils.findRequiredViewAsType(source, R.id.ll_share_type, "field 'llShareType'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_share_wx_friend, "field 'tvShareWxFriend' and method 'onViewClicked'");
     target.tvShareWxFriend = Utils.castView(view, R.id.tv_share_wx_friend, "field 'tvShareWxFriend'", TextView.class);
-    view7f090a9b = view;
+    tvShareWxFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -149,7 +149,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_share_circle, "field 'tvShareCircle' and method 'onViewClicked'");
     target.tvShareCircle = Utils.castView(view, R.id.tv_share_circle, "field 'tvShareCircle'", TextView.class);
-    view7f090a96 = view;
+    tvShareCircleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -159,7 +159,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_copy_link, "field 'tvCopyLink' and method 'onViewClicked'");
     target.tvCopyLink = Utils.castView(view, R.id.tv_copy_link, "field 'tvCopyLink'", TextView.class);
-    view7f09097f = view;
+    tvCopyLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -169,7 +169,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cl_share_dialog, "field 'clShareDialog' and method 'onViewClicked'");
     target.clShareDialog = Utils.castView(view, R.id.cl_share_dialog, "field 'clShareDialog'", ConstraintLayout.class);
-    view7f090196 = view;
+    clShareDialogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -180,7 +180,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     target.tvMyCode = Utils.findRequiredViewAsType(source, R.id.tv_my_code, "field 'tvMyCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_copy_code, "field 'tv_copy_code' and method 'onViewClicked'");
     target.tv_copy_code = Utils.castView(view, R.id.tv_copy_code, "field 'tv_copy_code'", TextView.class);
-    view7f09097e = view;
+    tvCopyCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -192,7 +192,7 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     target.et_input_code = Utils.findRequiredViewAsType(source, R.id.et_input_code, "field 'et_input_code'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_binding_code, "field 'tv_binding_code' and method 'onViewClicked'");
     target.tv_binding_code = Utils.castView(view, R.id.tv_binding_code, "field 'tv_binding_code'", TextView.class);
-    view7f090955 = view;
+    tvBindingCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -243,31 +243,31 @@ public class InviteRewardActivity_ViewBinding implements Unbinder {
     target.tv_nick_name = null;
     target.tv_user_id = null;
 
-    view7f0909eb.setOnClickListener(null);
-    view7f0909eb = null;
-    view7f0909f0.setOnClickListener(null);
-    view7f0909f0 = null;
-    view7f0909ed.setOnClickListener(null);
-    view7f0909ed = null;
-    view7f0909ef.setOnClickListener(null);
-    view7f0909ef = null;
-    view7f0909ec.setOnClickListener(null);
-    view7f0909ec = null;
-    view7f090a98.setOnClickListener(null);
-    view7f090a98 = null;
-    view7f090a99.setOnClickListener(null);
-    view7f090a99 = null;
-    view7f090a9b.setOnClickListener(null);
-    view7f090a9b = null;
-    view7f090a96.setOnClickListener(null);
-    view7f090a96 = null;
-    view7f09097f.setOnClickListener(null);
-    view7f09097f = null;
-    view7f090196.setOnClickListener(null);
-    view7f090196 = null;
-    view7f09097e.setOnClickListener(null);
-    view7f09097e = null;
-    view7f090955.setOnClickListener(null);
-    view7f090955 = null;
+    tvInviteAccumulateView.setOnClickListener(null);
+    tvInviteAccumulateView = null;
+    tvInviteWithdrawView.setOnClickListener(null);
+    tvInviteWithdrawView = null;
+    tvInviteExchangeView.setOnClickListener(null);
+    tvInviteExchangeView = null;
+    tvInviteRuleView.setOnClickListener(null);
+    tvInviteRuleView = null;
+    tvInviteButtonView.setOnClickListener(null);
+    tvInviteButtonView = null;
+    tvShareLinkView.setOnClickListener(null);
+    tvShareLinkView = null;
+    tvSharePosterView.setOnClickListener(null);
+    tvSharePosterView = null;
+    tvShareWxFriendView.setOnClickListener(null);
+    tvShareWxFriendView = null;
+    tvShareCircleView.setOnClickListener(null);
+    tvShareCircleView = null;
+    tvCopyLinkView.setOnClickListener(null);
+    tvCopyLinkView = null;
+    clShareDialogView.setOnClickListener(null);
+    clShareDialogView = null;
+    tvCopyCodeView.setOnClickListener(null);
+    tvCopyCodeView = null;
+    tvBindingCodeView.setOnClickListener(null);
+    tvBindingCodeView = null;
   }
 }

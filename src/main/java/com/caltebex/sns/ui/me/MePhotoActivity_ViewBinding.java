@@ -13,7 +13,7 @@ import com.caltebex.sns.R;
 public class MePhotoActivity_ViewBinding implements Unbinder {
   private MePhotoActivity target;
 
-  private View view7f090117;
+  private View btnUploadPictureView;
 
   public MePhotoActivity_ViewBinding(MePhotoActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -25,7 +25,7 @@ public class MePhotoActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_upload_picture, "field 'btnUploadPicture' and method 'mePhotoUpDate'");
     target.btnUploadPicture = Utils.castView(view, R.id.btn_upload_picture, "field 'btnUploadPicture'", Button.class);
-    view7f090117 = view;
+    btnUploadPictureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class MePhotoActivity_ViewBinding implements Unbinder {
     target.btnUploadPicture = null;
     target.llNoAlbum = null;
 
-    view7f090117.setOnClickListener(null);
-    view7f090117 = null;
+    btnUploadPictureView.setOnClickListener(null);
+    btnUploadPictureView = null;
   }
 }

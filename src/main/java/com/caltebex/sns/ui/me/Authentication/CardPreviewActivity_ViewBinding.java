@@ -12,8 +12,8 @@ import com.caltebex.sns.R;
 public class CardPreviewActivity_ViewBinding implements Unbinder {
     private CardPreviewActivity target;
 
-    private View view7f0903ae;
-    private View view7f090328;
+    private View ivSwatView;
+    private View ivCommitView;
 
     public CardPreviewActivity_ViewBinding(CardPreviewActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -25,7 +25,7 @@ public class CardPreviewActivity_ViewBinding implements Unbinder {
         View view;
         target.ivPicturePreview = Utils.findRequiredViewAsType(source, R.id.iv_picture_preview, "field 'ivPicturePreview'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.iv_swat, "method 'onViewClicked'");
-        view7f0903ae = view;
+        ivSwatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -33,7 +33,7 @@ public class CardPreviewActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_commit, "method 'onViewClicked'");
-        view7f090328 = view;
+        ivCommitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -50,9 +50,9 @@ public class CardPreviewActivity_ViewBinding implements Unbinder {
 
         target.ivPicturePreview = null;
 
-        view7f0903ae.setOnClickListener(null);
-        view7f0903ae = null;
-        view7f090328.setOnClickListener(null);
-        view7f090328 = null;
+        ivSwatView.setOnClickListener(null);
+        ivSwatView = null;
+        ivCommitView.setOnClickListener(null);
+        ivCommitView = null;
     }
 }

@@ -13,9 +13,9 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 public class IdCardAuthenticationActivity_ViewBinding implements Unbinder {
     private IdCardAuthenticationActivity target;
 
-    private View view7f090369;
-    private View view7f09036a;
-    private View view7f090631;
+    private View ivIdCardBackView;
+    private View ivIdCardPositiveView;
+    private View qmuirbCommitView;
 
     public IdCardAuthenticationActivity_ViewBinding(IdCardAuthenticationActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -27,7 +27,7 @@ public class IdCardAuthenticationActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.iv_id_card_back, "field 'ivIdCardBack' and method 'onViewClicked'");
         target.ivIdCardBack = Utils.castView(view, R.id.iv_id_card_back, "field 'ivIdCardBack'", ImageView.class);
-        view7f090369 = view;
+        ivIdCardBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class IdCardAuthenticationActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_id_card_positive, "field 'ivIdCardPositive' and method 'onViewClicked'");
         target.ivIdCardPositive = Utils.castView(view, R.id.iv_id_card_positive, "field 'ivIdCardPositive'", ImageView.class);
-        view7f09036a = view;
+        ivIdCardPositiveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class IdCardAuthenticationActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.qmuirb_commit, "field 'qmuirbCommit' and method 'onViewClicked'");
         target.qmuirbCommit = Utils.castView(view, R.id.qmuirb_commit, "field 'qmuirbCommit'", QMUIRoundButton.class);
-        view7f090631 = view;
+        qmuirbCommitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,11 +64,11 @@ public class IdCardAuthenticationActivity_ViewBinding implements Unbinder {
         target.ivIdCardPositive = null;
         target.qmuirbCommit = null;
 
-        view7f090369.setOnClickListener(null);
-        view7f090369 = null;
-        view7f09036a.setOnClickListener(null);
-        view7f09036a = null;
-        view7f090631.setOnClickListener(null);
-        view7f090631 = null;
+        ivIdCardBackView.setOnClickListener(null);
+        ivIdCardBackView = null;
+        ivIdCardPositiveView.setOnClickListener(null);
+        ivIdCardPositiveView = null;
+        qmuirbCommitView.setOnClickListener(null);
+        qmuirbCommitView = null;
     }
 }

@@ -24,11 +24,11 @@ public class IdCardAuthenticationOldActivity_ViewBinding implements Unbinder {
   /**
    * The bound views are kept here so unbind can remove their click listeners.
    */
-  private View view7f090369;
+  private View ivIdCardBackView;
 
-  private View view7f09036a;
+  private View ivIdCardPositiveView;
 
-  private View view7f090631;
+  private View qmuirbCommitView;
 
   /**
    * Uses the window's decor view as the root for the view lookups.
@@ -46,7 +46,7 @@ public class IdCardAuthenticationOldActivity_ViewBinding implements Unbinder {
     // the field and the method in that error.
     view = Utils.findRequiredView(source, R.id.iv_id_card_back, "field 'ivIdCardBack' and method 'onViewClicked'");
     target.ivIdCardBack = Utils.castView(view, R.id.iv_id_card_back, "field 'ivIdCardBack'", ImageView.class);
-    view7f090369 = view;
+    ivIdCardBackView = view;
     // DebouncingOnClickListener filters rapid repeated clicks before they are forwarded to
     // onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class IdCardAuthenticationOldActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_id_card_positive, "field 'ivIdCardPositive' and method 'onViewClicked'");
     target.ivIdCardPositive = Utils.castView(view, R.id.iv_id_card_positive, "field 'ivIdCardPositive'", ImageView.class);
-    view7f09036a = view;
+    ivIdCardPositiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class IdCardAuthenticationOldActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.qmuirb_commit, "field 'qmuirbCommit' and method 'onViewClicked'");
     target.qmuirbCommit = Utils.castView(view, R.id.qmuirb_commit, "field 'qmuirbCommit'", QMUIRoundButton.class);
-    view7f090631 = view;
+    qmuirbCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,11 +87,11 @@ public class IdCardAuthenticationOldActivity_ViewBinding implements Unbinder {
     target.qmuirbCommit = null;
 
     // Removing the listeners drops the anonymous classes that capture the activity.
-    view7f090369.setOnClickListener(null);
-    view7f090369 = null;
-    view7f09036a.setOnClickListener(null);
-    view7f09036a = null;
-    view7f090631.setOnClickListener(null);
-    view7f090631 = null;
+    ivIdCardBackView.setOnClickListener(null);
+    ivIdCardBackView = null;
+    ivIdCardPositiveView.setOnClickListener(null);
+    ivIdCardPositiveView = null;
+    qmuirbCommitView.setOnClickListener(null);
+    qmuirbCommitView = null;
   }
 }

@@ -24,7 +24,7 @@ public class IdCardCameraActivity_ViewBinding implements Unbinder {
    * Keeps the shutter view so that unbind can remove its click listener after the activity's own
    * field has been nulled.
    */
-  private View view7f0903b2;
+  private View ivTakePicView;
 
   public IdCardCameraActivity_ViewBinding(IdCardCameraActivity target) {
     // Uses the window's decor view as the search root, so any view in the activity's content can
@@ -40,7 +40,7 @@ public class IdCardCameraActivity_ViewBinding implements Unbinder {
     target.rectOnCamera = Utils.findRequiredViewAsType(source, R.id.rectOnCamera, "field 'rectOnCamera'", CameraTopRectView.class);
     view = Utils.findRequiredView(source, R.id.iv_take_pic, "field 'ivTakePic' and method 'onViewClicked'");
     target.ivTakePic = Utils.castView(view, R.id.iv_take_pic, "field 'ivTakePic'", ImageView.class);
-    view7f0903b2 = view;
+    ivTakePicView = view;
     // Debouncing makes a burst of rapid taps reach onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class IdCardCameraActivity_ViewBinding implements Unbinder {
     target.rectOnCamera = null;
     target.ivTakePic = null;
 
-    view7f0903b2.setOnClickListener(null);
-    view7f0903b2 = null;
+    ivTakePicView.setOnClickListener(null);
+    ivTakePicView = null;
   }
 }
