@@ -112,9 +112,9 @@ public class CircleProgress extends View {
         _paint.setColor(Color.WHITE);  // 整体的圆环色
         // Half the width is used for both centre coordinates; subtracting the stroke width makes
         // the ring's radius match the inset arc rectangle below.
-        float realWidth = _width / 2;
-        float radius = realWidth - _arcWidth;
-        canvas.drawCircle(realWidth, realWidth, radius, _paint); // 画背景圆环
+        float center = _width / 2;
+        float radius = center - _arcWidth;
+        canvas.drawCircle(center, center, radius, _paint); // 画背景圆环
         _rectF.set(_arcWidth, _arcWidth, _width - _arcWidth, _width - _arcWidth); // 圆弧
 
         _paint.setColor(getResources().getColor(R.color.credit_progress_color_bg));
@@ -131,12 +131,12 @@ public class CircleProgress extends View {
         positions[3] = Float.parseFloat(decimalFormat.format(position_line[3] / _max));
         positions[4] = Float.parseFloat(decimalFormat.format(position_line[4] / _max));
 
-        // The gradient is centred at (realWidth, realWidth), and the matrix below turns it 270
+        // The gradient is centred at (center, center), and the matrix below turns it 270
         // degrees about that same point.
-        SweepGradient sweepGradient = new SweepGradient(realWidth, realWidth, colors, positions);
+        SweepGradient sweepGradient = new SweepGradient(center, center, colors, positions);
 
         Matrix matrix = new Matrix();
-        matrix.setRotate(270, realWidth, realWidth);
+        matrix.setRotate(270, center, center);
         sweepGradient.setLocalMatrix(matrix);
         _paint.setShader(sweepGradient);
         // The sweep uses integer arithmetic: current 60 with max 100 gives 216 degrees. _max must
@@ -157,14 +157,14 @@ public class CircleProgress extends View {
         // Subtracting half the measured text width centres the score horizontally; its baseline
         // sits 10 px above the centre, and the label below is placed its own height plus 10 px
         // under the centre.
-        canvas.drawText(text, realWidth - _rect.width() / 2, realWidth- 10, _paint);
+        canvas.drawText(text, center - _rect.width() / 2, center- 10, _paint);
 
         _paint.setStrokeWidth(1.0f);
         _paint.setTextSize(40);
 
-        String text1 = "当前信用分";
-        _paint.getTextBounds(text1, 0, text1.length(), _rect);
+        String label = "当前信用分";
+        _paint.getTextBounds(label, 0, label.length(), _rect);
         _paint.setColor(getResources().getColor(R.color.credit_score_text_color));
-        canvas.drawText(text1, realWidth - _rect.width() / 2, realWidth + _rect.height() + 10, _paint);
+        canvas.drawText(label, center - _rect.width() / 2, center + _rect.height() + 10, _paint);
     }
 }

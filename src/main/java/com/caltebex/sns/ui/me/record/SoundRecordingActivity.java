@@ -180,8 +180,8 @@ public class SoundRecordingActivity extends BaseActivity {
             // The default chronometer text is MM:SS, so index 1 holds the seconds; e.g. "00:12"
             // gives 12. Recording stops at 45, so the minutes field stays at 00.
             String timer = chronometer.getText().toString();
-            String[] s1 = timer.split(":");
-            intTime = Integer.parseInt(s1[1]);
+            String[] timeParts = timer.split(":");
+            intTime = Integer.parseInt(timeParts[1]);
             cpvVoiceProgress.setProgress(intTime);
 
             // Red below 5 seconds marks a clip too short to stop. Green from 5 seconds on.
@@ -469,9 +469,9 @@ public class SoundRecordingActivity extends BaseActivity {
                 } else {
                     hideInput();
                     et_record_name.setEnabled(false);
-                    File newName = new File(strRecordFilePath);
+                    File recordFile = new File(strRecordFilePath);
                     String renamedPath = filePath + customName + ".wav";
-                    if (newName.renameTo(new File(renamedPath))) {
+                    if (recordFile.renameTo(new File(renamedPath))) {
                         strRecordFilePath = renamedPath;
                     }
                 }
@@ -510,11 +510,11 @@ public class SoundRecordingActivity extends BaseActivity {
         // Returns false when the focus is not an EditText, so a touch anywhere else never ends
         // renaming.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
 
-            int left = l[0];
-            int top = l[1];
+            int left = location[0];
+            int top = location[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
 

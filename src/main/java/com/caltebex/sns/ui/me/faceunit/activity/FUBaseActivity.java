@@ -435,8 +435,8 @@ public abstract class FUBaseActivity extends AppCompatActivity implements OnRend
             @Override
             public void run() {
                 //按当前曝光值同步进度条
-                int param1 = (int) (mCameraRenderer.getExposureCompensation() * 100);
-                mVerticalSeekBar.setProgress(param1);
+                int progress = (int) (mCameraRenderer.getExposureCompensation() * 100);
+                mVerticalSeekBar.setProgress(progress);
 
             }
         });
