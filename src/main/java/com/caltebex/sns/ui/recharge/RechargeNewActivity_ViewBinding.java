@@ -1,5 +1,5 @@
 /*
- * Assigns RecechargeNewActivity view fields from views found by id under a root view, and routes
+ * Assigns RechargeNewActivity view fields from views found by id under a root view, and routes
  * clicks on three text views to the activity's handlers. The constructor fills every field and
  * attaches debounced click listeners, keeping each clicked view so that unbind can detach its
  * listener. unbind nulls the fields and listeners and may run only once.
