@@ -244,7 +244,7 @@ public class RongIMClient {
                 if (r.optInt("code", -1) != OK) {
                     status = ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT;
                     Log.e(TAG, "connect refused: " + r.optString("message"));
-                    main(() -> {
+                    runOnMain(() -> {
                         if (callback != null) {
                             callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
                         }
@@ -260,7 +260,7 @@ public class RongIMClient {
                 deltaTime = System.currentTimeMillis() - data.optLong("time", System.currentTimeMillis());
                 transport = t;
                 status = ConnectionStatusListener.ConnectionStatus.CONNECTED;
-                main(() -> {
+                runOnMain(() -> {
                     if (callback != null) {
                         callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
                         callback.onSuccess(userId);
@@ -272,7 +272,7 @@ public class RongIMClient {
                 if (gen == generation) {
                     status = ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE;
                 }
-                main(() -> {
+                runOnMain(() -> {
                     if (callback != null) {
                         callback.onError(e instanceof java.net.SocketTimeoutException
                                 ? ConnectionErrorCode.RC_CONNECT_TIMEOUT : ConnectionErrorCode.RC_NET_UNAVAILABLE);
@@ -358,7 +358,7 @@ public class RongIMClient {
         }
         int flag = flagOf(content);
         store.add(m, (flag & MessageTag.ISPERSISTED) != 0, (flag & MessageTag.ISCOUNTED) != 0);
-        main(() -> {
+        runOnMain(() -> {
             OnReceiveMessageListener l = receiveListener;
             if (l != null) {
                 l.onReceived(m, left);
@@ -459,7 +459,7 @@ public class RongIMClient {
                         throw new IOException("no file at " + media.getLocalPath());
                     }
                     media.setMediaUrl(Uri.parse(t.upload(file)));
-                    main(() -> {
+                    runOnMain(() -> {
                         if (callback != null) {
                             callback.onProgress(message, 100);
                         }
@@ -485,7 +485,7 @@ public class RongIMClient {
     private boolean prepare(Message message, IRongCallback.ISendMessageCallback callback) {
         if (message == null || message.getContent() == null || message.getTargetId() == null || message.getConversationType() == null) {
             if (callback != null) {
-                main(() -> callback.onError(message, ErrorCode.PARAMETER_ERROR));
+                runOnMain(() -> callback.onError(message, ErrorCode.PARAMETER_ERROR));
             }
             return false;
         }
@@ -500,7 +500,7 @@ public class RongIMClient {
         message.setUId(UUID.randomUUID().toString());
         int flag = flagOf(message.getContent());
         store.add(message, (flag & MessageTag.ISPERSISTED) != 0, false);
-        main(() -> {
+        runOnMain(() -> {
             if (callback != null) {
                 callback.onAttached(message);
             }
@@ -542,7 +542,7 @@ public class RongIMClient {
             }
             message.setSentStatus(Message.SentStatus.SENT);
             store.updated(message);
-            main(() -> {
+            runOnMain(() -> {
                 if (callback != null) {
                     callback.onSuccess(message);
                 }
@@ -557,7 +557,7 @@ public class RongIMClient {
     private void failed(Message message, IRongCallback.ISendMessageCallback callback, ErrorCode code) {
         message.setSentStatus(Message.SentStatus.FAILED);
         store.updated(message);
-        main(() -> {
+        runOnMain(() -> {
             if (callback != null) {
                 callback.onError(message, code);
             }
@@ -596,14 +596,14 @@ public class RongIMClient {
 
     public void getLatestMessages(Conversation.ConversationType type, String targetId, int count, ResultCallback<List<Message>> callback) {
         List<Message> list = store.latest(type, targetId, -1, count);
-        main(() -> callback.onSuccess(list));
+        runOnMain(() -> callback.onSuccess(list));
     }
 
     /** Messages older than oldestMessageId (-1: the newest), newest first. */
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
                                    ResultCallback<List<Message>> callback) {
         List<Message> list = store.latest(type, targetId, oldestMessageId, count);
-        main(() -> callback.onSuccess(list));
+        runOnMain(() -> callback.onSuccess(list));
     }
 
     public void deleteMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
@@ -613,7 +613,7 @@ public class RongIMClient {
 
     public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
         boolean done = store.deleteMessages(messageIds);
-        main(() -> {
+        runOnMain(() -> {
             if (callback != null) {
                 callback.onSuccess(done);
             }
@@ -632,7 +632,7 @@ public class RongIMClient {
     public void cleanRemoteHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime, OperationCallback callback) {
         ImTransport t = transport;
         if (t == null) {
-            main(() -> {
+            runOnMain(() -> {
                 if (callback != null) {
                     callback.onError(ErrorCode.RC_NET_CHANNEL_INVALID);
                 }
@@ -654,7 +654,7 @@ public class RongIMClient {
                 error = ErrorCode.RC_NET_UNAVAILABLE;
             }
             ErrorCode result = error;
-            main(() -> {
+            runOnMain(() -> {
                 if (callback == null) {
                     return;
                 }
@@ -669,18 +669,18 @@ public class RongIMClient {
 
     public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
         List<Conversation> list = store.conversations(0, 0, types);
-        main(() -> callback.onSuccess(list));
+        runOnMain(() -> callback.onSuccess(list));
     }
 
     public void getConversationListByPage(ResultCallback<List<Conversation>> callback, long timeStamp, int count,
                                           Conversation.ConversationType... types) {
         List<Conversation> list = store.conversations(timeStamp, count, types);
-        main(() -> callback.onSuccess(list));
+        runOnMain(() -> callback.onSuccess(list));
     }
 
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
         int n = store.totalUnread();
-        main(() -> callback.onSuccess(n));
+        runOnMain(() -> callback.onSuccess(n));
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
@@ -693,7 +693,7 @@ public class RongIMClient {
     // ---- settings ----
 
     public void setPushContentShowStatus(boolean show, OperationCallback callback) {
-        main(() -> {
+        runOnMain(() -> {
             if (callback != null) {
                 callback.onSuccess();
             }
@@ -702,14 +702,14 @@ public class RongIMClient {
 
     public void setNotificationQuietHours(String startTime, int spanMinutes, OperationCallback callback) {
         if (startTime == null || !startTime.matches("\\d{2}:\\d{2}:\\d{2}") || spanMinutes <= 0 || spanMinutes >= 1440) {
-            main(() -> {
+            runOnMain(() -> {
                 if (callback != null) {
                     callback.onError(ErrorCode.PARAMETER_ERROR);
                 }
             });
             return;
         }
-        main(() -> {
+        runOnMain(() -> {
             if (callback != null) {
                 callback.onSuccess();
             }
@@ -717,7 +717,7 @@ public class RongIMClient {
     }
 
     public void removeNotificationQuietHours(OperationCallback callback) {
-        main(() -> {
+        runOnMain(() -> {
             if (callback != null) {
                 callback.onSuccess();
             }
@@ -727,7 +727,7 @@ public class RongIMClient {
     // ---- helpers ----
 
     private <T> void done(ResultCallback<T> callback, T value, Conversation.ConversationType type, String targetId) {
-        main(() -> {
+        runOnMain(() -> {
             if (callback != null) {
                 callback.onSuccess(value);
             }
@@ -741,7 +741,7 @@ public class RongIMClient {
         }
     }
 
-    static void main(Runnable r) {
+    static void runOnMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {

@@ -67,7 +67,7 @@ public class DataLayerTest extends AppTestBase {
 
         server.stop();
         Result<SysOption> down = run(SnsRepository.getInstance().getSystemService().option(2L));
-        assertEquals(Integer.valueOf(-1), down.code);
+        assertEquals(Integer.valueOf(SnsRepository.CODE_NETWORK_ERROR), down.code);
         server = new com.caltebex.sns.server.SnsServer();
     }
 

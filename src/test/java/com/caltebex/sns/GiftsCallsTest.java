@@ -505,7 +505,7 @@ public class GiftsCallsTest extends AppTestBase {
         UserInfoActivity page = profile(1001);
         page.findViewById(R.id.tvVoice).performClick();
         CallActivity poor = open(CallActivity.class, started(AUDIO));
-        toast("钻石余额不足，请先充值");
+        toast(Money.NOT_ENOUGH_MSG);
         assertTrue(poor.isFinishing());
 
         // she is ringing with someone else: busy (LOCK), whatever the caller holds

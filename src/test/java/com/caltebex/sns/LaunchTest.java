@@ -12,7 +12,6 @@ import com.caltebex.sns.ui.StartPageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** J1 Launch: the signature check refuses this build; behind it, the server check routes a new install to login. */
 public class LaunchTest extends AppTestBase {
@@ -29,8 +28,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void j1_behindTheCheck_serverTestRegistersDeviceAndRoutesToLogin() {
-        ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class);
-        StartPageActivity page = controller.get();
+        StartPageActivity page = Robolectric.buildActivity(StartPageActivity.class).get();
         page.testServer();
         Intent[] next = new Intent[1];
         await("routing", () -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);

@@ -326,7 +326,7 @@ public class MoneyTest extends AppTestBase {
     private void buy(int uid, int productId) throws Exception {
         signIn(uid);
         ApiBean<String> order = SnsRepository.getInstance().getPayService().alipay2(productId, null, null).execute().body();
-        assertEquals(200, order.getCode());
+        assertEquals(ApiBean.CODE_SUCCESS, order.getCode());
         String orderNo;
         synchronized (state()) {
             List<Money.Order> orders = Money.data(state()).orders;

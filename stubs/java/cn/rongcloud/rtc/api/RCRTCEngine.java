@@ -94,11 +94,11 @@ public class RCRTCEngine {
     public void joinRoom(String roomId, IRCRTCResultDataCallback<RCRTCRoom> callback) {
         RCRTCRoom current = room;
         if (roomId == null || roomId.isEmpty()) {
-            main(() -> callback.onFailed(RTCErrorCode.PARAMETER_ERROR));
+            runOnMain(() -> callback.onFailed(RTCErrorCode.PARAMETER_ERROR));
             return;
         }
         if (current != null && current.getRoomId().equals(roomId)) {
-            main(() -> callback.onSuccess(current));
+            runOnMain(() -> callback.onSuccess(current));
             return;
         }
         room = null;
@@ -120,13 +120,13 @@ public class RCRTCEngine {
                 Thread poller = new Thread(() -> poll(r), "rtc-poll");
                 poller.setDaemon(true);
                 poller.start();
-                main(() -> callback.onSuccess(r));
+                runOnMain(() -> callback.onSuccess(r));
             } catch (RelayException e) {
                 Log.w(TAG, "join " + roomId + ": " + e.getMessage());
-                main(() -> callback.onFailed(e.code));
+                runOnMain(() -> callback.onFailed(e.code));
             } catch (Exception e) {
                 Log.w(TAG, "join " + roomId, e);
-                main(() -> callback.onFailed(RTCErrorCode.SERVER_REFUSED));
+                runOnMain(() -> callback.onFailed(RTCErrorCode.SERVER_REFUSED));
             }
         });
     }
@@ -163,7 +163,7 @@ public class RCRTCEngine {
                 Object data = post("rtc/poll", form);
                 JSONArray events = data instanceof JSONArray ? (JSONArray) data : null;
                 if (events != null && events.length() > 0) {
-                    main(() -> {
+                    runOnMain(() -> {
                         if (room == r) {
                             r.apply(events);
                         }
@@ -172,7 +172,7 @@ public class RCRTCEngine {
             } catch (RelayException e) {
                 if (e.code == RTCErrorCode.NOT_IN_ROOM && room == r) {
                     room = null;
-                    main(() -> r.left(1));
+                    runOnMain(() -> r.left(1));
                     return;
                 }
                 Log.w(TAG, "poll " + r.getRoomId() + ": " + e.getMessage());
@@ -223,17 +223,17 @@ public class RCRTCEngine {
 
     void succeeded(IRCRTCResultCallback callback) {
         if (callback != null) {
-            main(callback::onSuccess);
+            runOnMain(callback::onSuccess);
         }
     }
 
     void failed(IRCRTCResultCallback callback, RTCErrorCode code) {
         if (callback != null) {
-            main(() -> callback.onFailed(code));
+            runOnMain(() -> callback.onFailed(code));
         }
     }
 
-    private static void main(Runnable r) {
+    private static void runOnMain(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
 }

@@ -2,6 +2,7 @@
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
@@ -30,7 +31,7 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
     public void bindView(View v, int position, TextMessage content, UIMessage message) {
         TextView text = (TextView) v;
         text.setText(content.getContent());
-        text.setBackgroundColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFB8E0FF : 0xFFFFFFFF);
+        text.setBackgroundColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFB8E0FF : Color.WHITE);
     }
 
     @Override

@@ -2,6 +2,7 @@
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -31,7 +32,7 @@ public class VoiceMessageItemProvider extends IContainerItemProvider.MessageProv
         TextView text = (TextView) v;
         text.setText(message.getMessageDirection() == Message.MessageDirection.SEND
                 ? content.getDuration() + "\" ((·)" : "(·)) " + content.getDuration() + "\"");
-        text.setBackgroundColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFB8E0FF : 0xFFFFFFFF);
+        text.setBackgroundColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFB8E0FF : Color.WHITE);
     }
 
     @Override

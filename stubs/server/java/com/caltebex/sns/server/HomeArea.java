@@ -21,7 +21,7 @@ import static com.caltebex.sns.server.Api.BAD;
 import static com.caltebex.sns.server.Api.map;
 
 /**
- * The home lists and another user's profile (jobs J6-J8):
+ * The home lists and another user's profile:
  * - user_list/zhuboListV3, userListV3 (time, pageId): the other users of sex 2 / sex 1 that completed
  *   their profile, neither blocking the other; online first, then the newest. nearGirlV3, nearBoyV3: the
  *   same users nearest first (same city, then same province, then the rest). "time" is the app's

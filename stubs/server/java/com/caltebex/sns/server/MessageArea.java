@@ -16,7 +16,7 @@ import static com.caltebex.sns.server.Api.BAD;
 import static com.caltebex.sns.server.Api.map;
 
 /**
- * The messages tab and the private chat (jobs J10-J12). MessageArea keeps the log of the private
+ * The messages tab and the private chat. MessageArea keeps the log of the private
  * messages users send each other through the IM relay (it wraps ImArea's im/send; call signalling
  * is left out) and answers from it, the blocks (SocialArea), the hidden online states (HomeArea),
  * the greetings (GreetingArea), the gifts (Money) and the users' prices:

@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
  *     or expired token; HTTP 400 {"error": ...} for a key other than the token's or no bytes.
  *   GET /files/<key>: the stored bytes (Content-Type guessed from the name), HTTP 404 if absent.
  *
- * Areas (SystemArea, LoginArea, UserArea) register their paths in the constructor; a new area
+ * The areas (SystemArea, LoginArea, UserArea and the rest) register their paths in the constructor; a new area
  * adds a class with a static register(SnsServer) and one line there.
  */
 public class SnsServer {

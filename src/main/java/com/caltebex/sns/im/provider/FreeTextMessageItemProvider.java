@@ -1,6 +1,7 @@
 package com.caltebex.sns.im.provider;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
@@ -33,7 +34,7 @@ public class FreeTextMessageItemProvider extends IContainerItemProvider.MessageP
     public void bindView(View v, int position, FreeTextMessage content, UIMessage message) {
         TextView textView = (TextView) v;
         textView.setText(content.getContent());
-        textView.setBackgroundColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFB8E0FF : 0xFFFFFFFF);
+        textView.setBackgroundColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFB8E0FF : Color.WHITE);
     }
 
     @Override
