@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,11 +69,6 @@ final class ImStore {
         }
     }
 
-    synchronized List<Message> history(Conversation.ConversationType type, String targetId) {
-        List<Message> list = history.get(key(type, targetId));
-        return list == null ? new ArrayList<Message>() : new ArrayList<>(list);
-    }
-
     /** Newest first, at most count messages older than message id {@code before} (-1 = newest). */
     synchronized List<Message> latest(Conversation.ConversationType type, String targetId, int before, int count) {
         List<Message> result = new ArrayList<>();
@@ -99,22 +93,6 @@ final class ImStore {
             c.setUnreadMessageCount(0);
         }
         return removed != null || c != null;
-    }
-
-    synchronized boolean deleteMessages(int[] ids) {
-        boolean any = false;
-        for (List<Message> list : history.values()) {
-            for (Iterator<Message> it = list.iterator(); it.hasNext(); ) {
-                Message m = it.next();
-                for (int id : ids) {
-                    if (m.getMessageId() == id) {
-                        it.remove();
-                        any = true;
-                    }
-                }
-            }
-        }
-        return any;
     }
 
     synchronized boolean removeConversation(Conversation.ConversationType type, String targetId) {

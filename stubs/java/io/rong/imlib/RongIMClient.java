@@ -133,8 +133,6 @@ public class RongIMClient {
                 return msg;
             }
         }
-
-        void onChanged(ConnectionStatus status);
     }
 
     public interface OnReceiveMessageListener {
@@ -609,18 +607,6 @@ public class RongIMClient {
     public void deleteMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         boolean done = store.clearMessages(type, targetId);
         done(callback, done, type, targetId);
-    }
-
-    public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
-        boolean done = store.deleteMessages(messageIds);
-        runOnMain(() -> {
-            if (callback != null) {
-                callback.onSuccess(done);
-            }
-            for (OnStoreChangedListener l : storeListeners) {
-                l.onStoreChanged(null, null);
-            }
-        });
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {

@@ -20,13 +20,6 @@ public class CommandMessage extends MessageContent {
     protected CommandMessage() {
     }
 
-    public static CommandMessage obtain(String name, String data) {
-        CommandMessage m = new CommandMessage();
-        m.name = name;
-        m.data = data;
-        return m;
-    }
-
     public CommandMessage(byte[] bytes) {
         try {
             JSONObject json = new JSONObject(new String(bytes, StandardCharsets.UTF_8));

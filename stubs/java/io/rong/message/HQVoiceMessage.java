@@ -73,10 +73,6 @@ public class HQVoiceMessage extends MediaMessageContent {
         return duration;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByteArray(encode());

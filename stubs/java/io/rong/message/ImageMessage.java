@@ -72,10 +72,6 @@ public class ImageMessage extends MediaMessageContent {
         return getMediaUrl();
     }
 
-    public boolean isFull() {
-        return full;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByteArray(encode());

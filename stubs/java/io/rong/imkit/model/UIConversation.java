@@ -21,10 +21,6 @@ public class UIConversation {
         return new UIConversation(conversation);
     }
 
-    public Conversation getConversation() {
-        return conversation;
-    }
-
     public String getConversationTargetId() {
         return conversation.getTargetId();
     }
@@ -51,14 +47,6 @@ public class UIConversation {
         MessageContent content = conversation.getLatestMessage();
         Spannable summary = content == null ? null : RongIM.getInstance().getContentSummary(content);
         return summary == null ? new SpannableString("") : summary;
-    }
-
-    public MessageContent getMessageContent() {
-        return conversation.getLatestMessage();
-    }
-
-    public String getConversationSenderId() {
-        return conversation.getSenderUserId();
     }
 
     public long getUIConversationTime() {

@@ -17,15 +17,6 @@ import java.util.List;
 public class PermissionCheckUtil {
     public static final int REQUEST_CODE_ASK_PERMISSIONS = 100;
 
-    public static boolean checkPermissions(Context context, String[] permissions) {
-        for (String p : permissions) {
-            if (context.checkCallingOrSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     public static boolean requestPermissions(Activity activity, String[] permissions) {
         return requestPermissions(activity, permissions, REQUEST_CODE_ASK_PERMISSIONS);
     }

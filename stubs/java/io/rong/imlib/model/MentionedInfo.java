@@ -57,24 +57,12 @@ public class MentionedInfo implements Parcelable {
         return type;
     }
 
-    public void setType(MentionedType type) {
-        this.type = type;
-    }
-
     public List<String> getMentionedUserIdList() {
         return userIdList;
     }
 
-    public void setMentionedUserIdList(List<String> userIdList) {
-        this.userIdList = userIdList;
-    }
-
     public String getMentionedContent() {
         return mentionedContent;
-    }
-
-    public void setMentionedContent(String mentionedContent) {
-        this.mentionedContent = mentionedContent;
     }
 
     @Override

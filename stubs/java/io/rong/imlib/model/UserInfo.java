@@ -45,10 +45,6 @@ public class UserInfo implements Parcelable {
         return portraitUri;
     }
 
-    public void setPortraitUri(Uri portraitUri) {
-        this.portraitUri = portraitUri;
-    }
-
     public String getExtra() {
         return extra;
     }

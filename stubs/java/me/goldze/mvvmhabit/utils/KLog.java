@@ -9,10 +9,6 @@ public final class KLog {
     private KLog() {
     }
 
-    public static void d(Object msg) {
-        Log.d(DEFAULT_TAG, String.valueOf(msg));
-    }
-
     public static void d(String tag, Object... objects) {
         Log.d(tag, join(objects));
     }
@@ -23,10 +19,6 @@ public final class KLog {
 
     public static void i(String tag, Object... objects) {
         Log.i(tag, join(objects));
-    }
-
-    public static void w(Object msg) {
-        Log.w(DEFAULT_TAG, String.valueOf(msg));
     }
 
     public static void w(String tag, Object... objects) {

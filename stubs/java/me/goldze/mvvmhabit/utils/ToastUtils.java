@@ -16,28 +16,8 @@ public final class ToastUtils {
         show(Utils.getContext(), text, Toast.LENGTH_SHORT);
     }
 
-    public static void showShort(int resId) {
-        showShort(Utils.getContext().getText(resId));
-    }
-
-    public static void showShort(String format, Object... args) {
-        showShort(String.format(format, args));
-    }
-
     public static void showLong(CharSequence text) {
         show(Utils.getContext(), text, Toast.LENGTH_LONG);
-    }
-
-    public static void showLong(int resId) {
-        showLong(Utils.getContext().getText(resId));
-    }
-
-    public static void showLong(String format, Object... args) {
-        showLong(String.format(format, args));
-    }
-
-    public static void s(Context context, CharSequence text) {
-        show(context, text, Toast.LENGTH_SHORT);
     }
 
     private static void show(Context context, CharSequence text, int duration) {

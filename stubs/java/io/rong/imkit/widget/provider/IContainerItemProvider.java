@@ -3,7 +3,6 @@
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.Spannable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +40,5 @@ public interface IContainerItemProvider<T> {
     }
 
     interface ConversationProvider<T extends UIConversation> extends IContainerItemProvider<T> {
-        String getTitle(String targetId);
-
-        Uri getPortraitUri(String targetId);
     }
 }

@@ -14,12 +14,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import io.rong.imkit.R;
-import io.rong.imkit.RongIM;
 import io.rong.imkit.model.ConversationProviderTag;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import io.rong.imlib.model.UserInfo;
 
 @ConversationProviderTag(conversationType = "private", portraitPosition = 1)
 public class PrivateConversationProvider implements IContainerItemProvider.ConversationProvider<UIConversation> {
@@ -69,17 +67,5 @@ public class PrivateConversationProvider implements IContainerItemProvider.Conve
         if (portrait != null && icon != null) {
             Glide.with(view.getContext()).load(icon).into(portrait);
         }
-    }
-
-    @Override
-    public String getTitle(String targetId) {
-        UserInfo info = RongIM.getInstance().getUserInfo(targetId);
-        return info == null ? targetId : info.getName();
-    }
-
-    @Override
-    public Uri getPortraitUri(String targetId) {
-        UserInfo info = RongIM.getInstance().getUserInfo(targetId);
-        return info == null ? null : info.getPortraitUri();
     }
 }
