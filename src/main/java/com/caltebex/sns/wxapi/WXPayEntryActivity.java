@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.caltebex.sns.ui.BaseActivity;
 import com.caltebex.sns.utils.WXPayUtils;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
