@@ -48,6 +48,8 @@ import com.caltebex.sns.ui.task.View.dialog.DialogUtil.CommitDialog;
 
 import io.rong.imlib.RongIMClient;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -216,7 +218,7 @@ public class FamilyTest extends AppTestBase {
     }
 
     @Test
-    public void j32_patriarchInvitesAChatPartner() {
+    public void j32_patriarchInvitesAChatPartner() throws Exception {
         User patriarch = signIn(1001);
         User partner = state().user(1004);
         SnsApplication.getInstance().initThird();
@@ -235,6 +237,9 @@ public class FamilyTest extends AppTestBase {
             }
         });
 
+        synchronized (state()) {
+            FamilyArea.myFamily(state(), patriarch.id).name = "星河\"家族";
+        }
         FamilyInfoActivity page = info(1);
         clickText(page.findViewById(R.id.ll_join_bar), "邀请");
         InvitationUserListActivity invite = Robolectric.buildActivity(InvitationUserListActivity.class,
@@ -250,7 +255,9 @@ public class FamilyTest extends AppTestBase {
             assertTrue(FamilyArea.data(state()).invites.get(1).contains(1004));
             String content = new String(Base64.getDecoder().decode(
                     (String) ImArea.pending(state(), partner.userId).get(1).get("content")), StandardCharsets.UTF_8);
-            assertTrue(content, content.contains("星河家族") && content.contains("族长的身份"));
+            JSONArray segments = new JSONObject(content).getJSONArray("data");
+            assertEquals("星河\"家族", segments.getJSONObject(1).getString("text"));
+            assertTrue(content, segments.getJSONObject(2).getString("text").startsWith("族长的身份"));
         }
     }
 

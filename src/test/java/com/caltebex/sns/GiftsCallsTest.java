@@ -2,6 +2,7 @@ package com.caltebex.sns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.media.AudioManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -70,8 +69,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -585,9 +582,14 @@ public class GiftsCallsTest extends AppTestBase {
         page.findViewById(R.id.tvVideo).performClick();
         Intent check = started(BaseFaceDetectionActivity.class.getName());
         BaseFaceDetectionActivity face = open(BaseFaceDetectionActivity.class, check);
-        snapshotTakenByTheCamera();
         face.findViewById(R.id.tv_ok).performClick();
         assertEquals(him.userId, started(VIDEO).getStringExtra("targetId"));
+        settle();
+        Thread.sleep(500); // an upload of the not yet saved snapshot would have failed by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        // the snapshot goes up once the next camera frame has been read and saved
+        face.onDrawFrame(new byte[64 * 64 * 3 / 2], 0, 64, 64, null, new float[16], 0);
         await("snapshot reported", face::isFinishing);
         synchronized (state()) {
             Map<String, Object> review = CallArea.data(state()).reviews.get(0);
@@ -612,14 +614,5 @@ public class GiftsCallsTest extends AppTestBase {
         SnsRepository.getInstance().setFaceDetectTime(0);
         profile(1001).findViewById(R.id.tvVideo).performClick();
         started(VIDEO);
-    }
-
-    /** The renderer saves the camera frame here when the button asks for a picture (the camera is a device). */
-    private static void snapshotTakenByTheCamera() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "BNL/ScreenShot");
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "face_img.jpg"))) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 }

@@ -26,6 +26,7 @@ import com.caltebex.sns.server.User;
 import com.caltebex.sns.ui.MainActivity;
 import com.caltebex.sns.ui.StartPageActivity;
 import com.caltebex.sns.ui.UserInfo.DynamicsDetailActivity;
+import com.caltebex.sns.ui.UserInfo.DynamicsListActivity;
 import com.caltebex.sns.ui.UserInfo.UserInfoActivity;
 import com.caltebex.sns.ui.gift.ShowGiftDialog;
 import com.caltebex.sns.ui.home.HomeUserAttentionListItemFragment;
@@ -169,6 +170,16 @@ public class HomeProfileTest extends AppTestBase {
         click(detail.findViewById(R.id.ll_praise));
         await("like taken back", () -> "0".equals(text(detail, R.id.tv_praise_num)));
         assertTrue(post.likes.isEmpty());
+        // a like in the user's post list survives the row being bound again
+        DynamicsListActivity list = Robolectric.buildActivity(DynamicsListActivity.class,
+                new Intent().putExtra("uid", 1002)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_dynamic_list);
+        await("post list", () -> rows.getChildCount() == 1);
+        click(rows.getChildAt(0).findViewById(R.id.ll_praise));
+        await("list like", () -> "1".equals(text(rows.getChildAt(0), R.id.tv_praise_num)));
+        rows.getAdapter().notifyItemChanged(0);
+        layOut(rows);
+        assertEquals("1", text(rows.getChildAt(0), R.id.tv_praise_num));
 
         signIn(1002);
         open.putExtra("uid", 1002);

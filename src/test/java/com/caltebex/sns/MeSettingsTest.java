@@ -282,6 +282,7 @@ public class MeSettingsTest extends AppTestBase {
         set.findViewById(R.id.ll_check_update).performClick();
         await("update offered", () -> dialog() instanceof UpdateAppDialog && dialog().isShowing());
         assertEquals("V9.9.9", text(dialog(), R.id.tv_version_name));
+        ((UpdateAppDialog) dialog()).isShowViceTitle(false);
         dialog().findViewById(R.id.tv_commit).performClick();
         File download = new File(set.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "sns-9.9.9.apk");
         await("downloaded", download::isFile);

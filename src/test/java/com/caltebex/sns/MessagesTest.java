@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.im.IMManager;
 import com.caltebex.sns.im.SnsAutoHelloService;
 import com.caltebex.sns.im.message.GiftMessage;
+import com.caltebex.sns.push.MyNotification;
 import com.caltebex.sns.server.GreetingArea;
 import com.caltebex.sns.server.ImArea;
 import com.caltebex.sns.server.Money;
@@ -59,6 +64,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -254,6 +260,18 @@ public class MessagesTest extends AppTestBase {
                 .putExtra("pushType", "RONG").putExtra("message", push));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        // the status-bar notification shows the sender's avatar, in views a notification can hold
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, head);
+        synchronized (state()) {
+            state().files.put("head/1001.jpg", head.toByteArray());
+        }
+        MyNotification.getInstance().showNotification("小雨", girl.headImgUrl, "在吗？", girl.userId);
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(notifications).getNotification(1).contentView.apply(app(), new FrameLayout(app()));
+        assertEquals("在吗？", text(shown, R.id.tv_content));
+        assertEquals(30, ((ImageView) shown.findViewById(R.id.iv_user_head)).getDrawable().getIntrinsicWidth());
 
         MyNotificationService service = Robolectric.buildService(MyNotificationService.class).create().startCommand(0, 1).get();
         assertEquals(app().getString(R.string.app_name) + "正在运行...", shadowOf(service).getLastForegroundNotification()

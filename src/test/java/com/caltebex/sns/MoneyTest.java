@@ -273,6 +273,10 @@ public class MoneyTest extends AppTestBase {
         started(web, RechargeNewActivity.class);
         assertTrue(client.shouldOverrideUrlLoading(view, "xinpan://authpic"));
         started(web, MeAccountSecurityActivity.class);
+        // plain http and local files stay out of the bridged view
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://example.com/page"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "file:///sdcard/page.html"));
+        assertEquals(state().base + "page/help", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

@@ -163,6 +163,9 @@ public class SocialMomentsTest extends AppTestBase {
         click(row.findViewById(R.id.ll_like));
         await("liked", () -> "1".equals(text(row, R.id.tv_like_num)));
         assertEquals(Collections.singleton(1001), passed.likes.keySet());
+        feed.getAdapter().notifyItemChanged(0);
+        HomeProfileTest.layOut(feed);
+        assertEquals("1", text(feed.getChildAt(0), R.id.tv_like_num));
 
         click(row.findViewById(R.id.cl_dynamic_detail));
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
@@ -177,6 +180,24 @@ public class SocialMomentsTest extends AppTestBase {
         RecyclerView likes = rows(detail, "likes");
         await("likes", () -> likes.getChildCount() == 1);
         assertEquals("小雨", text(likes.getChildAt(0), R.id.tv_nick_name));
+    }
+
+    @Test
+    public void j9_chatUpFromTheFeedStaysDoneWhenTheRowIsBoundAgain() {
+        signIn(1003);
+        state().user(1001).city = state().user(1003).city;
+        post(state(), 100, 1001, "周末有人去看展吗");
+        DynamicArea.review(state(), 100, true);
+        MainActivity main = openMain();
+        click(main.findViewById(R.id.tv_tab_dynamic));
+        RecyclerView feed = main.findViewById(R.id.rv_dynamic_list);
+        await("feed", () -> feed.getAdapter() != null && feed.getChildCount() == 1);
+        click(feed.getChildAt(0).findViewById(R.id.ll_chat_up));
+        await("chat-up", () -> "搭讪成功".equals(ShadowToast.getTextOfLatestToast()));
+        feed.getAdapter().notifyItemChanged(0);
+        HomeProfileTest.layOut(feed);
+        assertEquals(View.GONE, feed.getChildAt(0).findViewById(R.id.ll_chat_up).getVisibility());
+        assertEquals(View.VISIBLE, feed.getChildAt(0).findViewById(R.id.ll_chat).getVisibility());
     }
 
     /** A post as published, under review (ids from 100 stay clear of the ones the stand-in gives). */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -35,9 +36,14 @@ import com.caltebex.sns.ui.StartPageActivity;
 import com.caltebex.sns.ui.home.HomeUserListItemFragment;
 import com.caltebex.sns.ui.init.CompletionActivity;
 import com.caltebex.sns.ui.init.InitCertificationActivity;
+import com.caltebex.sns.ui.init.InitUserInfoActivity;
 import com.caltebex.sns.ui.init.SMSAuthentication;
 import com.caltebex.sns.ui.me.MeAuthenticationActivity;
 import com.caltebex.sns.ui.me.MeFragment2;
+
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 
 import io.rong.imlib.RongIMClient;
 
@@ -49,7 +55,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 /** J2-J5: log in by SMS code, complete the profile, forced certification, the main screen; the launch branches. */
 public class StartTest extends AppTestBase {
@@ -116,6 +125,61 @@ public class StartTest extends AppTestBase {
             assertEquals(nickName, u.nickName);
         }
         assertEquals(1, SnsRepository.getInstance().getUserSex());
+    }
+
+    @Test
+    public void j3_accountUserProfile_keepsOnlyAnUploadedAvatarAndAConfirmedSex() throws Exception {
+        User u;
+        synchronized (state()) {
+            u = state().newUser();
+        }
+        signIn(u.id);
+        InitUserInfoActivity init = Robolectric.buildActivity(InitUserInfoActivity.class).setup().get();
+        init.findViewById(R.id.imIcon).performClick();
+        LocalMedia missing = new LocalMedia();
+        missing.setPath(new File(init.getCacheDir(), "gone.jpg").getAbsolutePath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(missing));
+        await("upload failed", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        init.findViewById(R.id.rel_btn).performClick();
+        assertEquals("请选择您的头像", ShadowToast.getTextOfLatestToast());
+
+        File head = new File(init.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(head)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        init.findViewById(R.id.imIcon).performClick();
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(head.getAbsolutePath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        await("uploaded", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) init.findViewById(R.id.et_nickname)).setText("新朋友");
+        init.findViewById(R.id.layout_birthday).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+
+        // the sex dialog is closed without confirming, so no sex is chosen yet
+        chooseMan(init).findViewById(R.id.tv_cancel).performClick();
+        init.findViewById(R.id.rel_btn).performClick();
+        assertEquals("请确认您的性别", ShadowToast.getTextOfLatestToast());
+        chooseMan(init).findViewById(R.id.tv_commit).performClick();
+        init.findViewById(R.id.rel_btn).performClick();
+        await("user/userInit", init::isFinishing);
+        synchronized (state()) {
+            assertEquals(1, u.sex);
+            assertTrue(u.headImgUrl, state().files.containsKey(u.headImgUrl.replace(state().base + "files/", "")));
+        }
+    }
+
+    /** Picks 男 in the sex menu; returns the confirmation dialog it opens. */
+    private static Dialog chooseMan(InitUserInfoActivity init) {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        init.findViewById(R.id.layout_sex).performClick();
+        View man = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "男");
+        while (!(man instanceof QMUIDialogMenuItemView)) {
+            man = (View) man.getParent();
+        }
+        man.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

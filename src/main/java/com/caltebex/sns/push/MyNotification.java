@@ -402,7 +402,7 @@ public class MyNotification {
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //设置布局
-        RemoteViews layout = new RemoteViews(context.getPackageName(), R.layout.layout_push_toast);
+        RemoteViews layout = new RemoteViews(context.getPackageName(), R.layout.layout_push_notification);
         layout.setTextViewText(R.id.tv_title, nickName);
         layout.setTextViewText(R.id.tv_content, content); //设置了什么 就会显示什么
         layout.setImageViewBitmap(R.id.iv_user_head, bitmap);  //设置头像
@@ -419,10 +419,11 @@ public class MyNotification {
     }
 
     /**
-     * 把网络图片转换成bitmap（在后台线程加载，返回当前已缓存的bitmap）
+     * 把网络图片转换成bitmap（在后台线程加载，等它加载完再返回；加载失败时返回null）
      */
     public Bitmap returnBitMap(final String url) {
-        new Thread(new Runnable() {
+        bitmap = null;
+        Thread loader = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL myFileUrl = null;
@@ -446,7 +447,13 @@ public class MyNotification {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        loader.start();
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return bitmap;
     }
 

@@ -49,7 +49,6 @@ public class BaseFaceDetectionActivity extends FaceDetectionActivity {
                 }
                 takePic();
                 SnsRepository.getInstance().setFaceDetectTime(System.currentTimeMillis());
-                uploadImg();
                 // 开启音视频通话
                 if (RongIMClient.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
                     RongCallKit.startSingleCall(BaseFaceDetectionActivity.this,
@@ -74,6 +73,11 @@ public class BaseFaceDetectionActivity extends FaceDetectionActivity {
 
     private void uploadImg() {
         upload();
+    }
+
+    @Override
+    protected void onSnapshotSaved() {
+        uploadImg();
     }
 
     public Bitmap shotActivityNoStatusBar(Activity activity){

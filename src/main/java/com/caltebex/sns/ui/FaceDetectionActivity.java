@@ -287,6 +287,10 @@ public abstract class FaceDetectionActivity extends Activity implements OnRender
         return super.dispatchTouchEvent(motionEvent);
     }
 
+    /** Runs on the main thread once a snapshot that takePicture asked for is saved as face_img.jpg. */
+    protected void onSnapshotSaved() {
+    }
+
     protected BitmapUtil.OnReadBitmapListener mOnReadBitmapListener = new BitmapUtil.OnReadBitmapListener() {
         @Override
         public void onReadBitmapListener(Bitmap bmp) {
@@ -301,6 +305,7 @@ public abstract class FaceDetectionActivity extends Activity implements OnRender
                         ToastUtils.showLong(getString(R.string.save_photo_success));
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(finalFilePath)));
                         sendBroadcast(intent);
+                        onSnapshotSaved();
                     }
                 });
             }

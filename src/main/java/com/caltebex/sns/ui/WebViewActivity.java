@@ -276,7 +276,7 @@ public class WebViewActivity extends BaseActivity {
                         ToastUtils.showShort("你想干嘛？" + host);
                     }
                     return true;
-                } else if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://")) {
+                } else if (url.startsWith("https://")) {
                     view.loadUrl(url);
                     KLog.i(LogTag.COMMON, "url=" + url);
                     return true;

@@ -115,7 +115,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
         holder.llLike.setTag(R.id.ll_like, dynamicBean.getId());
         holder.llLike.setOnClickListener(view -> {
             Tracker.onClick(view);
-            like(view, dynamicBean.getUid(), dynamicBean.getId());
+            like(view, dynamicBean);
         });
         holder.ivHead.setOnClickListener(view -> {
             Tracker.onClick(view);
@@ -138,11 +138,17 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
         SnsApplication.getContext().startActivity(intent);
     }
 
-    private void like(View view, int uid, int id) {
-        Call call =SnsRepository.getInstance().getUserListService().onClickLikes(uid,id);
+    private void like(View view, NewDynamicBean dynamicBean) {
+        int id = dynamicBean.getId();
+        Call call =SnsRepository.getInstance().getUserListService().onClickLikes(dynamicBean.getUid(),id);
         SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
+                if (data) {
+                    // the bean follows the toggle, so a rebind shows the new state and count
+                    dynamicBean.setLike(!dynamicBean.isLike());
+                    dynamicBean.setLikes(dynamicBean.getLikes() + (dynamicBean.isLike() ? 1 : -1));
+                }
                 if(data && Integer.valueOf(id).equals(view.getTag(R.id.ll_like))){
                     ImageView ivLike = view.findViewById(R.id.iv_like);
                     TextView tvLikeNum = view.findViewById(R.id.tv_like_num);
@@ -266,6 +272,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
                                     @Override
                                     public void onSuccess(Message message) {
                                         pushSendSuccessUser(bean.getUserId());
+                                        bean.setChatUp(1);
                                         ToastUtils.showShort("搭讪成功");
                                         chatUpView.setVisibility(View.GONE);
                                         chatView.setVisibility(View.VISIBLE);

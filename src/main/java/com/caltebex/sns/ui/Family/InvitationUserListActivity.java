@@ -45,6 +45,8 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
 
 public class InvitationUserListActivity extends BaseActivity {
@@ -111,10 +113,11 @@ public class InvitationUserListActivity extends BaseActivity {
                             public void onClick() {
                                 String targetId = userInfoList.get(position).getUserId();
                                 // Payload is a "data" array of text segments, each with text,
-                                // color, action and param. familyName and myPosition are
-                                // concatenated into text fields as they are, and fid becomes the
-                                // bare numeric param of the familyInfo and joinFamily segments.
-                                String data = "{\"data\":[{\"text\":\"我以\",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"},{\"text\":\"" + familyName + "\",\"color\":\"#00C6FF\",\"action\":\"familyInfo\",\"param\":" + fid + "},{\"text\":\"" + myPosition + "的身份，诚挚的邀请你成为我的家人们, \",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"},{\"text\":\"一起畅聊“心”的世界。\",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"},{\"text\":\"点击同意成为TA的家人\",\"color\":\"#00C6FF\",\"action\":\"joinFamily\",\"param\":" + fid + "}]}";
+                                // color, action and param. familyName is quoted as a JSON string,
+                                // myPosition (one of four fixed titles) is concatenated as it is, and
+                                // fid becomes the bare numeric param of the familyInfo and joinFamily
+                                // segments.
+                                String data = "{\"data\":[{\"text\":\"我以\",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"},{\"text\":" + JSONObject.quote(familyName) + ",\"color\":\"#00C6FF\",\"action\":\"familyInfo\",\"param\":" + fid + "},{\"text\":\"" + myPosition + "的身份，诚挚的邀请你成为我的家人们, \",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"},{\"text\":\"一起畅聊“心”的世界。\",\"color\":\"#000000\",\"action\":\"\",\"param\":\"\"},{\"text\":\"点击同意成为TA的家人\",\"color\":\"#00C6FF\",\"action\":\"joinFamily\",\"param\":" + fid + "}]}";
                                 FamilyInvitationMessage familyInvitationMessage = FamilyInvitationMessage.obtain(data);
                                 // The message goes to a one-to-one conversation with the tapped
                                 // user, not to the family group whose id is held in groupId.

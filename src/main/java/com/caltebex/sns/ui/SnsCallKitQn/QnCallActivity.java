@@ -12,10 +12,12 @@ import com.caltebex.sns.R;
 import com.caltebex.sns.data.SnsRepository;
 import com.caltebex.sns.data.http.HttpCallBack;
 import com.qiniu.droid.rtc.QNCameraVideoTrack;
+import com.qiniu.droid.rtc.QNCameraVideoTrackConfig;
 import com.qiniu.droid.rtc.QNConnectionState;
 import com.qiniu.droid.rtc.QNLocalTrack;
 import com.qiniu.droid.rtc.QNMicrophoneAudioTrack;
 import com.qiniu.droid.rtc.QNPublishResultCallback;
+import com.qiniu.droid.rtc.QNRTC;
 import com.qiniu.droid.rtc.QNRTCClient;
 import com.qiniu.droid.rtc.QNSurfaceView;
 
@@ -83,6 +85,7 @@ public class QnCallActivity extends AppCompatActivity {
             }
         });
 
+        mCameraVideoTrack = QNRTC.createCameraVideoTrack(new QNCameraVideoTrackConfig("camera"));
         if (mCameraVideoTrack != null) {
             //预览设置
             mCameraVideoTrack.play(localSurfaceView);

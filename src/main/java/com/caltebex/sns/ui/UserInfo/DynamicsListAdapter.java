@@ -146,10 +146,15 @@ public class DynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 Tracker.onClick(v);
-                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserListService().onClickLikes(uid, dynamicBeanList.get(position).getId());
+                DynamicBean dynamicBean = dynamicBeanList.get(position);
+                Call<ApiBean<Boolean>> call = SnsRepository.getInstance().getUserListService().onClickLikes(uid, dynamicBean.getId());
                 SnsRepository.getInstance().execute(call, new HttpSuccessCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
+                        if (data) {
+                            // the loaded likes follow the toggle, so a rebind shows the new state
+                            dynamicBean.toggleLike(uid);
+                        }
                         // Only a true reply changes the row; a false reply or a failed call leaves
                         // count and color as they were.
                         if (data && Integer.valueOf(dynamicId).equals(v.getTag(R.id.ll_praise))) {
@@ -158,8 +163,7 @@ public class DynamicsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             TextView view = v.findViewById(R.id.tv_praise_num);
                             // Red text means the post is currently liked, so the tap counts as an
                             // unlike. Example: red "3" becomes black "2", and black "3" becomes
-                            // red "4". dynamicBeanList is not changed, so the next bind redraws
-                            // from the likes list as loaded.
+                            // red "4".
                             if (view.getCurrentTextColor() == context.getResources().getColor(R.color.red)) {
                                 DrawableIcon(false, view);
                                 int count = Integer.parseInt(view.getText().toString());

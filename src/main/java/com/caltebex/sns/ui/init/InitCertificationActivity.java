@@ -161,7 +161,9 @@ public class InitCertificationActivity extends BaseActivity {
                 certifyId = data.getCertifyId();
                 certifyUrl = data.getCertifyUrl();
                 new Handler().postDelayed(() -> {
-                    isVerifySuccess();
+                    if (!isFinishing()) {
+                        isVerifySuccess();
+                    }
                 }, 3000);
                 verify();
             }

@@ -190,12 +190,12 @@ public class InitUserInfoActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(KodoUploadToken credential) {
                                     KLog.i(LogTag.COMMON, "CosCredential=" + credential.getKey());
-                                    imageUrl = credential.getKey();
                                     Uri uri = Uri.parse(finalSrcFileName);
-                                    ToastUtils.showLong("头像上传成功");
                                     imIcon.setImageURI(uri);
                                     KodoUploadUtils.upload(credential, finalSrcFileName, (key, info, response) -> {
                                         if (200 == info.statusCode) {
+                                            imageUrl = credential.getKey();
+                                            ToastUtils.showLong("头像上传成功");
                                             KLog.i(LogTag.COMMON, "reqId=" + info.reqId + "," + key);
                                         } else {
                                             KLog.i("InitUserInfoActivity", "key:" + key + ",info:" + new Gson().toJson(info));
@@ -314,23 +314,23 @@ public class InitUserInfoActivity extends BaseActivity {
                         String text = items[which];
                         switch (text) {
                             case "男":
-                                initSex = 1;
                                 CommitDialog dialog1 = new CommitDialog(InitUserInfoActivity.this,"注意", "一旦选择性别，则无法再次修改，确定选择男性吗？");
                                 dialog1.show();
                                 dialog1.setOnClick(new CommitDialog.OnCommitResult() {
                                     @Override
                                     public void onClick() {
+                                        initSex = 1;
                                         tvSex2.setText("男");
                                     }
                                 });
                                 break;
                             case "女":
-                                initSex = 2;
                                 CommitDialog dialog2 = new CommitDialog(InitUserInfoActivity.this,"注意", "一旦选择性别，则无法再次修改，确定选择女性吗？");
                                 dialog2.show();
                                 dialog2.setOnClick(new CommitDialog.OnCommitResult() {
                                     @Override
                                     public void onClick() {
+                                        initSex = 2;
                                         tvSex2.setText("女");
                                     }
                                 });

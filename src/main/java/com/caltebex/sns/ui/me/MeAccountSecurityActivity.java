@@ -120,7 +120,9 @@ public class MeAccountSecurityActivity extends BaseActivity {
 
                 new Handler().postDelayed(new Runnable(){
                     public void run() {
-                        isVerifySuccess();
+                        if (!isFinishing()) {
+                            isVerifySuccess();
+                        }
                     }
                 }, 3000);
                 verify();

@@ -134,7 +134,9 @@ public class RechargeDetailsActivity extends BaseActivity {
 
             } else {
                 // Later pages are added to the list object that page 1's reply placed in mList.
-                mList.addAll(page.getList());
+                if (page.getList() != null) {
+                    mList.addAll(page.getList());
+                }
 
             }
 

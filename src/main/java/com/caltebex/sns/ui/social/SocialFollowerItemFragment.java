@@ -181,7 +181,7 @@ public class SocialFollowerItemFragment extends Fragment {
             // Clears the previous response's list before mList is repointed; the adapter rows
             // survive because refreshItems and addItems copy elements.
             mList.clear();
-            mList = page.getList();
+            mList = page.getList() != null ? page.getList() : new ArrayList<>();
             KLog.i(LogTag.COMMON, "请求第" + mPage + "页" + mList.size() + "条数据新增");
             totalPage = page.getTotalPage();
             // 0 replaces and re-attaches, 1 appends; other values only update totalPage and mList.

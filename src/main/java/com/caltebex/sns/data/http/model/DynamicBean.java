@@ -1,5 +1,7 @@
 package com.caltebex.sns.data.http.model;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class DynamicBean {
@@ -37,6 +39,22 @@ public class DynamicBean {
 
     public List<Object> getComments() {
         return comments;
+    }
+
+    /** Takes back uid's like when the list holds one, and adds it otherwise. */
+    public void toggleLike(int uid) {
+        if (likes == null) {
+            likes = new ArrayList<>();
+        }
+        for (Iterator<LikesList> it = likes.iterator(); it.hasNext(); ) {
+            if (it.next().uid == uid) {
+                it.remove();
+                return;
+            }
+        }
+        LikesList like = new LikesList();
+        like.uid = uid;
+        likes.add(like);
     }
 
     public static class LikesList {

@@ -67,6 +67,10 @@ public class NewDynamicBean {
         return likes;
     }
 
+    public void setLikes(int likes) {
+        this.likes = likes;
+    }
+
     public int getComNum() {
         return comNum;
     }
@@ -75,7 +79,15 @@ public class NewDynamicBean {
         return like;
     }
 
+    public void setLike(boolean like) {
+        this.like = like;
+    }
+
     public int isChatUp() {
         return chatUp;
+    }
+
+    public void setChatUp(int chatUp) {
+        this.chatUp = chatUp;
     }
 }

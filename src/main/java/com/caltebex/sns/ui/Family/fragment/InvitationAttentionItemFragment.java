@@ -125,7 +125,7 @@ public class InvitationAttentionItemFragment extends Fragment {
             totalPage = page.getTotalPage();
             KLog.i(LogTag.COMMON,"总页数"+totalPage+"页");
             mList.clear();
-            mList = page.getList();
+            mList = page.getList() != null ? page.getList() : new ArrayList<>();
             KLog.i(LogTag.COMMON,"请求第"+mPage+"页"+mList.size()+"条数据新增");
 
             totalPage = page.getTotalPage();

@@ -44,6 +44,7 @@ public class UpdateAppDialog extends Dialog {
         tv_commit = findViewById(R.id.tv_commit);
         tv_cancel = findViewById(R.id.tv_cancel);
         v_View = findViewById(R.id.v_View);
+        tvViceTitle = findViewById(R.id.tv_vice_title);
         tv_version_name.setText(strVersionName);
         tv_content.setText(content);
         tv_commit.setOnClickListener(new View.OnClickListener() {

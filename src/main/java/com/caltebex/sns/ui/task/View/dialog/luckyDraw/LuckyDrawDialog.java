@@ -52,6 +52,7 @@ public class LuckyDrawDialog extends DialogQueue implements View.OnClickListener
     private LuckyDrawBean luckyDrawBean; // 抽卡信息
 
     private int selectResource, normalResource;
+    private Runnable revealCards; // set when the chosen card has flipped
 
     //控件宽度
     private int intViewWidth = 0;
@@ -244,7 +245,9 @@ public class LuckyDrawDialog extends DialogQueue implements View.OnClickListener
                 removeListener();
 
                 Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                // The cards turn once the draw's reply is here: a reply that comes after the flip
+                // turns them itself.
+                revealCards = new Runnable() {
                     @Override
                     public void run() {
                         if (imageViewList.get(CardNumber) != null) {
@@ -296,7 +299,10 @@ public class LuckyDrawDialog extends DialogQueue implements View.OnClickListener
                             }
                         }
                     }
-                }, 300);
+                };
+                if (luckyDrawBean != null) {
+                    handler1.postDelayed(revealCards, 300);
+                }
             }
 
             @Override
@@ -525,6 +531,9 @@ public class LuckyDrawDialog extends DialogQueue implements View.OnClickListener
                             break;
                         default:
                             break;
+                    }
+                    if (revealCards != null) {
+                        new Handler().postDelayed(revealCards, 300);
                     }
                 }
             }
