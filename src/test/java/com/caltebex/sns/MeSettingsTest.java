@@ -480,7 +480,7 @@ public class MeSettingsTest extends AppTestBase {
         return f;
     }
 
-    private static LocalMedia media(String name) throws Exception {
+    static LocalMedia media(String name) throws Exception {
         LocalMedia m = new LocalMedia();
         m.setPath(picture(name).getAbsolutePath());
         m.setFileName(name);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -143,14 +141,8 @@ public class StartTest extends AppTestBase {
         init.findViewById(R.id.rel_btn).performClick();
         assertEquals("请选择您的头像", ShadowToast.getTextOfLatestToast());
 
-        File head = new File(init.getCacheDir(), "head.jpg");
-        try (FileOutputStream out = new FileOutputStream(head)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         init.findViewById(R.id.imIcon).performClick();
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(head.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(MeSettingsTest.media("head.jpg")));
         await("uploaded", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) init.findViewById(R.id.et_nickname)).setText("新朋友");
         init.findViewById(R.id.layout_birthday).performClick();
